@@ -42,7 +42,7 @@ fun exceptionHandling(code: String) {
             R.string.toast_request_failed
         }
     }
-    ToastUtils.T(string)
+    ToastUtils.showShort(string)
 }
 
 /**

@@ -27,9 +27,9 @@ import androidx.work.WorkManager;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f1_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.module.utils.ModuleUtils;
 import com.dallatia.camviewplus.customwidget.dialog.ForceUpgradeDialog;
@@ -191,24 +191,24 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
             finishAllActivity();
         };
         XCrash.init(this, new XCrash.InitParameters()
-                .q(String.valueOf(701))
-                .B(true)
-                .x(30)
-                .u(new String[]{"^main$", "^Binder:.*", ".*Finalizer.*"})
-                .t(30)
-                .D(AppFileUtils.crashLogDir)
-                .r(callback)
-                .S(true)
-                .O(30)
-                .J(new String[]{"^xcrash\\.sample$", "^Signal Catcher$", "^Jit thread pool$", ".*(R|r)ender.*", ".*Chrome.*"})
-                .I(30)
-                .G(callback)
-                .p(true)
-                .l(30)
-                .g(callback)
-                .T(3)
-                .U(512)
-                .E(1000));
+                .setAppVersion(String.valueOf(701))
+                .setJavaRethrow(true)
+                .setJavaLogCountMax(30)
+                .setJavaDumpAllThreadsWhiteList(new String[]{"^main$", "^Binder:.*", ".*Finalizer.*"})
+                .setJavaDumpAllThreadsCountMax(30)
+                .setLogDir(AppFileUtils.crashLogDir)
+                .setJavaCallback(callback)
+                .setNativeRethrow(true)
+                .setNativeLogCountMax(30)
+                .setNativeDumpAllThreadsWhiteList(new String[]{"^xcrash\\.sample$", "^Signal Catcher$", "^Jit thread pool$", ".*(R|r)ender.*", ".*Chrome.*"})
+                .setNativeDumpAllThreadsCountMax(30)
+                .setNativeCallback(callback)
+                .setAnrRethrow(true)
+                .setAnrLogCountMax(30)
+                .setAnrCallback(callback)
+                .setPlaceholderCountMax(3)
+                .setPlaceholderSizeKb(512)
+                .setLogFileMaintainDelayMs(1000));
     }
 
     private void cancelTimerForceUpgradeTask() {
@@ -269,7 +269,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
                             }
                         }
                     }
-                    ForceUpgradeDialog.Builder builder = new ForceUpgradeDialog.Builder((AppCompatActivity) com.blankj.utilcode.util.a.P())
+                    ForceUpgradeDialog.Builder builder = new ForceUpgradeDialog.Builder((AppCompatActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setTextContent(contentBuilder.toString())
@@ -304,18 +304,18 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
         AppFileUtils.initFileDir();
         // In a process named "pkg:remote", the log file name gets the suffix "_remote". With no
         // colon, the base name is used unchanged.
-        if (!f1_2.g()) {//多进程问题
+        if (!ProcessUtils.isMainProcess()) {//多进程问题
             String curProcessName = AppFileUtils.getCurProcessName(this);
-            String logFileName = e_2.j();
+            String logFileName = AppUtils.getAppName();
             if (curProcessName.contains(":")) {
                 logFileName += "_" + curProcessName.substring(curProcessName.indexOf(":") + 1);
             }
             LogUtils.init(this, logFileName, AppFileUtils.logDir);
-            LogUtils.i(TAG, "onCreate isMain: " + f1_2.g());
+            LogUtils.i(TAG, "onCreate isMain: " + ProcessUtils.isMainProcess());
             LogUtils.i(TAG, "init RSLog " + "&& " + "curProcessName: %s, logFileName: %s", curProcessName, logFileName);
         }
 
-        if (f1_2.g()) {//main 进程
+        if (ProcessUtils.isMainProcess()) {//main 进程
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             // This makes process-wide ON_START and ON_STOP drive onAppForegrounded and
             // onAppBackgrounded.
@@ -325,8 +325,8 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
                 LoginManager.init(this);
             }
             LogUtils.i(TAG, "onCreate SDK :" + JniHandler.getSdkVersion());
-            LogUtils.i(TAG, "onCreate IP Address(IPv4) :" + NetworkUtils.n(true));
-            LogUtils.i(TAG, "onCreate, AppVersion: %s, BuildNumber: %s, BuildDate: %s, Device Manufacturer: %s, Model: %s, Android VersionName：%s", "5.0.2", "build002", "20241022", y_2.j(), y_2.k(), y_2.m());
+            LogUtils.i(TAG, "onCreate IP Address(IPv4) :" + NetworkUtils.getIPAddress(true));
+            LogUtils.i(TAG, "onCreate, AppVersion: %s, BuildNumber: %s, BuildDate: %s, Device Manufacturer: %s, Model: %s, Android VersionName：%s", "5.0.2", "build002", "20241022", DeviceUtils.getManufacturer(), DeviceUtils.getModel(), DeviceUtils.getSDKVersionName());
 
             // The id is made once and saved in preferences. Removing the dashes turns the
             // 36-character UUID into 32 hex characters. The id changes only if the preference is
@@ -408,8 +408,8 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START) public void onAppForegrounded() {
-        // When f1_2.g() is false, both lifecycle handlers return before touching any state.
-        if (!f1_2.g()) {
+        // When ProcessUtils.isMainProcess() is false, both lifecycle handlers return before touching any state.
+        if (!ProcessUtils.isMainProcess()) {
             LogUtils.i(TAG, "onAppForegrounded Baidu process>>>>>>>>>>> nothing to do ");
             return;
         }
@@ -426,7 +426,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP) public void onAppBackgrounded() {
-        if (!f1_2.g()) {
+        if (!ProcessUtils.isMainProcess()) {
             LogUtils.i(TAG, "onAppBackgrounded Baidu process>>>>>>>>>>> nothing to do ");
             return;
         }

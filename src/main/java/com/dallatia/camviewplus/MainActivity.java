@@ -34,10 +34,10 @@ import butterknife.ButterKnife;
 
 import com.baidu.android.pushservice.PushManager;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.j0_2;
-import com.blankj.utilcode.util.q1_2;
-import com.blankj.utilcode.util.y1_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.dallatia.camviewplus.about.AboutFragment;
 import com.dallatia.camviewplus.about.PrivacyPolicyActivity;
 import com.dallatia.camviewplus.base.BaseActivity;
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
             exit();
         } else {
             changeFragment("Live", null);
-            if (q1_2.q()) {
+            if (ScreenUtils.isPortrait()) {
                 onDrawerSlideOpenAble(true);
             }
         }
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
     private void initRxBus() {
         mDisposable = EventBus.getInstance()
                 .register(ActionEvent.class)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<ActionEvent>() {
                     @Override
@@ -374,9 +374,9 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
 
     private void initBaiduPush() {
         LogUtils.i(TAG, "=============>> initBaiduPush");
-        // A one-item Observable moves PushManager.startWork onto the scheduler from Schedulers.d()
+        // A one-item Observable moves PushManager.startWork onto the scheduler from Schedulers.io()
         // instead of running it inline.
-        Observable.just(1).observeOn(Schedulers.d()).subscribe(
+        Observable.just(1).observeOn(Schedulers.io()).subscribe(
                 integer -> PushManager.startWork(getApplicationContext(),
                         0, "YOUR_BAIDU_PUSH_API_KEY"));
     }
@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
                                         String s = CipherProvider.getSimpleCipher().decrypt(str, jsonData);
                                         processDeviceInfo(s);
                                     } catch (Exception e) {
-                                        ToastUtils.T(R.string.SERVERLIST_IMPORT_DEVICE_FAILED);
+                                        ToastUtils.showShort(R.string.SERVERLIST_IMPORT_DEVICE_FAILED);
                                         e.printStackTrace();
                                     }
                                     dialog.dismiss();
@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
                         deviceRepostiory.insertDevice(rsDevice);
                     }
                 } catch (Exception e) {
-                    ToastUtils.T(R.string.SERVERLIST_IMPORT_DEVICE_FAILED);
+                    ToastUtils.showShort(R.string.SERVERLIST_IMPORT_DEVICE_FAILED);
                     e.printStackTrace();
                 }
             }
@@ -895,8 +895,8 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
             PlaybackEvent eventObj = new PlaybackEvent<>(17);
             eventObj.setData(channels);
             eventObj.setAlarmType(info.getAlarmInfoModel().getAlarmType());
-            eventObj.setStartTime(y1_2.Q0(destPlayTime));
-            org.greenrobot.eventbus.EventBus.getDefault().t(eventObj);
+            eventObj.setStartTime(TimeUtils.millis2String(destPlayTime));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(eventObj);
 
             Intent playback = new Intent(this, RemotePlayActivity.class);
             startActivity(playback);
@@ -1003,7 +1003,7 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
             return;
         }
 
-        String packageName = e_2.l();
+        String packageName = AppUtils.getAppPackageName();
         if ("com.client.rxcamview".equals(packageName)) {
             Intent intent = new Intent();
             intent.setClass(this, PrivacyPolicyActivity.class);
@@ -1037,7 +1037,7 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
         // mLanguage is captured in onResume, so a language change since then refreshes alarm data
         // and alarm texts.
         if (!mLanguage.equals(AppFileUtils.getAppSupportLanguageSend2Web())) {
-            j0_2.g(false);
+            LanguageUtils.applySystemLanguage(false);
             AlarmModelFactory.initData();
             AlarmInfoRepostiory.INSTANCE.updateLanguage();
         }

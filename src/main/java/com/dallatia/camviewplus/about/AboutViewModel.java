@@ -78,7 +78,7 @@ public class AboutViewModel implements AboutItemListener {
             case R.string.ABOUT_USER_PLAN:
                 // This row is started through ActivityUtils rather than context, so it returns
                 // before the shared startActivity call below.
-                ActivityUtils.I0(UserPlanActivity.class);
+                ActivityUtils.startActivity(UserPlanActivity.class);
                 return;
             case R.string.ABOUT_PRIVACY_TITLE:
                 intent = new Intent(context, PrivacyPolicyActivity.class);
@@ -105,13 +105,13 @@ public class AboutViewModel implements AboutItemListener {
         final String zipPath = AppFileUtils.zipDirPath;
         // The name is zipPath + j() + "_Android_" + the current day with its dashes removed +
         // ".zip".
-        final String zipFilePath = zipPath + AppUtils.j() + "_" + platformName + "_" + AlarmDateUtils.getNowDay().replace("-", "") + ".zip";
+        final String zipFilePath = zipPath + AppUtils.getAppName() + "_" + platformName + "_" + AlarmDateUtils.getNowDay().replace("-", "") + ".zip";
         final FileFilter filter = new FileFilter() {
             @Override
             public boolean accept(File file) {
                 // The filter matches every earlier archive with the same prefix, whatever its day,
                 // so old archives are removed as well.
-                return file.getName().endsWith(".zip") && file.getName().startsWith(AppUtils.j());
+                return file.getName().endsWith(".zip") && file.getName().startsWith(AppUtils.getAppName());
             }
         };
         Observable
@@ -142,7 +142,7 @@ public class AboutViewModel implements AboutItemListener {
                         }
                     }
                 })
-                .subscribeOn(Schedulers.d()) // 指定subscribe()发生在分线程
+                .subscribeOn(Schedulers.io()) // 指定subscribe()发生在分线程
                 .observeOn(AndroidSchedulers.mainThread()) // 指定Subscriber的回调发生在主线程
                 .subscribe(new Observer<Object>() {
                     @Override
@@ -160,7 +160,7 @@ public class AboutViewModel implements AboutItemListener {
                     @Override
                     public void onError(Throwable e) {
                         FileUtils.deleteFilesInDirWithFilter(zipPath, filter);
-                        ToastUtils.T(R.string.ABOUT_FEEDBACK_COMPRESSED_FAILED);
+                        ToastUtils.showShort(R.string.ABOUT_FEEDBACK_COMPRESSED_FAILED);
                         dismissCompressDialog();
                     }
 
@@ -177,7 +177,7 @@ public class AboutViewModel implements AboutItemListener {
 
                         // EXTRA_EMAIL takes a String array of recipients.
                         emailIntent.putExtra(Intent.EXTRA_EMAIL, ProductConfigRegistry.productConfig.getFeedbackEmail());
-                        emailIntent.putExtra(Intent.EXTRA_SUBJECT, String.format("%s%s Version: %s(%s)", platformName, AppUtils.j(), "5.0.2", "build002"));
+                        emailIntent.putExtra(Intent.EXTRA_SUBJECT, String.format("%s%s Version: %s(%s)", platformName, AppUtils.getAppName(), "5.0.2", "build002"));
                         emailIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.ABOUT_FEEDBACK_EXT_ISSUE));
                         // ACTION_SEND carries the attachment. The selector only limits which apps
                         // can handle it to mailto handlers.

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w0_2;
+import com.blankj.utilcode.util.PathUtils;
 import com.facebook.device.yearclass.YearClass;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.utils.AppFileUtils;
@@ -53,8 +53,8 @@ public class ShareAppViewModel {
         titleText.set(String.format("%s %s(%s)", context.getResources().getString(R.string.app_name), "5.0.2", "build002"));
         infoText.set(context.getResources().getString(R.string.ABOUT_SHARP_INFORMATION));
         shareUrl = "https://play.google.com/store/apps/details?id=" + AppUtils.getAppPackageName();
-        qrWidth = ScreenUtils.i() / 2;
-        qrSize = ScreenUtils.g() / 2;
+        qrWidth = ScreenUtils.getScreenWidth() / 2;
+        qrSize = ScreenUtils.getScreenHeight() / 2;
         // both sides take the smaller half of the screen so the QR code is square
         if (qrWidth < qrSize) {
             qrSize = qrWidth;
@@ -97,8 +97,8 @@ public class ShareAppViewModel {
 
     private void shareQrPic() {
         // A null here means nothing is written or shared, and a toast is shown instead.
-        if (w0_2.h() == null) {
-            ToastUtils.T(R.string.FILE_SDCARD_ERROR);
+        if (PathUtils.getExternalAppCachePath() == null) {
+            ToastUtils.showShort(R.string.FILE_SDCARD_ERROR);
             return;
         }
 

@@ -41,9 +41,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.q1_2;
-import com.blankj.utilcode.util.v1_2;
-import com.blankj.utilcode.util.y1_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.android.gms.cast.MediaInfo;
@@ -157,7 +157,7 @@ import callback.OnResultListener;
 import fragment.FragmentCallback;
 import functions.Combiner;
 import functions.ResponseConsumer;
-import inject.Inject;
+import javax.inject.Inject;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
@@ -276,7 +276,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     };
 
     private void initRecyclerView() {
-        RecyclerView recyclerView = q1_2.q() ? mBindingView.liveDeviceLayout.rvDevice : mLandBindView.liveDeviceLayout.rvDevice;
+        RecyclerView recyclerView = ScreenUtils.isPortrait() ? mBindingView.liveDeviceLayout.rvDevice : mLandBindView.liveDeviceLayout.rvDevice;
         mDevRecycler = recyclerView;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mDevRecycler.setLayoutManager(layoutManager);
@@ -294,7 +294,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     private ClassicsHeader mClassicsHeader;
     private void initRefresh() {
         boolean logined = DallaTiaApplication.getInstance().getLogined();
-        RefreshLayout refreshLayout = q1_2.q() ? mBindingView.liveDeviceLayout.refreshLayout : mLandBindView.liveDeviceLayout.refreshLayout;
+        RefreshLayout refreshLayout = ScreenUtils.isPortrait() ? mBindingView.liveDeviceLayout.refreshLayout : mLandBindView.liveDeviceLayout.refreshLayout;
         mRefreshLayout = refreshLayout;
         mClassicsHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
         setRefreshHeader();
@@ -352,7 +352,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         public void onDeviceStatus(final RSDevice device, final LiveDeviceItem deviceItem) {
             if (!device.isConnected.get()) {
                 int index = mLiveDeviceItems.indexOf(deviceItem);
-                if (index > 0 && deviceItem.expanded.get()) {
+                if (index >= 0 && deviceItem.expanded.get()) {
                     mAdapter.collapse(index);
                     deviceItem.expanded.set(false);
                 }
@@ -446,7 +446,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         // rootView is a plain wrapper. The orientation layout is inflated into it, so
         // onConfigurationChanged can swap layouts without a new fragment.
         rootView = (ViewGroup) mInflater.inflate(R.layout.live_frag_content, container, false);
-        if (q1_2.q()) {
+        if (ScreenUtils.isPortrait()) {
             LogUtils.i(TAG, "onCreateView port");
             LiveFragBinding binding = DataBindingUtil.inflate(mInflater, R.layout.live_frag, rootView, true);
             mBindingView = binding;
@@ -481,7 +481,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         mProgressDialog.setCancelable(false);
         initHandler();
         GroupRepository.INSTANCE.setDefaultGroup(getActivity());
-        if (q1_2.q()) {
+        if (ScreenUtils.isPortrait()) {
             StatusBarHelper.setTranslucentForActivity(mainActivity, ContextCompat.getDrawable(mainActivity, R.drawable.shape_statusbar_bg), mBindingView.toolbarLayout.getRoot(), true);
             initBadge(getActivity(), mBindingView.toolbarLayout.ivLeft);
             mBindingView.setViewmodel(mLiveViewModel);
@@ -501,14 +501,14 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         }
         initRecyclerView();
         mRSGridView = new RSGridView(mainActivity);
-        mRSGridView.setBackgroundColor(com.blankj.utilcode.util.u_2.a(R.color.black));
+        mRSGridView.setBackgroundColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.black));
         mLiveGridAdapter = new LiveGridAdapter(getActivity(), mLiveViewModel);
         mLiveViewModel.setLiveGridAdapter(mLiveGridAdapter);
         mLiveViewModel.setCastChannelInterface(this);
 
         mLiveGridAdapter.notifyDataSetChanged();
-        if (q1_2.q()) {
-            int screenWidth = q1_2.i();
+        if (ScreenUtils.isPortrait()) {
+            int screenWidth = ScreenUtils.getScreenWidth();
             // The grid height comes from VideoAspectUtils, using the stored aspect setting
             // (default 1) and the width in screenWidth.
             int height = VideoAspectUtils.getAspectRatio(PreferenceUtils.getInt(mainActivity, "configVideoAspectRatio", 1), screenWidth);
@@ -532,7 +532,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !BatteryUtils.isIgnoringBatteryOptimizations(false)) {
             boolean neverDisplayAgain = PreferenceUtils.getBoolean(mainActivity, "batteryOptimizationNeverDisplayAgain", false);
             long startTime = PreferenceUtils.getLong(mainActivity, "batteryOptimizationStartTime", 0);
-            if (!neverDisplayAgain && y1_2.b0(startTime, 86400000) <= -7) {
+            if (!neverDisplayAgain && TimeUtils.getTimeSpanByNow(startTime, 86400000) <= -7) {
                 // The one-element array lets the checkbox listener write a value that the button
                 // listeners read.
                 final boolean[] isCheck = {false};
@@ -541,7 +541,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 PreferenceUtils.setLong(mainActivity, "batteryOptimizationStartTime", System.currentTimeMillis());
                 DialogBuilder<CustomDialog.CheckBoxMessageDialogBuilder> builder = new CustomDialog.CheckBoxMessageDialogBuilder(mainActivity, 0);
                 builder.setTitle(R.string.LOCALSETTING_BATTERY_WHITELIST_PERMISSION_REQUESTS)
-                        .setMessage(v1_2.e(R.string.LOCALSETTING_BATTERY_WHITELIST_PERMISSION_REQUESTS_TIP, com.blankj.utilcode.util.e_2.j(), com.blankj.utilcode.util.e_2.j()))
+                        .setMessage(StringUtils.getString(R.string.LOCALSETTING_BATTERY_WHITELIST_PERMISSION_REQUESTS_TIP, com.blankj.utilcode.util.AppUtils.getAppName(), com.blankj.utilcode.util.AppUtils.getAppName()))
                         .setCheckBoxText(R.string.IDS_SCHEDULE_GUIDE_NO_SHOW)
                         .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
@@ -748,7 +748,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             String email = DallaTiaApplication.getInstance().getEmail();
             mLiveViewModel.accountText.set(emailHide(email));
         } else {
-            mLiveViewModel.accountText.set(v1_2.d(R.string.account_not_Logged_In));
+            mLiveViewModel.accountText.set(StringUtils.getString(R.string.account_not_Logged_In));
         }
     }
 
@@ -821,7 +821,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                                 FcmTokenHolder.deleteFirebaseToken();
                                 e.onNext(true);
                             }
-                        }).subscribeOn(Schedulers.d())
+                        }).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(canLogout -> {
                             dismissLoading();
                             Intent intent = new Intent(requireContext(), LoginActivity.class);
@@ -924,7 +924,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             return;
         }
         mRxBusDisposable = EventBus.getInstance().register(ActionEvent.class)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<ActionEvent>() {
                     @Override
@@ -938,7 +938,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                         } else if (RSDefine.ActionEventType.ShowToast.equals(event.getEventType())) {
                             Object object = event.getObject();
                             if (object instanceof String) {
-                                ToastUtils.R((String) object);
+                                ToastUtils.showLong((String) object);
                             }
                         }
                     }
@@ -981,8 +981,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      * initNotificationRxBus subscribed.
      */
     public void unRegisterEvent() {
-        if (org.greenrobot.eventbus.EventBus.f().o(this)) {
-            org.greenrobot.eventbus.EventBus.f().A(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         if (mRxBusDisposable != null) {
             mRxBusDisposable.dispose();
@@ -990,15 +990,15 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
     public void registerEvent() {
-        org.greenrobot.eventbus.EventBus.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initNotificationRxBus();
     }
 
     private void setBottomToolbarHeight() {
-        if (q1_2.p()) {
+        if (ScreenUtils.isLandscape()) {
             startTimerToHideLandTool();
         }
-        LinearLayout bottomToolbar = q1_2.p() ? mLandBindView.bottomToolbar.llBottomToolbar : mBindingView.bottomToolbar;
+        LinearLayout bottomToolbar = ScreenUtils.isLandscape() ? mLandBindView.bottomToolbar.llBottomToolbar : mBindingView.bottomToolbar;
         if (bottomToolbar != null) {
             // Posted so getY reads the toolbar's position after layout.
             bottomToolbar.post(new Runnable() {
@@ -1052,7 +1052,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         mDevRecycler.post(new Runnable() {
             @Override
             public void run() {
-                if (!q1_2.p() && mainActivity != null) {
+                if (!ScreenUtils.isLandscape() && mainActivity != null) {
                     if (mLiveDeviceItems.size() > 0) {
                         LiveTutorialView.showLiveDeviceTutorialView(mainActivity);
                     } else {
@@ -1071,7 +1071,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         } else {
             restoreLiveData();
         }
-        if (q1_2.q() && mBindingView != null) {
+        if (ScreenUtils.isPortrait() && mBindingView != null) {
             initBadge(getActivity(), mBindingView.toolbarLayout.ivLeft);
         }
         if (ProductConfigRegistry.productConfig.isEnableCast()) {
@@ -1171,7 +1171,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         // the views are torn down.
         if (needLogoutLocal) {
             needLogoutLocal = false;
-            org.greenrobot.eventbus.EventBus.f().q(new ActionEvent(RSDefine.ActionEventType.Logout, "logout local device"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.Logout, "logout local device"));
         }
         super.onDestroyView();
     }
@@ -1399,7 +1399,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      * place.
      */
     private List<MultiItemEntity> initDeviceItems() {
-        if (com.blankj.utilcode.util.t_2.r(mLiveDeviceItems)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isEmpty(mLiveDeviceItems)) {
             mLiveDeviceItems = new ArrayList<>();
         } else {
             // Old rows lose their property callbacks before the list is cleared.
@@ -1407,14 +1407,14 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         }
         mLiveDeviceItems.clear();
         List<RSDevice> devList = DeviceRepostiory.INSTANCE.getList();
-        if (com.blankj.utilcode.util.t_2.t(devList)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(devList)) {
             for (RSDevice device : devList) {
                 LiveDeviceItem deviceItem = new LiveDeviceItem();
                 deviceItem.setRsDevice(device);
                 deviceItem.setDeviceItemInterface(mLiveViewModel);
                 deviceItem.setDeviceStatusCallback(deviceStatusCallback);
                 List<RSChannel> channelList = device.getChannelList();
-                if (com.blankj.utilcode.util.t_2.t(channelList)) {
+                if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(channelList)) {
                     for (RSChannel channel : channelList) {
                         LiveChannelItem channelItem = new LiveChannelItem();
                         channelItem.setChannel(channel);
@@ -1434,14 +1434,14 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      * Must mirror addCallbacks. The instanceof checks skip rows that are not device rows.
      */
     private void clearCallbacks() {
-        if (com.blankj.utilcode.util.t_2.t(mLiveDeviceItems)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(mLiveDeviceItems)) {
             for (int i = 0; i < mLiveDeviceItems.size(); i++) {
                 MultiItemEntity multiItemEntity = mLiveDeviceItems.get(i);
                 if (multiItemEntity instanceof LiveDeviceItem) {
                     LiveDeviceItem deviceItem = (LiveDeviceItem) multiItemEntity;
                     deviceItem.unRegisterPropertyCallback();
                     List<LiveChannelItem> subItems = deviceItem.getSubItems();
-                    if (com.blankj.utilcode.util.t_2.t(subItems)) {
+                    if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(subItems)) {
                         for (LiveChannelItem channelItem : subItems) {
                             channelItem.unRegisterPropertyCallback();
                         }
@@ -1452,20 +1452,20 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         List<RSDevice> devList = DeviceRepostiory.INSTANCE.getList();
         // firstDeviceCallback is attached only when the repository holds exactly one device, the
         // same condition addCallbacks uses.
-        if (com.blankj.utilcode.util.t_2.t(devList) && devList.size() == 1) {
+        if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(devList) && devList.size() == 1) {
             devList.get(0).isConnected.removeOnPropertyChangedCallback(firstDeviceCallback);
         }
     }
 
     private void addCallbacks() {
-        if (com.blankj.utilcode.util.t_2.t(mLiveDeviceItems)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(mLiveDeviceItems)) {
             for (int i = 0; i < mLiveDeviceItems.size(); i++) {
                 MultiItemEntity multiItemEntity = mLiveDeviceItems.get(i);
                 if (multiItemEntity instanceof LiveDeviceItem) {
                     LiveDeviceItem deviceItem = (LiveDeviceItem) multiItemEntity;
                     deviceItem.registerPropertyCallback();
                     List<LiveChannelItem> subItems = deviceItem.getSubItems();
-                    if (com.blankj.utilcode.util.t_2.t(subItems)) {
+                    if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(subItems)) {
                         for (LiveChannelItem channelItem : subItems) {
                             channelItem.registerPropertyCallback();
                         }
@@ -1474,7 +1474,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             }
         }
         List<RSDevice> devList = DeviceRepostiory.INSTANCE.getList();
-        if (com.blankj.utilcode.util.t_2.t(devList) && devList.size() == 1) {
+        if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(devList) && devList.size() == 1) {
             devList.get(0).isConnected.addOnPropertyChangedCallback(firstDeviceCallback);
         }
     }
@@ -1552,7 +1552,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
             LogUtils.e(TAG, "firstDeviceCallback");
-            if (com.blankj.utilcode.util.t_2.t(DeviceRepostiory.INSTANCE.getList())) {
+            if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(DeviceRepostiory.INSTANCE.getList())) {
                 expandItem0();
             }
         }
@@ -1876,7 +1876,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.e(TAG, "Throwable " + e.toString());
-                    ToastUtils.P(R.string.SERVERLIST_IMPORT_CONTENT_REQUEST_FAILED);
+                    ToastUtils.showLong(R.string.SERVERLIST_IMPORT_CONTENT_REQUEST_FAILED);
                     dismissLoading();
                 }
 
@@ -1994,7 +1994,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                             }
                             mTalkViewModel.startTalk(talkType);
                         } else {
-                            ToastUtils.P(R.string.AUTHORITY_NOTICE_MICROPHONE_CONTENT);
+                            ToastUtils.showLong(R.string.AUTHORITY_NOTICE_MICROPHONE_CONTENT);
                             // When permission is denied, a channel talk leaves the open panel
                             // alone; the other kinds close it.
                             if (talkType != TalkType.CHANNEL) {
@@ -2147,7 +2147,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 }
                 // For an offline device a toast is shown and no panel opens.
                 if (!currentVideoViewViewModel.getRsChannel().getmDevice().isConnected.get()) {
-                    ToastUtils.T(R.string.LIVE_ALERT_NEWDEVICE_DEVICE_OFFLINE);
+                    ToastUtils.showShort(R.string.LIVE_ALERT_NEWDEVICE_DEVICE_OFFLINE);
                     return;
                 }
                 faceIntelligenceView.attachLoadInterface(this);
@@ -2169,13 +2169,13 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         clearChildView();
         ConstraintLayout.LayoutParams layoutParams;
         RelativeLayout.LayoutParams rsGridViewLayoutParams;
-        if (q1_2.p()) {
+        if (ScreenUtils.isLandscape()) {
             if (showMode == 6) {
                 splitView.setSplitType(mLiveGridAdapter.getShowView());
                 splitView.setLand(true);
             }
             layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-            // On the q1_2.p() path the panel takes 45% of the layout width at the end side, and
+            // On the ScreenUtils.isLandscape() path the panel takes 45% of the layout width at the end side, and
             // setLandRSGridViewLayoutParam gives the grid the other 55%. With a 2000 px wide
             // layout that is a 900 px panel beside an 1100 px grid.
             rsGridViewLayoutParams = new RelativeLayout.LayoutParams((int) (mConstraintLayout.getWidth() * 0.45), ViewGroup.LayoutParams.MATCH_PARENT);
@@ -2208,7 +2208,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             rsGridViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         Animation anim;
-        if (q1_2.p()) {
+        if (ScreenUtils.isLandscape()) {
             // PTZ and fish-eye narrow the grid here; stream type, talk and group do it inside
             // startInAnim.
             if (showMode == 2 || showMode == 1) {
@@ -2276,7 +2276,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 setShowMode(2);
                 setDefaultSplitSrc();
                 isShowSplit = false;
-                org.greenrobot.eventbus.EventBus.f().q(new LiveFishEyeViewModelEvent(2));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new LiveFishEyeViewModelEvent(2));
                 view = fishEyeView;
                 break;
             case 3:
@@ -2286,7 +2286,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 setDefaultSplitSrc();
                 isShowSplit = false;
                 setShowMode(3);
-                if (q1_2.p()) {
+                if (ScreenUtils.isLandscape()) {
                     setLandRSGridViewLayoutParam(false);
                     groupChannelView.setChannelStatusVisible(true);
                 } else {
@@ -2302,7 +2302,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 mConstraintLayout.addView(mStreamTypeContainerLayout, layoutParams);
                 setShowMode(4);
                 setDefaultSplitSrc();
-                if (q1_2.p()) {
+                if (ScreenUtils.isLandscape()) {
                     setLandRSGridViewLayoutParam(false);
                 }
                 view = streamTypeView;
@@ -2312,7 +2312,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 mTalkContainerLayout.addView(talkView, rsGridViewLayoutParams);
                 mConstraintLayout.addView(mTalkContainerLayout, layoutParams);
                 setShowMode(showMode);
-                if (q1_2.p()) {
+                if (ScreenUtils.isLandscape()) {
                     setLandRSGridViewLayoutParam(false);
                 }
                 view = talkView;
@@ -2381,7 +2381,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             }
         }
         Animation outAnim;
-        if (q1_2.p()) {
+        if (ScreenUtils.isLandscape()) {
             outAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_ptz_land_out);
         } else {
             outAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_channel_group_out);
@@ -2414,7 +2414,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                             case 2:
                             case 3:
                             case 8:
-                                if (q1_2.p()) {
+                                if (ScreenUtils.isLandscape()) {
                                     setLandRSGridViewLayoutParam(true);
                                 }
                                 break;
@@ -2422,7 +2422,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                                 // Unbinds the stream type view model from the video view it was
                                 // opened for.
                                 mStreamTypeViewModel.setLiveVideoViewViewModel(null);
-                                if (q1_2.p()) {
+                                if (ScreenUtils.isLandscape()) {
                                     setLandRSGridViewLayoutParam(true);
                                 }
                                 break;
@@ -2430,7 +2430,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                             case 11:
                                 // Closing a talk panel also ends the talk session.
                                 tryCloseTalk();
-                                if (q1_2.p()) {
+                                if (ScreenUtils.isLandscape()) {
                                     setLandRSGridViewLayoutParam(true);
                                 }
                                 break;
@@ -2550,7 +2550,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         PlaybackEvent<ArrayList<RSChannel>> playEventBus = new PlaybackEvent<>(16);
         ArrayList<RSChannel> rsChannelArrayList = new ArrayList<>(channels);
         playEventBus.setData(rsChannelArrayList);
-        org.greenrobot.eventbus.EventBus.f().t(playEventBus);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(playEventBus);
 
         Intent intent = new Intent(requireActivity(), RemotePlayActivity.class);
         // Pass whether the live view is in single-window mode to the playback page
@@ -3139,20 +3139,20 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
     /**
-     * Handles the release of a touch. On the q1_2.p() path it counts as a tap only when it lands
+     * Handles the release of a touch. On the ScreenUtils.isLandscape() path it counts as a tap only when it lands
      * within 20 px horizontally of the setTouchDown point; a tap outside the tool areas toggles
      * the tools.
      */
     public void setTouchUp(float x, float y) {
         //释放时点位与按下时点位距离过大时不做操作
-        if (Math.abs(x - mRawX) < 20 && q1_2.p()) {
+        if (Math.abs(x - mRawX) < 20 && ScreenUtils.isLandscape()) {
             if(mLandBindView!=null){
                 if (mLandBindView.liveDeviceLayout.llTool.isShown()) {
                     Rect toolRect = new Rect();
                     Rect tmpRect = new Rect();
                     mLandBindView.bottomToolbar.llBottomToolbar.getHitRect(tmpRect);
                     mLandBindView.liveDeviceLayout.llTool.getHitRect(toolRect);
-                    int realY = (int) (q1_2.g() - y);
+                    int realY = (int) (ScreenUtils.getScreenHeight() - y);
                     int realX = (int) x;
                     if (!toolRect.contains(realX, realY) && !tmpRect.contains(realX, realY)) {
                         if (!mLandBindView.bottomToolbar.llBottomToolbar.isShown()) {
@@ -3179,7 +3179,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             }
         }
         // A tap outside both the menu and the left toolbar area closes the side menu.
-        if (q1_2.q() && mLiveViewModel.menuShown.get()) {
+        if (ScreenUtils.isPortrait() && mLiveViewModel.menuShown.get()) {
             int realX = (int) x;
             int realY = (int) y;
             Rect rectleft = new Rect();
@@ -3327,7 +3327,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         // Drops the old layout. rootView is the live_frag_content wrapper inflated once in
         // onCreateView.
         rootView.removeAllViews();
-        if (q1_2.q()) {
+        if (ScreenUtils.isPortrait()) {
             LiveFragBinding binding = DataBindingUtil.inflate(mInflater, R.layout.live_frag, rootView, true);
             mBindingView = binding;
             mConstraintLayout = binding.constraintLayout;
@@ -3358,8 +3358,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         initRecyclerView();
 
         LogUtils.d("onConfigurationChanged", "addView(mRSGridView) start");
-        if (q1_2.q()) {
-            int screenWidth = q1_2.i();
+        if (ScreenUtils.isPortrait()) {
+            int screenWidth = ScreenUtils.getScreenWidth();
             int height = VideoAspectUtils.getAspectRatio(PreferenceUtils.getInt(mainActivity, "configVideoAspectRatio", 1), screenWidth);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height);
             mLiveVideoViewLayout.addView(mRSGridView, layoutParams);
@@ -3424,11 +3424,11 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                     return;
                 }
                 if ("no_permission".equals(url)) {
-                    ToastUtils.P(R.string.IDS_NOPERMISSION);
+                    ToastUtils.showLong(R.string.IDS_NOPERMISSION);
                     return;
                 }
                 if ("device_busy".equals(url)){
-                    ToastUtils.P(R.string.LIVE_WIRELESS_PAIR_DEVICE_BUSY);
+                    ToastUtils.showLong(R.string.LIVE_WIRELESS_PAIR_DEVICE_BUSY);
                     return;
                 }
                 //构建媒体元数据，主要是影片标题和子标题
@@ -3459,11 +3459,11 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                     return;
                 }
                 if ("no_permission".equals(url)) {
-                    ToastUtils.P(R.string.IDS_NOPERMISSION);
+                    ToastUtils.showLong(R.string.IDS_NOPERMISSION);
                     return;
                 }
                 if ("device_busy".equals(url)) {
-                    ToastUtils.P(R.string.LIVE_WIRELESS_PAIR_DEVICE_BUSY);
+                    ToastUtils.showLong(R.string.LIVE_WIRELESS_PAIR_DEVICE_BUSY);
                     return;
                 }
                 String title = channel.getmDevice().getModel().getDevName() +"  "+ channel.getModel().getChannelName();
@@ -3725,13 +3725,13 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
     /**
-     * When the countdown ends, the timer is cancelled and the tools are hidden on the q1_2.p()
+     * When the countdown ends, the timer is cancelled and the tools are hidden on the ScreenUtils.isLandscape()
      * path.
      */
     @Override
     public void doNext(long millisUntilFinished) {
         CountdownTimer.cancel();
-        if (q1_2.p()) {
+        if (ScreenUtils.isLandscape()) {
             mLiveViewModel.toolbarState.landToolVisible.set(false);
         }
     }
@@ -3744,7 +3744,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 },throwable->{
                     // An error whose message is "Not Channel Support!" shows the no-support
                     // message; any other error shows the generic failure.
-                    ToastUtils.T("Not Channel Support!".equals(throwable.getMessage())? R.string.IDS_NODEVICE_SUPPORT : R.string.err_operation_failed);
+                    ToastUtils.showShort("Not Channel Support!".equals(throwable.getMessage())? R.string.IDS_NODEVICE_SUPPORT : R.string.err_operation_failed);
                     LogUtils.e(TAG, "startMulChAllAlert error: "+throwable);
                     dismissLoading();
                 });

@@ -68,6 +68,7 @@ public class InputPassWordActivity extends BaseActivity {
     private void initView(){
         fingerprintManager = FingerprintHelper.from(this);
         isSetPassword = PreferenceUtils.getBoolean(getApplicationContext(),"isSetPassword",false);
+        isFromFinger = getIntent().getBooleanExtra("isFromFinger", false);
         mPasswdEditText = findViewById(R.id.update_password);
         mCheckPasswordEditText = findViewById(R.id.update_check_password);
         passwordText = (TextView) findViewById(R.id.passwordtext);
@@ -119,14 +120,14 @@ public class InputPassWordActivity extends BaseActivity {
                                     PreferenceUtils.setBoolean(getApplicationContext(), "isSetPassword", true);
                                     if (isFromFinger) {
                                         if (fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
-                                            PreferenceUtils.setBoolean(getApplicationContext(), "isSetPassword", true);
+                                            PreferenceUtils.setBoolean(getApplicationContext(), "isSetFinger", true);
                                         }else {
-                                            PreferenceUtils.setBoolean(getApplicationContext(), "isSetPassword", false);
+                                            PreferenceUtils.setBoolean(getApplicationContext(), "isSetFinger", false);
                                         }
                                     }
                                     finish();
                                 } else {
-                                    ToastUtils.P(R.string.LOCALSETTING_PASSWORD_WRONG);
+                                    ToastUtils.showLong(R.string.LOCALSETTING_PASSWORD_WRONG);
                                     mCheckPasswordEditText.setPassword("");
                                 }
                             }

@@ -122,13 +122,13 @@ public class PassWordActivity extends BaseActivity {
                     // Both failure paths force the preference and the switch off. They return
                     // before any toggle.
                     if (isNoHard) {
-                        ToastUtils.P(R.string.LOCALSETTING_NO_SUPPORT_TOUCH_ID);
+                        ToastUtils.showLong(R.string.LOCALSETTING_NO_SUPPORT_TOUCH_ID);
                         PreferenceUtils.setBoolean(getApplicationContext(), "isSetFinger", false);
                         fingerSwitch.setChecked(false);
                         return;
                     }
                     if (isNoFigure) {
-                        ToastUtils.P(R.string.LOCALSETTING_FINGERPRINT_FACEID_NOT_SET);
+                        ToastUtils.showLong(R.string.LOCALSETTING_FINGERPRINT_FACEID_NOT_SET);
                         fingerSwitch.setChecked(false);
                         PreferenceUtils.setBoolean(getApplicationContext(), "isSetFinger", false);
                         return;

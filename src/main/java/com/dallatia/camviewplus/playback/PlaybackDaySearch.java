@@ -78,7 +78,7 @@ public class PlaybackDaySearch {
         if (this.channel == channel && this.beginTime.equals(beginTime)
                 && this.endTime.equals(endTime) && this.streamType == streamType && this.recordType == recordType && this.recordTypeEx == recordTypeEx && this.cloudDeviceRecordType == cloudDeviceRecordType && searchOver) {
             LogUtils.d(TAG, "day search data is already!");
-            listener.daySearchOver(hourInfos);
+            daySearchListener.daySearchOver(hourInfos);
             return;
         }
         daySearcher = new PlaybackSearcher();
@@ -135,7 +135,7 @@ public class PlaybackDaySearch {
                         }
                         return videoHourOfDayInfos;
                     }
-                }).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResponseConsumer<List<VideoHourOfDayInfo>>() {
                             @Override
                             public void accept(List<VideoHourOfDayInfo> videoHourOfDayInfos) throws Exception {

@@ -40,10 +40,10 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.q1_2;
-import com.blankj.utilcode.util.t_2;
-import com.blankj.utilcode.util.u_2;
-import com.blankj.utilcode.util.y1_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dallatia.camviewplus.R;
@@ -262,7 +262,7 @@ public class RemotePlayBackFragment extends BaseFragment
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
             LogUtils.e(getLogTag(), "firstDeviceCallback");
-            if (t_2.t(DeviceRepostiory.INSTANCE.getList())) {
+            if (CollectionUtils.isNotEmpty(DeviceRepostiory.INSTANCE.getList())) {
                 expandItem0();
             }
         }
@@ -355,10 +355,10 @@ public class RemotePlayBackFragment extends BaseFragment
                     String startTime;
                     String endTime = time.formatString();
                     // The date parts are joined without zero padding, so a single-digit month or
-                    // day stays one digit in the string given to y1_2.X0.
+                    // day stays one digit in the string given to TimeUtils.string2Millis.
                     startTime = time.getYear() + "-" + time.getMonth() + "-" + time.getDay() + " " + "00:00:00";
-                    long endTimeInMillisecond = y1_2.X0(endTime);
-                    long startTimeInMillisecond = y1_2.X0(startTime);
+                    long endTimeInMillisecond = TimeUtils.string2Millis(endTime);
+                    long startTimeInMillisecond = TimeUtils.string2Millis(startTime);
                     mRemotePlayBackViewModel.playByChannelsAndTime(channels, startTimeInMillisecond, endTimeInMillisecond, recType);
                 } else if (playType == 16) {
                     if (ProductConfigRegistry.isTheRedMobileApp()) {
@@ -390,7 +390,7 @@ public class RemotePlayBackFragment extends BaseFragment
      */
     private void initRecycler() {
 
-        mDevRecycler = (q1_2.q() ? mBindingView.devListLayout : mLandBindView.devListLayout).deviceRecycler;
+        mDevRecycler = (ScreenUtils.isPortrait() ? mBindingView.devListLayout : mLandBindView.devListLayout).deviceRecycler;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         mDevRecycler.setLayoutManager(layoutManager);
@@ -420,10 +420,10 @@ public class RemotePlayBackFragment extends BaseFragment
         mContainer = container;
         mInflater = inflater;
 
-        // When q1_2.q() holds, the remoteplayback_frag layout and mBindingView are used; otherwise
+        // When ScreenUtils.isPortrait() holds, the remoteplayback_frag layout and mBindingView are used; otherwise
         // the _land layout and mLandBindView are used. The same test picks the binding everywhere
         // in this class.
-        if (q1_2.q()) {
+        if (ScreenUtils.isPortrait()) {
             AppLogger.e(getLogTag(), "ORIENTATION_PORTRAIT");
             mBindingView = DataBindingUtil.inflate(inflater, R.layout.remoteplayback_frag, container, false);
             ButterKnife.bind(this, mBindingView.getRoot());
@@ -461,7 +461,7 @@ public class RemotePlayBackFragment extends BaseFragment
         // before any playback starts.
         mRemotePlayBackViewModel.setmFishEyeViewModel(mFishEyeViewModel);
 
-        if (q1_2.q()) {
+        if (ScreenUtils.isPortrait()) {
             AppLogger.i(getLogTag(), "ORIENTATION_PORTRAIT");
             mBindingView.setPlaybackmodel(mRemotePlayBackViewModel);
             ButterKnife.bind(RemotePlayBackFragment.this, mBindingView.getRoot());
@@ -494,8 +494,8 @@ public class RemotePlayBackFragment extends BaseFragment
 
         // In the portrait layout the grid height comes from the saved "configVideoAspectRatio"
         // setting (default 1) applied to the width. In landscape it fills its parent.
-        if (q1_2.q()) {
-            int screenWidth = q1_2.i();
+        if (ScreenUtils.isPortrait()) {
+            int screenWidth = ScreenUtils.getScreenWidth();
             int playHeight = VideoAspectUtils.getAspectRatio(PreferenceUtils.getInt(mActivity, "configVideoAspectRatio", 1), screenWidth);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playHeight);
             mRemotePlayVideoViewLayout.addView(mRSGridView, lp);
@@ -521,11 +521,11 @@ public class RemotePlayBackFragment extends BaseFragment
         addObserver();
 
         if (ProductConfigRegistry.isHomeSafeViewApp()) {
-            if (q1_2.q()) {
-                mBindingView.tvCalendar.setTextColor(u_2.a(R.color.themeItemEnd));
+            if (ScreenUtils.isPortrait()) {
+                mBindingView.tvCalendar.setTextColor(ColorUtils.getColor(R.color.themeItemEnd));
                 mBindingView.tvCalendar.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_calender_on, 0, 0, 0);
             } else {
-                mLandBindView.tvCalendar.setTextColor(u_2.a(R.color.themeItemEnd));
+                mLandBindView.tvCalendar.setTextColor(ColorUtils.getColor(R.color.themeItemEnd));
                 mLandBindView.tvCalendar.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_calender_on, 0, 0, 0);
             }
         }
@@ -557,7 +557,7 @@ public class RemotePlayBackFragment extends BaseFragment
                         return;
                     }
 
-                    Date date1 = y1_2.U0(time);
+                    Date date1 = TimeUtils.string2Date(time);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date1);
                     // The Calendar month is 0-based, and it is passed to setSelectDate as it is.
@@ -577,7 +577,7 @@ public class RemotePlayBackFragment extends BaseFragment
         mYear = Calendar.getInstance().get(Calendar.YEAR);
         mMonth = Calendar.getInstance().get(Calendar.MONTH);
 
-        mCalendarView = q1_2.q() ? mBindingView.calendarView : mLandBindView.calendarView;
+        mCalendarView = ScreenUtils.isPortrait() ? mBindingView.calendarView : mLandBindView.calendarView;
         mCalendarView.setOnCalendarListener(this);
     }
 
@@ -586,7 +586,7 @@ public class RemotePlayBackFragment extends BaseFragment
      * Otherwise the replaced items would keep listening to their devices.
      */
     private List<MultiItemEntity> initDeviceItems() {
-        if (t_2.r(mDeviceItems)) {
+        if (CollectionUtils.isEmpty(mDeviceItems)) {
             mDeviceItems = new ArrayList<>();
         } else {
             clearCallbacks();
@@ -598,7 +598,7 @@ public class RemotePlayBackFragment extends BaseFragment
 
         // Devices are added in repository order, so index 0 here matches index 0 in the
         // repository, which expandItem0 relies on.
-        if (t_2.t(deviceList)) {
+        if (CollectionUtils.isNotEmpty(deviceList)) {
             for (RSDevice device : deviceList) {
                 PlaybackDeviceItem deviceItem = new PlaybackDeviceItem();
                 deviceItem.setRsDevice(device);
@@ -608,7 +608,7 @@ public class RemotePlayBackFragment extends BaseFragment
 
                 List<RSChannel> channelList = device.getChannelList();
 
-                if (t_2.t(channelList)) {
+                if (CollectionUtils.isNotEmpty(channelList)) {
                     for (RSChannel channel : channelList) {
                         PlaybackChannelItem channelItem = new PlaybackChannelItem();
                         channelItem.setChannel(channel);
@@ -642,7 +642,7 @@ public class RemotePlayBackFragment extends BaseFragment
      * firstDeviceCallback is added only under the same one-device condition.
      */
     private void addCallbacks() {
-        if (t_2.t(mDeviceItems)) {
+        if (CollectionUtils.isNotEmpty(mDeviceItems)) {
             LogUtils.e(getLogTag(), "addCallbacks");
             for (int i = 0; i < mDeviceItems.size(); i++) {
                 MultiItemEntity entity = mDeviceItems.get(i);
@@ -650,7 +650,7 @@ public class RemotePlayBackFragment extends BaseFragment
                     PlaybackDeviceItem deviceItem = (PlaybackDeviceItem) entity;
                     deviceItem.registerPropertyCallback();
                     List<PlaybackChannelItem> channelItems = deviceItem.getSubItems();
-                    if (t_2.t(channelItems)) {
+                    if (CollectionUtils.isNotEmpty(channelItems)) {
                         for (PlaybackChannelItem channelItem : channelItems) {
                             channelItem.registerPropertyCallback();
                         }
@@ -660,7 +660,7 @@ public class RemotePlayBackFragment extends BaseFragment
         }
         DeviceRepostiory repostiory = DeviceRepostiory.INSTANCE;
         // With more than one device nothing is auto-expanded, so no listener is needed.
-        if (t_2.t(repostiory.getList()) && repostiory.getList().size() == 1) {
+        if (CollectionUtils.isNotEmpty(repostiory.getList()) && repostiory.getList().size() == 1) {
             repostiory.getList().get(0).isConnected.addOnPropertyChangedCallback(firstDeviceCallback);
         }
     }
@@ -669,7 +669,7 @@ public class RemotePlayBackFragment extends BaseFragment
      * Counterpart of addCallbacks. It runs before the device list is rebuilt and in onDestroyView.
      */
     private void clearCallbacks() {
-        if (t_2.t(mDeviceItems)) {
+        if (CollectionUtils.isNotEmpty(mDeviceItems)) {
             LogUtils.e(getLogTag(), "clearCallbacks");
             for (int i = 0; i < mDeviceItems.size(); i++) {
                 MultiItemEntity entity = mDeviceItems.get(i);
@@ -677,7 +677,7 @@ public class RemotePlayBackFragment extends BaseFragment
                     PlaybackDeviceItem deviceItem = (PlaybackDeviceItem) entity;
                     deviceItem.unRegisterPropertyCallback();
                     List<PlaybackChannelItem> channelItems = deviceItem.getSubItems();
-                    if (t_2.t(channelItems)) {
+                    if (CollectionUtils.isNotEmpty(channelItems)) {
                         for (PlaybackChannelItem channelItem : channelItems) {
                             channelItem.unRegisterPropertyCallback();
                         }
@@ -686,7 +686,7 @@ public class RemotePlayBackFragment extends BaseFragment
             }
         }
         DeviceRepostiory repostiory = DeviceRepostiory.INSTANCE;
-        if (t_2.t(repostiory.getList()) && repostiory.getList().size() == 1) {
+        if (CollectionUtils.isNotEmpty(repostiory.getList()) && repostiory.getList().size() == 1) {
             repostiory.getList().get(0).isConnected.removeOnPropertyChangedCallback(firstDeviceCallback);
         }
     }
@@ -706,18 +706,18 @@ public class RemotePlayBackFragment extends BaseFragment
                 // supports them. Otherwise a toast explains why and nothing opens.
                 RemotePlaybackVideoViewViewModel selectedViewModel = mRemotePlayBackViewModel.mVideoViewModel.get();
                 if (selectedViewModel == null || selectedViewModel.getmRemotePlaybackInfo() == null) {
-                    ToastUtils.T(R.string.PLAYBACK_THUMBNAIL_NOCHANNEL);
+                    ToastUtils.showShort(R.string.PLAYBACK_THUMBNAIL_NOCHANNEL);
                     return;
                 }
                 PlaybackChannelInfo channelInfo = mRemotePlayBackViewModel.mVideoViewModel.get().getmRemotePlaybackInfo();
                 if (!channelInfo.getmChannel().getmDevice().checkIsSupportThumbnail()) {
-                    ToastUtils.T(R.string.PLAYBACK_THUMBNAIL_NOSUPPORT);
+                    ToastUtils.showShort(R.string.PLAYBACK_THUMBNAIL_NOSUPPORT);
                     return;
                 }
                 long currentTime = mScalableTimebarView.getCurrentTimeInMillisecond();
                 // The channel info is posted on EventBus with event type 7 before
                 // ThumbnailActivity starts.
-                EventBus.f().t(new RemotePlaybackVideoViewViewModelEvent(7, null, channelInfo));
+                EventBus.getDefault().postSticky(new RemotePlaybackVideoViewViewModelEvent(7, null, channelInfo));
                 Intent intent = new Intent(getActivity(), ThumbnailActivity.class);
                 intent.putExtra("currentTime", currentTime);
                 // Request code 1 is matched in onActivityResult. The timebar's current time is
@@ -793,7 +793,7 @@ public class RemotePlayBackFragment extends BaseFragment
 
         // The recycler comes from whichever binding is current. After a layout swap, this must run
         // again to attach to the new view.
-        if (q1_2.q()) {
+        if (ScreenUtils.isPortrait()) {
             mRecordRecyclerView = mBindingView.recordTypeLayout.recordTypeRecycler;
         } else {
             mRecordRecyclerView = mLandBindView.recordTypeLayout.recordTypeRecycler;
@@ -1484,7 +1484,7 @@ public class RemotePlayBackFragment extends BaseFragment
                 // This is reached for every new-API range info, including a display mode that
                 // matched none of the branches. In that case the adapter is set with an empty
                 // list.
-                if (q1_2.q()) {
+                if (ScreenUtils.isPortrait()) {
                     mRecordRecyclerView = mBindingView.recordTypeLayout.recordTypeRecycler;
                 } else {
                     mRecordRecyclerView = mLandBindView.recordTypeLayout.recordTypeRecycler;
@@ -1625,7 +1625,7 @@ public class RemotePlayBackFragment extends BaseFragment
         mRemotePlayVideoViewLayout.removeAllViews();
         mProgressBar.removeAllViews();
 
-        if (q1_2.q()) {
+        if (ScreenUtils.isPortrait()) {
             AppLogger.e(getLogTag(), "ORIENTATION_PORTRAIT");
             // attachToRoot is true here because the old root was just removed from mContainer by
             // hand.
@@ -1667,8 +1667,8 @@ public class RemotePlayBackFragment extends BaseFragment
         mScalableTimebarView.setOnBarMoveListener(mRemotePlayBackViewModel);
         setBottomToolbarHeight();
 
-        if (q1_2.q()) {
-            int screenWidth = q1_2.i();
+        if (ScreenUtils.isPortrait()) {
+            int screenWidth = ScreenUtils.getScreenWidth();
             int playHeight = VideoAspectUtils.getAspectRatio(PreferenceUtils.getInt(mActivity, "configVideoAspectRatio", 1), screenWidth);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playHeight);
             mRemotePlayVideoViewLayout.addView(mRSGridView, lp);
@@ -1684,19 +1684,19 @@ public class RemotePlayBackFragment extends BaseFragment
 
         if (ProductConfigRegistry.isHomeSafeViewApp()) {
 
-            if (q1_2.q()) {
-                mBindingView.tvCalendar.setTextColor(u_2.a(R.color.themeItemEnd));
+            if (ScreenUtils.isPortrait()) {
+                mBindingView.tvCalendar.setTextColor(ColorUtils.getColor(R.color.themeItemEnd));
                 mBindingView.tvCalendar.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_calender_on, 0, 0, 0);
 
             } else {
-                mLandBindView.tvCalendar.setTextColor(u_2.a(R.color.themeItemEnd));
+                mLandBindView.tvCalendar.setTextColor(ColorUtils.getColor(R.color.themeItemEnd));
                 mLandBindView.tvCalendar.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_calender_on, 0, 0, 0);
             }
         }
 
         // Re-posts the selected video view model with event type 0, so the views in the new layout
         // can pick it up.
-        EventBus.f().q(new RemotePlaybackVideoViewViewModelEvent(0, mRemotePlayBackViewModel.mVideoViewModel.get()));
+        EventBus.getDefault().post(new RemotePlaybackVideoViewViewModelEvent(0, mRemotePlayBackViewModel.mVideoViewModel.get()));
 
         super.onConfigurationChanged(newConfig);
 
@@ -1709,10 +1709,10 @@ public class RemotePlayBackFragment extends BaseFragment
     }
 
     /**
-     * In the q1_2.p() case the tool bar is shown and hidden again after 5 s.
+     * In the ScreenUtils.isLandscape() case the tool bar is shown and hidden again after 5 s.
      */
     private void setBottomToolbarHeight() {
-        if (q1_2.p()) {
+        if (ScreenUtils.isLandscape()) {
             startTimerToHideLandTool();
         }
 
@@ -2224,7 +2224,7 @@ public class RemotePlayBackFragment extends BaseFragment
             }, getPlayDelayMillis());
         }
 
-        if (q1_2.q()) {
+        if (ScreenUtils.isPortrait()) {
             // The tutorial and badge exist only in the portrait binding. The tutorial is posted
             // until the anchor is laid out and skipped if the fragment was detached meanwhile.
             if (mBindingView != null && mBindingView.tutorialAnchor != null) {
@@ -2813,12 +2813,12 @@ public class RemotePlayBackFragment extends BaseFragment
     }
 
     /**
-     * A tap counts only when the horizontal movement is under 20 px and q1_2.p() holds. Larger
+     * A tap counts only when the horizontal movement is under 20 px and ScreenUtils.isLandscape() holds. Larger
      * moves are left to the timebar.
      */
     public void setTouchUp(float upEventRawX, float upEventRawY) {
 
-        if ((Math.abs(upEventRawX - mRawX) < 20) && q1_2.p()) {
+        if ((Math.abs(upEventRawX - mRawX) < 20) && ScreenUtils.isLandscape()) {
 
             // When the landscape menu is open, a tap inside it is ignored, and any other tap hides
             // the bottom tools.
@@ -2826,7 +2826,7 @@ public class RemotePlayBackFragment extends BaseFragment
                 Rect rect = new Rect();
                 mLandBindView.landMenuLayout.getHitRect(rect);
 
-                if (rect.contains((int) (q1_2.g() - upEventRawY), (int) upEventRawY)) {
+                if (rect.contains((int) (ScreenUtils.getScreenHeight() - upEventRawY), (int) upEventRawY)) {
                     return;
                 }
                 mRemotePlayBackViewModel.showBottomToolLayoutObservable.set(false);
@@ -2868,13 +2868,13 @@ public class RemotePlayBackFragment extends BaseFragment
     }
 
     /**
-     * The timer callback hides the tools only if q1_2.p() still holds, so a rotation in the
+     * The timer callback hides the tools only if ScreenUtils.isLandscape() still holds, so a rotation in the
      * meantime leaves them shown.
      */
     @Override
     public void doNext(long resultCode) {
         CountdownTimer.cancel();
-        if (q1_2.p()) {
+        if (ScreenUtils.isLandscape()) {
             mRemotePlayBackViewModel.showBottomToolLayoutObservable.set(false);
         }
     }
@@ -2928,7 +2928,7 @@ public class RemotePlayBackFragment extends BaseFragment
      * Paired with unRegisterEvent in onPause. It also registers the view model's own events.
      */
     public void registerEvent() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         mRemotePlayBackViewModel.registerEvent();
     }
 
@@ -2936,8 +2936,8 @@ public class RemotePlayBackFragment extends BaseFragment
      * A guarded unregister, so calling this twice is harmless for EventBus.
      */
     public void unRegisterEvent() {
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         mRemotePlayBackViewModel.unRegisterEvent();
     }
@@ -2959,7 +2959,7 @@ public class RemotePlayBackFragment extends BaseFragment
 
             mLayoutContainer.addView(fishEyeView, lp);
 
-            if (q1_2.p()) {
+            if (ScreenUtils.isLandscape()) {
                 ptzViewAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_ptz_land_in);
             } else {
                 ptzViewAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_channel_group_in);
@@ -2986,14 +2986,14 @@ public class RemotePlayBackFragment extends BaseFragment
             });
 
             // The fish-eye view model is told with event type 2 that the view is shown.
-            EventBus.f().q(new PlaybackFishEyeViewModelEvent(2));
+            EventBus.getDefault().post(new PlaybackFishEyeViewModelEvent(2));
         } else {
 
             if (fishEyeView.getParent() == null) {
                 return;
             }
 
-            if (q1_2.p()) {
+            if (ScreenUtils.isLandscape()) {
                 ptzViewAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_ptz_land_out);
             } else {
                 ptzViewAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_channel_group_out);
@@ -3081,7 +3081,7 @@ public class RemotePlayBackFragment extends BaseFragment
                 // pattern.
                 Calendar calendar = Calendar.getInstance();
 
-                calendar.setTime(y1_2.V0(
+                calendar.setTime(TimeUtils.string2Date(
                         mRemotePlayBackViewModel.getCurrentPlayTime() == null ? mRemotePlayBackViewModel.calendarDate.get() : mRemotePlayBackViewModel.getCurrentPlayTime()
                         , "yyyy-MM-dd HH:mm:ss"));
                 PopupWindow datePickerPop = new DatePickerPopupWindow(getActivity(),

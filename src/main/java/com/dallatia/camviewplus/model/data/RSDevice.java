@@ -22,11 +22,10 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ObservableLong;
 import androidx.lifecycle.MutableLiveData;
 
-import com.blankj.utilcode.util.a2_2;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.f1_2;
-import com.blankj.utilcode.util.t_2;
-import com.blankj.utilcode.util.u0_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.google.gson.reflect.TypeToken;
 import com.dallatia.camviewplus.DallaTiaApplication;
 import com.dallatia.camviewplus.bus.EventBus;
@@ -72,10 +71,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import apibean.ApiRequest;
+import api.ApiRequest;
 import apibean.ApiResponse;
 
-import rxfunction.ResponseConsumer;
+import functions.ResponseConsumer;
 
 public class RSDevice extends BaseObservable implements DeviceCallback {
 
@@ -847,7 +846,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
             return;
         }
         Observable.just(jsonArray)
-                .subscribeOn(io.reactivex.schedulers.b_2.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsons -> {
                     for (int i = 0; i < jsons.length(); ++i) {
@@ -869,7 +868,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                         if (speakerAlarm != null) {
                             LogUtils.d("speaker_alarm", "processHttpAlarmInfo: speakerAlarm " + speakerAlarm);
                             Type type = TypeToken.getParameterized(List.class, ApiSpeakerAlarm.class).getType();
-                            List<ApiSpeakerAlarm> speakerAlarmList = f0_2.i(speakerAlarm.toString(), type);
+                            List<ApiSpeakerAlarm> speakerAlarmList = GsonUtils.fromJson(speakerAlarm.toString(), type);
                             // Each poll that carries speaker_alarm replaces the whole list.
                             // setValue is allowed because this runs on the main thread.
                             speakerAlarmListLive.setValue(speakerAlarmList);
@@ -945,7 +944,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
             }
         }
 
-        org.greenrobot.eventbus.c_2.f().q(new ActionEvent(RefreshDevList));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent(RefreshDevList));
     }
 
     /**
@@ -1013,7 +1012,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                     bundle.putString("pushID", tempTag);
                     bundle.putLong("PrimaryKey", model.getPrimaryKey());
                     bundle.putInt("open", 0);
-                    org.greenrobot.eventbus.c_2.f().t(new ActionEvent(ProcessDevicePush, bundle));
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ActionEvent(ProcessDevicePush, bundle));
                 }
             }
         }
@@ -1023,7 +1022,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
             bundle.putString("pushID", model.getPushID());
             bundle.putLong("PrimaryKey", model.getPrimaryKey());
             bundle.putInt("open", 1);
-            org.greenrobot.eventbus.c_2.f().t(new ActionEvent(ProcessDevicePush, bundle));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ActionEvent(ProcessDevicePush, bundle));
         }
     }
 
@@ -1969,7 +1968,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
         } else {
             rsDeviceEvent = new RSDeviceEvent(type, this);
         }
-        org.greenrobot.eventbus.c_2.f().q(rsDeviceEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(rsDeviceEvent);
     }
 
     public int getAnalogChannelNum() {
@@ -2050,7 +2049,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
      */
     public RSDefine.RSErrorCode login() {
         LogUtils.i(TAG, "[%s] called login", getModel().getAddress());
-        if (!f1_2.g()) {
+        if (!ProcessUtils.isMainProcess()) {
             return RSDefine.RSErrorCode.rs_fail;
         }
 
@@ -2120,7 +2119,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
             return;
         }
 
-        org.greenrobot.greendao.a channelDao = GreenDaoHelper.getChannelModelDao();
+        org.greenrobot.greendao.AbstractDao channelDao = GreenDaoHelper.getChannelModelDao();
         if (null == channelDao) {
             return;
         }
@@ -2216,11 +2215,11 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
     private void getDevicePlaybackRangeInfoWithApi() {
         // The range is stored on mDeviceAbility when it arrives, which assumes the ability object
         // is an ApiDevice. This runs only on the API path.
-        PlaybackRangeApi.getPlaybackRange(a2_2.a().getApplicationContext(), mApiLoginInfo).subscribe(new ResponseConsumer<ApiResponse<ApiPlaybackRange>>() {
+        PlaybackRangeApi.getPlaybackRange(Utils.getApp().getApplicationContext(), mApiLoginInfo).subscribe(new ResponseConsumer<ApiResponse<ApiPlaybackRange>>() {
             @Override
             public void accept(ApiResponse<ApiPlaybackRange> apiPlaybackRangeApiResponse) throws Exception {
                 ApiPlaybackRange apiPlaybackRange = apiPlaybackRangeApiResponse.getData();
-                if (u0_2.y(apiPlaybackRange)) {
+                if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(apiPlaybackRange)) {
                     ((ApiDevice) mDeviceAbility).setApiPlayBackRangeInfo(apiPlaybackRange);
                 }
             }
@@ -2231,12 +2230,12 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
     private void getDevicePageWithApi() {
         ApiRequest<DevicePageRequestBean> request = new ApiRequest<>();
         request.setVersion("1.0");
-        DevicePageApi.getDevicePageParameter(a2_2.a().getApplicationContext(), request, mApiLoginInfo).subscribe(
+        DevicePageApi.getDevicePageParameter(Utils.getApp().getApplicationContext(), request, mApiLoginInfo).subscribe(
                 new ResponseConsumer<ApiResponse<DevicePageResponseBean>>() {
                     @Override
                     public void accept(ApiResponse<DevicePageResponseBean> apiResponse) throws Exception {
                         DevicePageResponseBean devicePageResponseBean = apiResponse.getData();
-                        if (u0_2.y(devicePageResponseBean)) {
+                        if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(devicePageResponseBean)) {
                             ((ApiDevice)mDeviceAbility).setDevicePageResponseBean(devicePageResponseBean);
                         }
                     }
@@ -2255,7 +2254,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
             List<ApiChannelInfo.ChannelInfo> channels = apiChannelInfo.getData().getChannelParam().getItems();
             boolean isChannelUpdate = false;
 
-            if (t_2.r(channelList)) {
+            if (CollectionUtils.isEmpty(channelList)) {
                 int index = 0;
                 for (ApiChannelInfo.ChannelInfo channelInfo : channels) {
                     ChannelModel channel = new ChannelModel();
@@ -2366,7 +2365,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                 }
             }
             if (isChannelUpdate) {
-                org.greenrobot.eventbus.c_2.f().q(new ActionEvent(RefreshDevList));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent(RefreshDevList));
             }
         }
     }

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w1_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dallatia.camviewplus.MainActivity;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.DallaTiaApplication;
@@ -143,7 +143,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
                     connectingDevice.setText(R.string.SERVERLIST_CARD_DEVICE_CONNECTING_DEVICE_CONNECTING_FAILED);
                     connectingDevExplain.setVisibility(View.GONE);
                     btnRetry.setVisibility(View.VISIBLE);
-                    ToastUtils.T(R.string.SERVERLIST_CARD_DEVICE_CONNECTING_DEVICE_CONNECTING_SEARCH_ONLINE_DEVICE_FAILED);
+                    ToastUtils.showShort(R.string.SERVERLIST_CARD_DEVICE_CONNECTING_DEVICE_CONNECTING_SEARCH_ONLINE_DEVICE_FAILED);
                     break;
             }
         }
@@ -201,7 +201,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
         // search model is created right away. Otherwise it joins the AP first.
         if (!mSsid.equals("CARD_" + deviceId)) {
             WifiManagerUtil.connectToAPWifi(this, AP_WIFI_SSID_PREFIX + deviceId, deviceId)
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.Observer<Boolean>() {
                         @Override
@@ -253,6 +253,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
         devicePassword = intent.getStringExtra("devicePassword");
         workWifiName = intent.getStringExtra("workWifiName");
         workWifiPassword = intent.getStringExtra("workWifiPassword");
+        deviceId = intent.getStringExtra("deviceId");
         connectedEncryptionType = WifiManagerUtil.getConnectedEncryptionType(this);
         String onlineDeviceMsg = intent.getStringExtra("onlineInfo");
         String apiVersion = intent.getStringExtra("ApiVersion");
@@ -325,7 +326,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
             networkApiRequest.setData(setStaParameterBean);
             return setApiDeviceWifi(apiLoginInfo, networkApiRequest);
         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<Boolean>() {
                     @Override
@@ -365,7 +366,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
             } else {
                 emitter.onError(new Exception("setWiFiInfo failed"));
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(isSuccess -> {
                     // The network listener must be removed before leaving the AP. On versions
@@ -414,11 +415,11 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
                         return setDeviceWifi(rsDevice, result);
                     } else {
                         rsDevice.logout();
-                        ToastUtils.T(R.string.IDS_CARD_DEVICE_CONNECTING_DEVICE_GET_PARAMETERS_FAILED);
+                        ToastUtils.showShort(R.string.IDS_CARD_DEVICE_CONNECTING_DEVICE_GET_PARAMETERS_FAILED);
                         return io.reactivex.Observable.error(new Exception("setDeviceWifi failed"));
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<Boolean>() {
                     @Override
@@ -452,7 +453,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
                         connectingDevice.setText(R.string.SERVERLIST_CARD_DEVICE_CONNECTING_DEVICE_CONNECTING_FAILED);
                         connectingDevExplain.setVisibility(View.GONE);
                         btnRetry.setVisibility(View.VISIBLE);
-                        ToastUtils.T(R.string.SERVERLIST_CARD_DEVICE_CONNECTING_DEVICE_SET_PARAMETERS_FAILED);
+                        ToastUtils.showShort(R.string.SERVERLIST_CARD_DEVICE_CONNECTING_DEVICE_SET_PARAMETERS_FAILED);
                     }
 
                     @Override
@@ -572,14 +573,14 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
                     if (isToast) {
                         isToast = false;
                         mRSDevice.logout();
-                        ToastUtils.T(R.string.SERVERLIST_CONNECT_USER_ERROR);
+                        ToastUtils.showShort(R.string.SERVERLIST_CONNECT_USER_ERROR);
                         intent2LoginCardDeviceActivity();
                     }
                 } else if ("user no right".equals(connectState)) {
                     if (isToast) {
                         isToast = false;
                         mRSDevice.logout();
-                        ToastUtils.T(R.string.SERVERLIST_CONNECT_NO_PERMISSION);
+                        ToastUtils.showShort(R.string.SERVERLIST_CONNECT_NO_PERMISSION);
                         intent2LoginCardDeviceActivity();
                     }
                 }
@@ -604,7 +605,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
 
     @SuppressLint("CheckResult")
     private void loginDeviceForP2P() {
-        LogUtils.i(TAG, "loginDeviceForP2P is main :" + w1_2.r0());
+        LogUtils.i(TAG, "loginDeviceForP2P is main :" + ThreadUtils.isMainThread());
 
         DeviceModel model;
         boolean supportApiNetWork = mOnlineDeviceDetail.isSupportApiNetWork();
@@ -724,7 +725,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
         connectingDevExplain.setVisibility(View.GONE);
         btnRetry.setVisibility(View.VISIBLE);
         if(DallaTiaApplication.getInstance().getLogined()){
-            ToastUtils.T(R.string.add_device_fail_connect_server);
+            ToastUtils.showShort(R.string.add_device_fail_connect_server);
         }
     }
 
@@ -746,7 +747,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
         btnRetry.setOnClickListener(view ->{
             startActivity(new Intent(ConnectDeviceActivity.this, MainActivity.class));
         });
-        ToastUtils.T(R.string.SERVERLIST_CARD_DEVICE_CONNECTING_DEVICE_CONNECTING_TIME_OUT);
+        ToastUtils.showShort(R.string.SERVERLIST_CARD_DEVICE_CONNECTING_DEVICE_CONNECTING_TIME_OUT);
     }
 
     private void doNext() {
@@ -798,7 +799,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
             LogUtils.i(TAG, "already connect2APWifi");
         } else {
             WifiManagerUtil.connectToAPWifi(this, AP_WIFI_SSID_PREFIX + deviceId, deviceId)
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {

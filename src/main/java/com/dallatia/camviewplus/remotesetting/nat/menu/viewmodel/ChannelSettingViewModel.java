@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.model.data.RSDevice;
 import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
@@ -35,9 +35,9 @@ public class ChannelSettingViewModel extends BaseSettingViewModel {
         List<SubSettingItem> subSettingItems = new ArrayList<>();
         // Use the "Display" sub pages, or the "Channel" ones when there are none
         List<DevicePageResponseBean.Sub> subs = getSubPages("Display");
-        if (t_2.r(subs)) {
+        if (CollectionUtils.isEmpty(subs)) {
             subs = getSubPages("Channel");
-            if (t_2.r(subs)) {
+            if (CollectionUtils.isEmpty(subs)) {
                 // Returning here skips the setValue at the end. The previous item list is left as
                 // it was rather than replaced with an empty one.
                 return;

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.l0_2;
-import com.blankj.utilcode.util.t_2;
-import com.blankj.utilcode.util.v1_2;
+import com.blankj.utilcode.util.MapUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.base.UiState;
 import com.dallatia.camviewplus.model.data.RSDevice;
@@ -78,7 +78,7 @@ public class LiveSettingRepository {
      */
     private @NonNull List<SettingItem> genSettingItems() {
         List<SettingItem> mainItems = new ArrayList<>();
-        if (l0_2.b(settings.getChannelInfo())) {
+        if (MapUtils.isEmpty(settings.getChannelInfo())) {
             return mainItems;
         }
         // Channel order comes from the map's key order. selectedIndex, the channel list row and
@@ -88,19 +88,19 @@ public class LiveSettingRepository {
         // With a single channel there is nothing to pick, so a read-only text row is shown instead
         // of a list.
         if (strings.size() > 1) {
-            ListSettingItem channelItem = new ListSettingItem(SettingItemType.CHANNEL, v1_2.d(R.string.IDS_CHANNEL));
+            ListSettingItem channelItem = new ListSettingItem(SettingItemType.CHANNEL, StringUtils.getString(R.string.IDS_CHANNEL));
             channelItem.setItems(strings);
             channelItem.getCheckedPosition().setValue(selectedIndex);
             mainItems.add(channelItem);
         } else {
-            TextSettingItem channelItem = new TextSettingItem(SettingItemType.CHANNEL, v1_2.d(R.string.IDS_CHANNEL), new MutableLiveData<>(strings.get(0)));
+            TextSettingItem channelItem = new TextSettingItem(SettingItemType.CHANNEL, StringUtils.getString(R.string.IDS_CHANNEL), new MutableLiveData<>(strings.get(0)));
             mainItems.add(channelItem);
         }
         channelInfo = settings.getChannelInfo().get(channels.get(selectedIndex));
         channelRange = pageRange.getChannelInfo().getItems().get(channels.get(selectedIndex));
 
         String name = channelInfo.getName().getText();
-        InputSettingItem channelName = new InputSettingItem(SettingItemType.CHANNEL_NAME, v1_2.d(R.string.IDS_CHANNEL_NAME), new MutableLiveData<>(name == null ? "" : name));
+        InputSettingItem channelName = new InputSettingItem(SettingItemType.CHANNEL_NAME, StringUtils.getString(R.string.IDS_CHANNEL_NAME), new MutableLiveData<>(name == null ? "" : name));
         // The input limit comes from the device's range data for this channel, not from a fixed
         // constant.
         channelName.setInputLength(channelRange.getItems().getName().getItems().getText().getMaxLen());
@@ -121,8 +121,8 @@ public class LiveSettingRepository {
         mainItems.add(channelName);
         if (channelRange.getItems().getCameraType() != null) {
             List<String> items = channelRange.getItems().getCameraType().getItems();
-            if (!t_2.r(items)) {
-                ListSettingItem channelItem = new ListSettingItem(SettingItemType.CAMERA_TYPE, v1_2.d(R.string.IDS_SETTINGS_LIVE_CAMERA_TYPE));
+            if (!CollectionUtils.isEmpty(items)) {
+                ListSettingItem channelItem = new ListSettingItem(SettingItemType.CAMERA_TYPE, StringUtils.getString(R.string.IDS_SETTINGS_LIVE_CAMERA_TYPE));
                 channelItem.setItems(items);
                 // The checked position is the index of the current value in the range list. A
                 // value the list does not contain gives -1.
@@ -132,21 +132,21 @@ public class LiveSettingRepository {
         }
         if (channelRange.getItems().getDatetime() != null && channelRange.getItems().getDatetime().getItems() != null) {
             if (channelRange.getItems().getDatetime().getItems().getDateFormat() != null) {
-                ListSettingItem dateFormat = new ListSettingItem(SettingItemType.DATE_FORMAT, v1_2.d(R.string.IDS_DATE_FORMAT));
+                ListSettingItem dateFormat = new ListSettingItem(SettingItemType.DATE_FORMAT, StringUtils.getString(R.string.IDS_DATE_FORMAT));
                 List<String> items = channelRange.getItems().getDatetime().getItems().getDateFormat().getItems();
                 dateFormat.setItems(items);
                 dateFormat.getCheckedPosition().setValue(items.indexOf(channelInfo.getDatetime().getDateFormat()));
                 mainItems.add(dateFormat);
             }
             if (channelRange.getItems().getDatetime().getItems().getTimeFormat() != null) {
-                ListSettingItem timeFormat = new ListSettingItem(SettingItemType.TIME_FORMAT, v1_2.d(R.string.IDS_TIME_FORMAT));
+                ListSettingItem timeFormat = new ListSettingItem(SettingItemType.TIME_FORMAT, StringUtils.getString(R.string.IDS_TIME_FORMAT));
                 // The device gives hour formats as integers. Each label is the number followed by
                 // the hour text, so 12 becomes "12" plus that text. The label index maps back to
                 // the same position in this integer list.
                 List<Integer> items = channelRange.getItems().getDatetime().getItems().getTimeFormat().getItems();
                 List<String> labels = new ArrayList<>();
                 for (Integer integer : items) {
-                    labels.add(integer + v1_2.d(R.string.IDS_HOUR));
+                    labels.add(integer + StringUtils.getString(R.string.IDS_HOUR));
                 }
                 timeFormat.setItems(labels);
                 timeFormat.getCheckedPosition().setValue(items.indexOf(channelInfo.getDatetime().getTimeFormat()));
@@ -156,51 +156,51 @@ public class LiveSettingRepository {
         // This row appears only when the channel reports a refresh rate, and its options are then
         // read from the range data.
         if (channelInfo.getRefreshRate() != null) {
-            ListSettingItem refreshRate = new ListSettingItem(SettingItemType.REFRESH_RATE, v1_2.d(R.string.IDS_FLICKER_CONTROL));
+            ListSettingItem refreshRate = new ListSettingItem(SettingItemType.REFRESH_RATE, StringUtils.getString(R.string.IDS_FLICKER_CONTROL));
             List<String> items = channelRange.getItems().getRefreshRate().getItems();
             refreshRate.setItems(items);
             refreshRate.getCheckedPosition().setValue(items.indexOf(channelInfo.getRefreshRate()));
             mainItems.add(refreshRate);
         }
         if (channelInfo.getFlickerless() != null) {
-            SwitchSettingItem flickerless = new SwitchSettingItem(SettingItemType.FLICKERLESS, v1_2.d(R.string.IDS_FLICKERLESS));
+            SwitchSettingItem flickerless = new SwitchSettingItem(SettingItemType.FLICKERLESS, StringUtils.getString(R.string.IDS_FLICKERLESS));
             flickerless.getLabelValue().setValue(channelInfo.getFlickerless());
             mainItems.add(flickerless);
         }
         LiveSettingBean.ChannelInfo.Name channelInfoName = channelInfo.getName();
         if (channelInfoName != null && channelInfoName.isShow() != null) {
-            SwitchSettingItem showName = new SwitchSettingItem(SettingItemType.SHOW_NAME, v1_2.d(R.string.IDS_SHOW_NAME));
+            SwitchSettingItem showName = new SwitchSettingItem(SettingItemType.SHOW_NAME, StringUtils.getString(R.string.IDS_SHOW_NAME));
             showName.getLabelValue().setValue(channelInfo.getName().isShow());
             mainItems.add(showName);
         }
         LiveSettingBean.ChannelInfo.Datetime datetime = channelInfo.getDatetime();
         if (datetime != null && datetime.isShow() != null) {
-            SwitchSettingItem showTime = new SwitchSettingItem(SettingItemType.SHOW_TIME, v1_2.d(R.string.IDS_SHOW_TIME));
+            SwitchSettingItem showTime = new SwitchSettingItem(SettingItemType.SHOW_TIME, StringUtils.getString(R.string.IDS_SHOW_TIME));
             showTime.getLabelValue().setValue(channelInfo.getDatetime().isShow());
             mainItems.add(showTime);
         }
         // Whether this switch appears depends on the range data, not on the channel's own value.
         if (channelRange.getItems().getPrivacyProtection() != null) {
-            SwitchSettingItem privacyMode = new SwitchSettingItem(SettingItemType.PRIVACY_MODE, v1_2.d(R.string.IDS_PRIVACY_MODE));
+            SwitchSettingItem privacyMode = new SwitchSettingItem(SettingItemType.PRIVACY_MODE, StringUtils.getString(R.string.IDS_PRIVACY_MODE));
             privacyMode.getLabelValue().setValue(channelInfo.isPrivacyProtection());
             mainItems.add(privacyMode);
         }
         Boolean osdInvert = channelInfo.getOsdInvert();
         if (osdInvert != null && channelRange.getItems().getOsdInvert() != null) {
-            SwitchSettingItem OSDInvert = new SwitchSettingItem(SettingItemType.OSD_INVERT, v1_2.d(R.string.IDS_OSD_INVERT));
+            SwitchSettingItem OSDInvert = new SwitchSettingItem(SettingItemType.OSD_INVERT, StringUtils.getString(R.string.IDS_OSD_INVERT));
             OSDInvert.getLabelValue().setValue(osdInvert);
             mainItems.add(OSDInvert);
         }
 
         if (channelInfo.getCovert() != null) {
-            SwitchSettingItem covert = new SwitchSettingItem(SettingItemType.COVERT, v1_2.d(R.string.IDS_COVERT));
+            SwitchSettingItem covert = new SwitchSettingItem(SettingItemType.COVERT, StringUtils.getString(R.string.IDS_COVERT));
             covert.getLabelValue().setValue(channelInfo.getCovert());
             mainItems.add(covert);
         }
         // The copy action is offered only to channels that carry a copy flag. copy() matches
         // targets on the same flag.
         if (channelInfo.getCopyChFlag() != null) {
-            mainItems.add(new ActionSettingItem(SettingItemType.COPY, v1_2.d(R.string.IDS_COPY)));
+            mainItems.add(new ActionSettingItem(SettingItemType.COPY, StringUtils.getString(R.string.IDS_COPY)));
         }
         return mainItems;
     }
@@ -304,7 +304,7 @@ public class LiveSettingRepository {
                     LiveSettingRepository.this.originalSettings = DeepCopyUtils.copy(settings);
                     // The toast is shown only for a user-triggered refresh, not on the first load.
                     if (isRefresh){
-                        ToastUtils.T(R.string.IDS_REFRESH_SUCCESS);
+                        ToastUtils.showShort(R.string.IDS_REFRESH_SUCCESS);
                     }
                     return genSettingItems();
                 }
