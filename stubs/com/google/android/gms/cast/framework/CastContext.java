@@ -1,0 +1,25 @@
+// Stand-in for the Google Cast SDK (a device; Google's repository only): the app's cast state; no receiver
+// is ever found, so there are no devices and no session.
+package com.google.android.gms.cast.framework;
+
+import android.content.Context;
+
+public class CastContext {
+    private static CastContext sInstance;
+    private final SessionManager mSessionManager = new SessionManager();
+
+    public static synchronized CastContext getSharedInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new CastContext();
+        }
+        return sInstance;
+    }
+
+    public SessionManager getSessionManager() {
+        return mSessionManager;
+    }
+
+    public int getCastState() {
+        return CastState.NO_DEVICES_AVAILABLE;
+    }
+}
