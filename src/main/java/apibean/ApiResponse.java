@@ -1,0 +1,5 @@
+package apibean;
+
+/** Reply of the device HTTP API, as response.ApiResponse. */
+public class ApiResponse<T> extends response.ApiResponse<T> {
+}
