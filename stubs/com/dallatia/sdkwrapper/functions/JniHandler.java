@@ -67,7 +67,7 @@ public class JniHandler {
 
     private static class Session {
         final DeviceCallback callback;
-        JSONObject device;
+        volatile JSONObject device;
 
         Session(DeviceCallback callback) {
             this.callback = callback;
