@@ -99,7 +99,7 @@ public class AboutViewModel implements AboutItemListener {
         }
     }
 
-    private void feedBackApp() {
+    void feedBackApp() {
         File logFileDir = new File(AppFileUtils.logDirPath);
         File crashFileDir = new File(AppFileUtils.crashDirPath);
         final String zipPath = AppFileUtils.zipDirPath;
