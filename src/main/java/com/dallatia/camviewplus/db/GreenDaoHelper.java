@@ -1,0 +1,40 @@
+package com.dallatia.camviewplus.db;
+
+import com.blankj.utilcode.util.Utils;
+import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
+
+/**
+ * The app's database, named after the product's db path. It is (re)opened when found closed; the
+ * repositories reload their lists when the session changes.
+ */
+public class GreenDaoHelper {
+    private static DaoSession sDaoSession;
+
+    public static synchronized void checkDbAndInit() {
+        if (sDaoSession == null || !sDaoSession.getDatabase().isOpen()) {
+            String name = ProductConfigRegistry.productConfig.getOldDbPath() + ".db";
+            sDaoSession = new DaoMaster(new DaoMaster.OpenHelper(Utils.getApp(), name).getWritableDb()).newSession();
+        }
+    }
+
+    public static DaoSession getDaoSession() {
+        checkDbAndInit();
+        return sDaoSession;
+    }
+
+    public static DeviceModelDao getDeviceModelDao() {
+        return getDaoSession().getDeviceModelDao();
+    }
+
+    public static ChannelModelDao getChannelModelDao() {
+        return getDaoSession().getChannelModelDao();
+    }
+
+    public static AlarmInfoModelDao getAlarmInfoModelDao() {
+        return getDaoSession().getAlarmInfoModelDao();
+    }
+
+    public static GroupModelDao getGroupModelDao() {
+        return getDaoSession().getGroupModelDao();
+    }
+}
