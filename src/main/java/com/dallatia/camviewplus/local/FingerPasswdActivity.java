@@ -23,7 +23,7 @@ public class FingerPasswdActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout.local_title_bar;
+        return R.layout.about_title_bar;
     }
 
     @Override
