@@ -4,15 +4,18 @@ import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
 /**
- * The app's database, named after the product's db path. It is (re)opened when found closed; the
- * repositories reload their lists when the session changes.
+ * The app's database, named after the product's db path. It is (re)opened when it is closed or its
+ * file is gone; the repositories reload their lists when the session changes.
  */
 public class GreenDaoHelper {
     private static DaoSession sDaoSession;
 
     public static synchronized void checkDbAndInit() {
-        if (sDaoSession == null || !sDaoSession.getDatabase().isOpen()) {
-            String name = ProductConfigRegistry.productConfig.getOldDbPath() + ".db";
+        String name = ProductConfigRegistry.productConfig.getOldDbPath() + ".db";
+        if (sDaoSession == null || !sDaoSession.getDatabase().isOpen() || !Utils.getApp().getDatabasePath(name).exists()) {
+            if (sDaoSession != null) {
+                sDaoSession.getDatabase().close();
+            }
             sDaoSession = new DaoMaster(new DaoMaster.OpenHelper(Utils.getApp(), name).getWritableDb()).newSession();
         }
     }

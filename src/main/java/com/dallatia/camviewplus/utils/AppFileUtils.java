@@ -2,10 +2,15 @@ package com.dallatia.camviewplus.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.provider.Settings;
+import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
+import com.dallatia.camviewplus.model.DeviceModel;
+import com.dallatia.common.security.CipherProvider;
 
 import java.io.File;
+import java.security.GeneralSecurityException;
 import java.util.List;
 import java.util.Locale;
 
@@ -84,5 +89,30 @@ public class AppFileUtils {
         Locale locale = Locale.getDefault();
         String country = locale.getCountry();
         return country.isEmpty() ? locale.getLanguage() : locale.getLanguage() + "-r" + country;
+    }
+
+    // Device passwords are encrypted with a key of this app on this phone.
+    private static String passwordKey() {
+        return Utils.getApp().getPackageName() + Settings.Secure.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getEncryptedPassword(String password) {
+        try {
+            return CipherProvider.getSimpleCipher().encrypt(passwordKey(), password);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's password: its encrypted one decrypted, else the plain one ("" when none). */
+    public static String getDecryptedPassword(DeviceModel model) {
+        if (!TextUtils.isEmpty(model.getEncryptedPassword())) {
+            try {
+                return CipherProvider.getSimpleCipher().decrypt(passwordKey(), model.getEncryptedPassword());
+            } catch (GeneralSecurityException e) {
+                LogUtils.e("AppFileUtils", "getDecryptedPassword [%s]: %s", model.getAddress(), e.getMessage());
+            }
+        }
+        return model.getPassword() == null ? "" : model.getPassword();
     }
 }

@@ -1,0 +1,45 @@
+package com.dallatia.camviewplus.model.data;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+import com.dallatia.camviewplus.db.GreenDaoHelper;
+import com.dallatia.camviewplus.model.ChannelModel;
+import com.dallatia.camviewplus.model.DeviceModel;
+import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupRepositoryTest {
+
+    @Test
+    public void defaultGroupHoldsEveryStoredChannelAndIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        ProductConfigRegistry.initProduct();
+        DeviceModel device = new DeviceModel();
+        device.setAddress("127.0.0.3");
+        GreenDaoHelper.getDeviceModelDao().insert(device);
+        for (String name : new String[]{"Counter", "Door"}) {
+            ChannelModel channel = new ChannelModel();
+            channel.setDeviceKey(device.getPrimaryKey());
+            channel.setChannelName(name);
+            GreenDaoHelper.getChannelModelDao().insert(channel);
+        }
+        GroupRepository.INSTANCE.setDefaultGroup(app);
+        GroupRepository.INSTANCE.setDefaultGroup(app);
+
+        GreenDaoHelper.getDaoSession().getDatabase().close();
+        assertEquals(1, GreenDaoHelper.getGroupModelDao().count());
+        RSGroup group = GroupRepository.INSTANCE.getGroupById(GreenDaoHelper.getGroupModelDao().loadAll().get(0).getPrimaryKey());
+        assertEquals("All Channels", group.getModel().getGroupName());
+        assertEquals(2, group.getChannelList().size());
+        assertEquals("Door", group.getChannelList().get(1).getModel().getChannelName());
+    }
+}
