@@ -99,7 +99,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
         this.logined = logined;
     }
 
-    public String getUserId() {
+    public String getUserID() {
         return userId;
     }
 
