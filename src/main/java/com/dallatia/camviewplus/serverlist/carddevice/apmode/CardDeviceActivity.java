@@ -1,0 +1,41 @@
+package com.dallatia.camviewplus.serverlist.carddevice.apmode;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dallatia.camviewplus.R;
+import com.dallatia.camviewplus.base.BaseActivity;
+import com.dallatia.camviewplus.utils.WifiManagerUtil;
+
+/** Adding a card camera: its device ID and the work Wi-Fi it is to join, handed to ConnectDeviceActivity. */
+public class CardDeviceActivity extends BaseActivity {
+    // by name: ConnectDeviceActivity enters the build with MainActivity (the start issue)
+    static final String CONNECT_DEVICE_ACTIVITY = "com.dallatia.camviewplus.serverlist.carddevice.apmode.ConnectDeviceActivity";
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_card_device;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.SERVERLIST_ADD_CARD_DEVICE);
+        findViewById(R.id.iv_title_menu).setOnClickListener(v -> onBackPressed());
+        EditText deviceId = findViewById(R.id.et_device_id);
+        EditText wifiName = findViewById(R.id.et_wifi_name);
+        EditText wifiPassword = findViewById(R.id.et_wifi_password);
+        deviceId.setText(getIntent().getStringExtra("deviceId"));
+        // the phone is on the work Wi-Fi now
+        wifiName.setText(WifiManagerUtil.getConnectedSsid(this));
+        findViewById(R.id.btn_next).setOnClickListener(v -> {
+            startActivity(new Intent().setClassName(this, CONNECT_DEVICE_ACTIVITY)
+                    .putExtra("deviceId", deviceId.getText().toString().trim())
+                    .putExtra("workWifiName", wifiName.getText().toString())
+                    .putExtra("workWifiPassword", wifiPassword.getText().toString()));
+            finish();
+        });
+    }
+}
