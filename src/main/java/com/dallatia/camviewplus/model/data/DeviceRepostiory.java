@@ -106,7 +106,8 @@ public enum DeviceRepostiory {
             if (a.getModel().getTop() != b.getModel().getTop()) {
                 return a.getModel().getTop() ? -1 : 1;
             }
-            return String.valueOf(a.getModel().getDevName()).compareToIgnoreCase(String.valueOf(b.getModel().getDevName()));
+            String nameA = a.getModel().getDevName() == null ? "" : a.getModel().getDevName();
+            return nameA.compareToIgnoreCase(b.getModel().getDevName() == null ? "" : b.getModel().getDevName());
         });
     }
 
