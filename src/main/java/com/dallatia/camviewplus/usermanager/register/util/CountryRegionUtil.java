@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.List;
+import java.util.Locale;
 
 /** Countries and regions by their telephone calling code. */
 public class CountryRegionUtil {
@@ -32,11 +33,9 @@ public class CountryRegionUtil {
             return null;
         }
         PhoneNumberUtil util = PhoneNumberUtil.getInstance();
-        List<String> regions = util.getRegionCodesForCountryCode(Integer.parseInt(digits));
-        if (regions.isEmpty()) {
-            return null;
-        }
-        String region = iso2 != null && regions.contains(iso2.toUpperCase()) ? iso2.toUpperCase() : util.getRegionCodeForCountryCode(Integer.parseInt(digits));
-        return new CountryRegion(region);
+        int code = Integer.parseInt(digits);
+        List<String> regions = util.getRegionCodesForCountryCode(code);
+        String preferred = iso2 == null ? "" : iso2.toUpperCase(Locale.ROOT);
+        return regions.isEmpty() ? null : new CountryRegion(regions.contains(preferred) ? preferred : util.getRegionCodeForCountryCode(code));
     }
 }
