@@ -1,0 +1,74 @@
+package com.dallatia.camviewplus.live;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.dallatia.camviewplus.R;
+
+/**
+ * One grid window. Frames are not decoded: an open window shows its channel's name over a solid
+ * colour, with its state below; it is also the window's surface, whose show mode follows the open panel.
+ */
+public class LiveVideoView extends View {
+    private final LiveVideoViewViewModel mViewModel;
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int mShowMode;
+
+    public LiveVideoView(Context context, LiveVideoViewViewModel viewModel) {
+        super(context);
+        mViewModel = viewModel;
+        mPaint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    public LiveVideoView getOpenGLSurfaceView() {
+        return this;
+    }
+
+    public int getShowMode() {
+        return mShowMode;
+    }
+
+    /** The panel open over the grid (0 none, 1 PTZ, 2 fish-eye ...). */
+    public void setShowMode(int showMode) {
+        mShowMode = showMode;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        drawFrame(canvas, getWidth(), getHeight());
+    }
+
+    /** The placeholder frame: solid colour by state, channel name, state line (with the tools) and a REC mark while recording. */
+    void drawFrame(Canvas canvas, int width, int height) {
+        String state = mViewModel.state.get();
+        int color = LiveVideoViewViewModel.STATE_PLAYING.equals(state) ? R.color.live_window_playing : R.color.live_window_stopped;
+        canvas.drawColor(ContextCompat.getColor(getContext(), R.color.live_window_empty));
+        if (mViewModel.getRsChannel() == null) {
+            return;
+        }
+        mPaint.setColor(ContextCompat.getColor(getContext(), color));
+        if (mViewModel.isFullWindow()) {
+            canvas.drawRect(0, 0, width, height, mPaint);
+        } else {
+            // the picture's own 16:9 proportion, centred
+            float w = Math.min(width, height * 16f / 9), h = w * 9 / 16;
+            canvas.drawRect((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2, mPaint);
+        }
+        mPaint.setColor(ContextCompat.getColor(getContext(), R.color.live_window_text));
+        mPaint.setTextSize(Math.max(12, height / 10f));
+        canvas.drawText(mViewModel.getTitle(), width / 2f, height / 2f, mPaint);
+        mPaint.setTextSize(Math.max(10, height / 14f));
+        if (mViewModel.isToolsVisible.get()) {
+            canvas.drawText(state + (mViewModel.isUseHWDecode() ? " HW" : ""), width / 2f, height / 2f + mPaint.getTextSize() * 1.5f, mPaint);
+        }
+        if (mViewModel.isRecording.get()) {
+            mPaint.setColor(ContextCompat.getColor(getContext(), R.color.live_window_record));
+            canvas.drawText("REC", width - mPaint.getTextSize() * 1.5f, mPaint.getTextSize() * 1.5f, mPaint);
+        }
+    }
+}
