@@ -1,0 +1,47 @@
+package com.dallatia.camviewplus.live.fling;
+
+import android.content.Context;
+
+import com.dallatia.camviewplus.utils.LogUtils;
+
+/**
+ * Hands a stream to a fling player (a TV) on the local network. No fling service answers here,
+ * so discovery never finds a player, no device is ever chosen and nothing is flung.
+ */
+public class FlingManager {
+    private static final String TAG = "FlingManager";
+    private static FlingManager sInstance;
+    private FlingListener mFlingListener;
+    private String mCurrentDevice;
+    private boolean mDiscovering;
+
+    public static synchronized FlingManager getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new FlingManager();
+        }
+        return sInstance;
+    }
+
+    public void setFlingListener(FlingListener listener) {
+        mFlingListener = listener;
+    }
+
+    /** Starts discovery; onDiscovered would follow for each player found. */
+    public void start() {
+        mDiscovering = true;
+        LogUtils.d(TAG, "start discovery, listener %s", mFlingListener);
+    }
+
+    public void stop() {
+        mDiscovering = false;
+    }
+
+    /** The chosen player, or null. */
+    public String getCurrentDevice() {
+        return mCurrentDevice;
+    }
+
+    public void fling(String url, String title) {
+        LogUtils.i(TAG, "fling %s (%s) to %s, discovering %s", title, url, mCurrentDevice, mDiscovering);
+    }
+}
