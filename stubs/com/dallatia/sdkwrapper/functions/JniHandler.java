@@ -48,7 +48,8 @@ public class JniHandler {
     //   "/get" and answers {"result":"success","data":{}}; other urls answer {"result":"success","data":page}
     //   (the entry under the body's data.channel when the page holds one), or {"result":"fail",
     //   "error_code":"not_support"} for a page the device has not.
-    // Added: rs_lan_search, rs_get_parameter / rs_set_parameter (old-path parameter blocks by message id).
+    // Added: rs_lan_search, rs_get_parameter / rs_set_parameter (old-path parameter blocks by message id),
+    // rs_open_preview / rs_close_preview (live preview).
 
     private static final ExecutorService SDK = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "sdk");
@@ -57,6 +58,8 @@ public class JniHandler {
     });
     private static final Map<Long, Session> SESSIONS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_SESSION = new AtomicLong(1);
+    // open previews: handle to "address/channel/stream"
+    private static final Map<Long, String> PREVIEWS = new ConcurrentHashMap<>();
     private static final String[] TYPES = {"DVR", "NVR", "MDVR", "IPC"};
     private static final String RSP_DEFAULTS = "{\"DevVer\":\"\",\"MacAddr\":\"\",\"p2pId\":\"\",\"PushType\":0,"
             + "\"ZeroChFlag\":0,\"PageControl\":0,\"PageControl2\":0,\"ControlBit\":0,\"ControlBit2\":0,"
@@ -288,6 +291,30 @@ public class JniHandler {
                 return -1;
             }
         }
+    }
+
+    // A live preview: a handle > 0, or 0 when no session is logged in to the device at that address and
+    // port or the channel is missing or offline. Frames are not sent.
+    public static long rs_open_preview(String address, int port, int channel, int streamType) {
+        synchronized (JniHandler.class) {
+            JSONObject device = find(address, port);
+            boolean loggedIn = false;
+            for (Session s : SESSIONS.values()) {
+                loggedIn |= device != null && s.device == device;
+            }
+            JSONArray channels = device == null ? null : device.optJSONArray("channels");
+            JSONObject ch = channels == null ? null : channels.optJSONObject(channel);
+            if (!loggedIn || ch == null || !ch.optBoolean("online", true)) {
+                return 0;
+            }
+            long handle = NEXT_SESSION.getAndIncrement();
+            PREVIEWS.put(handle, address + "/" + channel + "/" + streamType);
+            return handle;
+        }
+    }
+
+    public static void rs_close_preview(long handle) {
+        PREVIEWS.remove(handle);
     }
 
     private static void status(Session session, String status, JSONObject info) {

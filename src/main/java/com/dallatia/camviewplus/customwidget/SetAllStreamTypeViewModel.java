@@ -4,11 +4,17 @@ import androidx.databinding.ObservableInt;
 
 import com.dallatia.camviewplus.live.LiveViewModel;
 
+import javax.inject.Inject;
+
 /** The panel that sets one stream type on every window of the grid. */
 public class SetAllStreamTypeViewModel {
     /** The stream just set (LiveVideoViewViewModel.STREAM_*), -1 for none. */
     public final ObservableInt checkedStreamType = new ObservableInt(-1);
     private LiveViewModel mLiveViewModel;
+
+    @Inject
+    public SetAllStreamTypeViewModel() {
+    }
 
     public void setLiveViewModel(LiveViewModel liveViewModel) {
         mLiveViewModel = liveViewModel;

@@ -1,28 +1,28 @@
 package com.dallatia.camviewplus.customwidget;
 
 import android.content.Context;
+import android.widget.LinearLayout;
 
 import androidx.databinding.Observable;
 
 import com.dallatia.camviewplus.R;
-import com.dallatia.camviewplus.live.LiveVideoViewViewModel;
 
-/** The stream-type panel of the selected window: main or sub stream, the one in use marked. */
-public class StreamTypeView extends LivePanelView {
+/** The stream-type panel of the selected window: main or sub stream (LiveVideoViewViewModel.STREAM_*), the one in use marked. */
+public class StreamTypeView extends ToolPanel {
     private final StreamTypeViewModel mViewModel;
+    private final LinearLayout mRow;
     private boolean mRegistered;
     private final Observable.OnPropertyChangedCallback mCallback = new Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-            setChecked(mViewModel.streamType.get());
+            select(mRow, mViewModel.streamType.get());
         }
     };
 
     public StreamTypeView(Context context, StreamTypeViewModel viewModel) {
-        super(context, R.string.LIVE_TOOL_STREAM);
+        super(context);
         mViewModel = viewModel;
-        addButton(context.getString(R.string.LIVE_STREAM_MAIN), () -> viewModel.setStreamType(LiveVideoViewViewModel.STREAM_MAIN));
-        addButton(context.getString(R.string.LIVE_STREAM_SUB), () -> viewModel.setStreamType(LiveVideoViewViewModel.STREAM_SUB));
+        mRow = addRow(viewModel::setStreamType, R.string.LIVE_STREAM_MAIN, R.string.LIVE_STREAM_SUB);
         registerEventBus();
     }
 
@@ -32,7 +32,7 @@ public class StreamTypeView extends LivePanelView {
             mRegistered = true;
             mViewModel.streamType.addOnPropertyChangedCallback(mCallback);
         }
-        setChecked(mViewModel.streamType.get());
+        select(mRow, mViewModel.streamType.get());
     }
 
     public void unRegisterEventBus() {

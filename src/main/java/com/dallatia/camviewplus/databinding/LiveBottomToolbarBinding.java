@@ -39,6 +39,7 @@ public class LiveBottomToolbarBinding extends LiveBindingBase {
         TextView split = root.findViewById(R.id.tv_split);
         follow(viewModel.toolbarState.splitIcon, () -> split.setCompoundDrawablesWithIntrinsicBounds(0, viewModel.toolbarState.splitIcon.get(), 0, 0));
         follow(viewModel.isRecording, () -> root.findViewById(R.id.tv_record).setSelected(viewModel.isRecording.get()));
+        follow(viewModel.isTalking, () -> root.findViewById(R.id.tv_talk).setSelected(viewModel.isTalking.get()));
         follow(viewModel.liveIconEnabled, () -> root.findViewById(R.id.tv_stop_all).setEnabled(viewModel.liveIconEnabled.get()));
         showWhile(R.id.tv_cast, viewModel.castVisible);
         showWhile(R.id.tv_fling, viewModel.flingVisible);

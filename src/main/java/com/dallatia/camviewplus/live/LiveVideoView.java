@@ -17,6 +17,7 @@ public class LiveVideoView extends View {
     private final LiveVideoViewViewModel mViewModel;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mShowMode;
+    private int mFishEyeShowMode;
 
     public LiveVideoView(Context context, LiveVideoViewViewModel viewModel) {
         super(context);
@@ -35,6 +36,12 @@ public class LiveVideoView extends View {
     /** The panel open over the grid (0 none, 1 PTZ, 2 fish-eye ...). */
     public void setShowMode(int showMode) {
         mShowMode = showMode;
+        invalidate();
+    }
+
+    /** The fish-eye picture: 0 round, 1 panorama, 2 double panorama, 3 four views (drawn as its parts). */
+    public void setFishEyeShowMode(int fishEyeShowMode) {
+        mFishEyeShowMode = fishEyeShowMode;
         invalidate();
     }
 
@@ -60,6 +67,12 @@ public class LiveVideoView extends View {
             canvas.drawRect((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2, mPaint);
         }
         mPaint.setColor(ContextCompat.getColor(getContext(), R.color.live_window_text));
+        if (mFishEyeShowMode >= 2) {
+            canvas.drawLine(0, height / 2f, width, height / 2f, mPaint);
+        }
+        if (mFishEyeShowMode == 3) {
+            canvas.drawLine(width / 2f, 0, width / 2f, height, mPaint);
+        }
         mPaint.setTextSize(Math.max(12, height / 10f));
         canvas.drawText(mViewModel.getTitle(), width / 2f, height / 2f, mPaint);
         mPaint.setTextSize(Math.max(10, height / 14f));

@@ -11,7 +11,7 @@ import androidx.databinding.ObservableField;
 import com.dallatia.camviewplus.model.data.RSChannel;
 import com.dallatia.camviewplus.model.data.RSDevice;
 import com.dallatia.camviewplus.utils.LogUtils;
-import com.dallatia.sdkwrapper.functions.PreviewHandler;
+import com.dallatia.sdkwrapper.functions.JniHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,14 +129,14 @@ public class LiveVideoViewViewModel {
             return;
         }
         RSDevice device = mRsChannel.getmDevice();
-        mHandle = PreviewHandler.rs_open_preview(device.getModel().getAddress(), device.getModel().getPort(), mRsChannel.getModel().getChannelNO(), mStreamType);
+        mHandle = JniHandler.rs_open_preview(device.getModel().getAddress(), device.getModel().getPort(), mRsChannel.getModel().getChannelNO(), mStreamType);
         LogUtils.i(TAG, "open preview %s -> %d", getTitle(), mHandle);
         setState(mHandle > 0 ? STATE_PLAYING : STATE_FAILED);
     }
 
     private void closePreview() {
         if (mHandle > 0) {
-            PreviewHandler.rs_close_preview(mHandle);
+            JniHandler.rs_close_preview(mHandle);
             mHandle = 0;
         }
     }

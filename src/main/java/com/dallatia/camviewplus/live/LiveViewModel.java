@@ -14,6 +14,7 @@ import com.dallatia.camviewplus.customwidget.StreamTypeViewModel;
 import com.dallatia.camviewplus.customwidget.faceintelligence.faceintelligenceview.FaceIntelligenceViewModelEvent;
 import com.dallatia.camviewplus.customwidget.faceintelligence.faceintelligenceview.LoadInterface;
 import com.dallatia.camviewplus.customwidget.fisheye.FishEyeViewModel;
+import com.dallatia.camviewplus.customwidget.talk.OnTalkStatusCallback;
 import com.dallatia.camviewplus.customwidget.talk.TalkViewModel;
 import com.dallatia.camviewplus.live.cast.CastChannelInterface;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
@@ -23,7 +24,9 @@ import com.dallatia.camviewplus.model.data.RSGroup;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.File;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +36,7 @@ import fragment.FragmentCallback;
  * The live screen's state: toolbar, side menu, the open panel, the selected window and the tools that
  * act on it; plays what the device list picks in the grid.
  */
-public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveChannelItem.ChannelItemInterface {
+public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveChannelItem.ChannelItemInterface, OnTalkStatusCallback {
     /** Told when the grid's channels change (the group panel marks what plays). */
     public interface LiveVideoInterface {
         void onLiveChannelsChanged();
@@ -58,6 +61,7 @@ public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveCh
     public final ObservableBoolean flingVisible = new ObservableBoolean(false);
     public final ObservableBoolean liveIconEnabled = new ObservableBoolean(true);
     public final ObservableBoolean isRecording = new ObservableBoolean(false);
+    public final ObservableBoolean isTalking = new ObservableBoolean(false);
     public final ObservableBoolean deviceToolsVisible = new ObservableBoolean(false);
     public final ObservableBoolean manualAlarmVisible = new ObservableBoolean(false);
     public final ObservableBoolean speakerVisible = new ObservableBoolean(false);
@@ -92,6 +96,15 @@ public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveCh
         }
     };
 
+    private final Observable.OnPropertyChangedCallback mFishEyeCallback = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            if (currentVideoView.get() != null) {
+                currentVideoView.get().getVideoView().setFishEyeShowMode(mFishEyeViewModel.showMode.get());
+            }
+        }
+    };
+
     public LiveViewModel(Context context) {
         mContext = context;
         titleText.set(context.getString(R.string.LIVE_TITLE));
@@ -109,8 +122,13 @@ public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveCh
         mLoadInterface = loadInterface;
     }
 
+    /** The fish-eye panel's picture choice applies to the selected window. */
     public void setFishEyeViewModel(FishEyeViewModel fishEyeViewModel) {
+        if (mFishEyeViewModel != null) {
+            mFishEyeViewModel.showMode.removeOnPropertyChangedCallback(mFishEyeCallback);
+        }
         mFishEyeViewModel = fishEyeViewModel;
+        fishEyeViewModel.showMode.addOnPropertyChangedCallback(mFishEyeCallback);
     }
 
     public void setStreamTypeViewModel(StreamTypeViewModel streamTypeViewModel) {
@@ -279,10 +297,25 @@ public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveCh
         EventBus.getDefault().post(new FaceIntelligenceViewModelEvent(1));
     }
 
+    /** Saves the selected window's frame off the main thread, loading shown meanwhile. */
     public void onClickSnapshot() {
         LiveVideoViewViewModel current = currentVideoView.get();
-        File file = current == null ? null : current.snapshot();
-        ToastUtils.showShort(file != null ? R.string.LIVE_SNAPSHOT_SAVED : R.string.LIVE_NOTHING_PLAYING);
+        if (current == null || !current.isPlaying()) {
+            ToastUtils.showShort(R.string.LIVE_NOTHING_PLAYING);
+            return;
+        }
+        if (mLoadInterface != null) {
+            mLoadInterface.showLoading();
+        }
+        io.reactivex.Observable.fromCallable(() -> current.snapshot() != null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(saved -> {
+                    if (mLoadInterface != null) {
+                        mLoadInterface.dismissLoading();
+                    }
+                    ToastUtils.showShort(saved ? R.string.LIVE_SNAPSHOT_SAVED : R.string.err_operation_failed);
+                });
     }
 
     public void onClickRecord() {
@@ -333,13 +366,23 @@ public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveCh
     }
 
     public void tryCloseTalking() {
+        if (mTalkViewModel != null) {
+            mTalkViewModel.stopTalk();
+        }
         onSoundClosed();
     }
 
+    /** The talk panel closed: no device talks any more. */
     public void onSoundClosed() {
+        isTalking.set(false);
         if (mCurrentDevice != null) {
             mCurrentDevice.isDeviceTalkingState.set(false);
         }
+    }
+
+    @Override
+    public void onTalkStatus(boolean talking) {
+        isTalking.set(talking);
     }
 
     /** Drops what the destroyed view handed in. */

@@ -1,20 +1,22 @@
 package com.dallatia.camviewplus.customwidget.split;
 
 import android.content.Context;
+import android.widget.LinearLayout;
 
-import com.dallatia.camviewplus.R;
-import com.dallatia.camviewplus.customwidget.LivePanelView;
+import com.dallatia.camviewplus.customwidget.ToolPanel;
 
 import org.greenrobot.eventbus.EventBus;
 
 /** The split panel: a button for each split; a tap posts LiveSplitViewModelEvent. */
-public class SplitView extends LivePanelView {
+public class SplitView extends ToolPanel {
     private static final int[] SPLITS = {1, 4, 6, 8, 9, 16};
+    private final LinearLayout mRow;
 
     public SplitView(Context context) {
-        super(context, R.string.LIVE_TOOL_SPLIT);
+        super(context);
+        mRow = addLine(new LinearLayout(context));
         for (int split : SPLITS) {
-            addButton(String.valueOf(split), () -> EventBus.getDefault().post(new LiveSplitViewModelEvent(split)));
+            addButton(mRow, String.valueOf(split), v -> EventBus.getDefault().post(new LiveSplitViewModelEvent(split)));
         }
     }
 
@@ -24,20 +26,20 @@ public class SplitView extends LivePanelView {
         for (int i = 0; i < SPLITS.length; i++) {
             index = SPLITS[i] == split ? i : index;
         }
-        setChecked(index);
+        select(mRow, index);
     }
 
     /** A column beside the grid in landscape, a row under it in portrait. */
     public void setLand(boolean land) {
-        mButtons.setOrientation(land ? VERTICAL : HORIZONTAL);
+        mRow.setOrientation(land ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
     }
 
     public void fadeInAnim() {
-        mButtons.setAlpha(0f);
-        mButtons.animate().alpha(1f).setDuration(200).start();
+        mRow.setAlpha(0f);
+        mRow.animate().alpha(1f).setDuration(200).start();
     }
 
     public void fadeOutAnim() {
-        mButtons.animate().alpha(0f).setDuration(200).start();
+        mRow.animate().alpha(0f).setDuration(200).start();
     }
 }
