@@ -33,6 +33,16 @@ public class AppFileUtils {
         shareDirPath = makeDir(root, "share") + File.separator;
     }
 
+    /** Where the live and playback screens save snapshots (images); FileFragment lists them. */
+    public static File getSnapshotDir() {
+        return new File(makeDir(Utils.getApp().getFilesDir(), "snapshot"));
+    }
+
+    /** Where the live and playback screens save recordings (videos); FileFragment lists them. */
+    public static File getRecordDir() {
+        return new File(makeDir(Utils.getApp().getFilesDir(), "record"));
+    }
+
     private static String makeDir(File root, String name) {
         File dir = new File(root, name);
         dir.mkdirs();
