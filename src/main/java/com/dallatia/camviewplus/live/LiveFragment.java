@@ -163,9 +163,9 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import permission.PermissionHelper;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import statusbar.StatusBarHelper;
 
 import java.lang.ref.WeakReference;
@@ -2685,7 +2685,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      */
     private void tryClosePreview(RSDevice device) {
         int size = mLiveGridAdapter.getPlayChannels().size();
-        for (int i = 0; i < size; i++) {
+        for (int i = size - 1; i >= 0; i--) {
             RSChannel channel = mLiveGridAdapter.getChannel(i);
             if (channel.getmDevice() == device) {
                 mLiveGridAdapter.removeChannel(channel);

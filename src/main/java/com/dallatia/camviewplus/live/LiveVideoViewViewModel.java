@@ -10,6 +10,7 @@ import androidx.databinding.ObservableField;
 
 import com.dallatia.camviewplus.model.data.RSChannel;
 import com.dallatia.camviewplus.model.data.RSDevice;
+import com.dallatia.camviewplus.utils.AppFileUtils;
 import com.dallatia.camviewplus.utils.LogUtils;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
@@ -32,15 +33,11 @@ public class LiveVideoViewViewModel {
     public static final String STATE_STOPPED = "stopped";
     public static final int STREAM_MAIN = 0;
     public static final int STREAM_SUB = 1;
-    /** Folders under the app's files folder that the file screen lists. */
-    public static final String SNAPSHOT_DIR = "snapshot";
-    public static final String RECORD_DIR = "record";
 
     public final ObservableField<String> state = new ObservableField<>(STATE_STOPPED);
     public final ObservableBoolean isRecording = new ObservableBoolean(false);
     public final ObservableBoolean isToolsVisible = new ObservableBoolean(false);
 
-    private final Context mContext;
     private final int mPosition;
     private final LiveVideoView mVideoView;
     private RSChannel mRsChannel;
@@ -64,7 +61,6 @@ public class LiveVideoViewViewModel {
     };
 
     public LiveVideoViewViewModel(Context context, int position) {
-        mContext = context;
         mPosition = position;
         mVideoView = new LiveVideoView(context, this);
         Observable.OnPropertyChangedCallback redraw = new Observable.OnPropertyChangedCallback() {
@@ -191,7 +187,7 @@ public class LiveVideoViewViewModel {
         }
         Bitmap bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
         mVideoView.drawFrame(new Canvas(bitmap), 640, 360);
-        File file = newMediaFile(SNAPSHOT_DIR, ".png");
+        File file = newMediaFile(AppFileUtils.getSnapshotDir(), ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             return file;
@@ -206,7 +202,7 @@ public class LiveVideoViewViewModel {
         if (!isPlaying() || isRecording.get()) {
             return false;
         }
-        mRecordFile = newMediaFile(RECORD_DIR, ".rec");
+        mRecordFile = newMediaFile(AppFileUtils.getRecordDir(), ".rec");
         mRecordStart = System.currentTimeMillis();
         isRecording.set(true);
         return true;
@@ -232,16 +228,8 @@ public class LiveVideoViewViewModel {
         }
     }
 
-    private File newMediaFile(String kind, String suffix) {
+    private File newMediaFile(File dir, String suffix) {
         String time = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
-        return new File(getMediaDir(mContext, kind), getTitle().replaceAll("[^A-Za-z0-9]+", "_") + "_" + time + suffix);
-    }
-
-    /** The snapshot or record folder, made when missing. */
-    public static File getMediaDir(Context context, String kind) {
-        File root = context.getExternalFilesDir(null);
-        File dir = new File(root != null ? root : context.getFilesDir(), kind);
-        dir.mkdirs();
-        return dir;
+        return new File(dir, getTitle().replaceAll("[^A-Za-z0-9]+", "_") + "_" + time + suffix);
     }
 }

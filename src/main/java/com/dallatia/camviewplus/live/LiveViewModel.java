@@ -215,16 +215,18 @@ public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveCh
         mLiveGridAdapter.setChannels(channels);
     }
 
-    /** The group's channels that still exist, in the group's order. */
+    /** Plays channels from the first window on, in the smallest split that shows them all. */
+    public void playAndFit(List<RSChannel> channels) {
+        playByChannels(channels);
+        mLiveGridAdapter.setShowView();
+    }
+
+    public List<RSChannel> getPlayChannels() {
+        return mLiveGridAdapter.getPlayChannels();
+    }
+
     public List<RSChannel> getChannelList(RSGroup group) {
-        List<RSChannel> channels = new ArrayList<>();
-        for (long key : group.getChannelKeys()) {
-            RSChannel channel = DeviceRepostiory.INSTANCE.getChannelByChannelKey(key);
-            if (channel != null) {
-                channels.add(channel);
-            }
-        }
-        return channels;
+        return group.getChannelList();
     }
 
     /** Force preview plays every channel of every device at once. */
@@ -235,8 +237,7 @@ public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveCh
             for (RSDevice device : DeviceRepostiory.INSTANCE.getList()) {
                 channels.addAll(device.getChannelList());
             }
-            playByChannels(channels);
-            mLiveGridAdapter.setShowView();
+            playAndFit(channels);
         }
     }
 
@@ -265,8 +266,13 @@ public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveCh
 
     /** A new favourite group, edited on its own screen. */
     public void onFavor() {
+        editGroup(null);
+    }
+
+    /** Opens the group editor on group, or on a new group for null. */
+    public void editGroup(RSGroup group) {
         if (mContext instanceof FragmentCallback) {
-            ((FragmentCallback) mContext).changeFragmentCallback("edit_group", null);
+            ((FragmentCallback) mContext).changeFragmentCallback("edit_group", group);
         }
     }
 
@@ -277,8 +283,7 @@ public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveCh
 
     @Override
     public void onDeviceItemClick(LiveDeviceItem item) {
-        playByChannels(item.getRsDevice().getChannelList());
-        mLiveGridAdapter.setShowView();
+        playAndFit(item.getRsDevice().getChannelList());
     }
 
     @Override
