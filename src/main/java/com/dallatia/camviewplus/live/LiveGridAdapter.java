@@ -49,7 +49,7 @@ public class LiveGridAdapter implements RSGridAdapterInterface {
                 window.play(channel);
             }
         }
-        mLiveViewModel.currentVideoView.set(getWindow(mCurrentPosition));
+        mLiveViewModel.onGridChanged(getWindow(mCurrentPosition));
         if (mDataChangedListener != null) {
             mDataChangedListener.run();
         }

@@ -80,19 +80,13 @@ public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveCh
     private boolean mForcePreview;
     private int mBottomToolbarTop;
     private RSDevice mCurrentDevice;
+    private boolean mRegistered;
 
     // the selected window's device: its tools follow its connection
     private final Observable.OnPropertyChangedCallback mDeviceCallback = new Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
             EventBus.getDefault().post(new LiveVideoViewViewModelEvent(17, null, null));
-        }
-    };
-
-    private final Observable.OnPropertyChangedCallback mCurrentCallback = new Observable.OnPropertyChangedCallback() {
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            onCurrentChanged();
         }
     };
 
@@ -151,14 +145,22 @@ public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveCh
         mLiveVideoInterfaces.clear();
     }
 
-    /** Follows the selected window from now on. */
+    /** Follows the grid from now on. */
     public void registerEvent() {
-        currentVideoView.addOnPropertyChangedCallback(mCurrentCallback);
+        mRegistered = true;
         onCurrentChanged();
     }
 
     public void unRegisterEvent() {
-        currentVideoView.removeOnPropertyChangedCallback(mCurrentCallback);
+        mRegistered = false;
+    }
+
+    /** The grid changed (channels, page or selection); current is the selected window. */
+    void onGridChanged(LiveVideoViewViewModel current) {
+        currentVideoView.set(current);
+        if (mRegistered) {
+            onCurrentChanged();
+        }
     }
 
     public void removePropertyChanged() {
@@ -168,7 +170,7 @@ public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveCh
         }
     }
 
-    /** A new selected window: title, tools, and the open stream-type panel follow it. */
+    /** Title, tools, the open stream-type panel and the group panel follow the selected window. */
     private void onCurrentChanged() {
         LiveVideoViewViewModel current = currentVideoView.get();
         RSChannel channel = current == null ? null : current.getRsChannel();
