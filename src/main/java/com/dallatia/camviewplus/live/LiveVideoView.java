@@ -73,8 +73,10 @@ public class LiveVideoView extends View {
         if (mFishEyeShowMode == 3) {
             canvas.drawLine(width / 2f, 0, width / 2f, height, mPaint);
         }
-        mPaint.setTextSize(Math.max(12, height / 10f));
-        canvas.drawText(mViewModel.getTitle(), width / 2f, height / 2f, mPaint);
+        String title = mViewModel.getTitle();
+        // as large as fits the window's height and width
+        mPaint.setTextSize(Math.max(12, Math.min(height / 10f, width * 1.6f / Math.max(1, title.length()))));
+        canvas.drawText(title, width / 2f, height / 2f, mPaint);
         mPaint.setTextSize(Math.max(10, height / 14f));
         if (mViewModel.isToolsVisible.get()) {
             canvas.drawText(state + (mViewModel.isUseHWDecode() ? " HW" : ""), width / 2f, height / 2f + mPaint.getTextSize() * 1.5f, mPaint);
