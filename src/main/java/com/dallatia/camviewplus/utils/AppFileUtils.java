@@ -23,10 +23,7 @@ public class AppFileUtils {
 
     /** Makes the app's folders under its external files folder (internal when none). */
     public static void initFileDir() {
-        File root = Utils.getApp().getExternalFilesDir(null);
-        if (root == null) {
-            root = Utils.getApp().getFilesDir();
-        }
+        File root = rootDir();
         logDir = logDirPath = makeDir(root, "log");
         crashLogDir = crashDirPath = makeDir(root, "crash");
         zipDirPath = makeDir(root, "zip") + File.separator;
@@ -35,12 +32,17 @@ public class AppFileUtils {
 
     /** Where the live and playback screens save snapshots (images); FileFragment lists them. */
     public static File getSnapshotDir() {
-        return new File(makeDir(Utils.getApp().getFilesDir(), "snapshot"));
+        return new File(makeDir(rootDir(), "snapshot"));
     }
 
     /** Where the live and playback screens save recordings (videos); FileFragment lists them. */
     public static File getRecordDir() {
-        return new File(makeDir(Utils.getApp().getFilesDir(), "record"));
+        return new File(makeDir(rootDir(), "record"));
+    }
+
+    private static File rootDir() {
+        File root = Utils.getApp().getExternalFilesDir(null);
+        return root == null ? Utils.getApp().getFilesDir() : root;
     }
 
     private static String makeDir(File root, String name) {
