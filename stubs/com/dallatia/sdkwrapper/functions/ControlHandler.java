@@ -1,7 +1,10 @@
-// Stand-in for the recorder SDK's remote-control calls (PTZ, talk, light and siren, face parameters) and the
-// devices' side of them: it keeps each device's control state by address, reports changes the way a device
+// Stand-in for the recorder SDK's remote-control calls (PTZ, talk, light and siren, alarm outputs, IP speakers,
+// face parameters) and the devices' side of them: it keeps each device's control state by address, reports changes the way a device
 // does (through JniHandler.rs_simulate_alarm) and opens no socket.
 package com.dallatia.sdkwrapper.functions;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -55,5 +58,27 @@ public class ControlHandler {
             sState.put(key, param);
         }
         return sState.getOrDefault(key, "{}");
+    }
+
+    /** Switches alarm output index (-1: none) and answers all states, [0,1,...]; the device reports a change. */
+    public static String rs_alarm_out(String address, int index, boolean on) throws JSONException {
+        JSONArray states;
+        synchronized (ControlHandler.class) {
+            states = new JSONArray(sState.getOrDefault(address + "/alarm_out", "[]"));
+            if (index < 0) {
+                return states.toString();
+            }
+            sState.put(address + "/alarm_out", states.put(index, on ? 1 : 0).toString());
+        }
+        JniHandler.rs_simulate_alarm(address, "MsgAlarmJsonInfo", "{\"mainType\":\"RemoteCtl\",\"subType\":\"AlarmOutState\","
+                + "\"infoData\":{\"AlarmOut\":" + states + "}}");
+        return states.toString();
+    }
+
+    /** Takes the device's IP speaker list (JSON) and reports it the way the device's alarm poll does. */
+    public static int rs_set_speakers(String address, String speakers) {
+        JniHandler.rs_simulate_alarm(address, "MsgHttpAlarmInfo",
+                "{\"result\":\"success\",\"data\":{\"alarm_list\":[{\"speaker_alarm\":" + speakers + "}]}}");
+        return 0;
     }
 }

@@ -7,10 +7,16 @@ import androidx.databinding.ObservableInt;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.camviewplus.R;
+import com.dallatia.camviewplus.model.data.RSChannel;
+import com.dallatia.camviewplus.utils.LogUtils;
 import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
+import com.dallatia.sdkwrapper.functions.ControlHandler;
 
 import javax.inject.Inject;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /** What the PTZ panel offers for the selected channel, and the PTZ commands it sends to the device. */
 public class PtzToolViewModel {
@@ -40,6 +46,7 @@ public class PtzToolViewModel {
     private int mSpeedMax = 1;
     private int mNameMinLength;
     private int mNameMaxLength = 32;
+    private RSChannel mRSChannel;
     @Inject
     Context mContext;
 
@@ -96,6 +103,10 @@ public class PtzToolViewModel {
         controlMode.set(2);
     }
 
+    public void setRSChannel(RSChannel channel) {
+        mRSChannel = channel;
+    }
+
     /** A held key: the move (Up, ZoomIn, IrisOpen...) runs at the set speed until released (Stop). */
     public void control(String cmd, boolean start) {
         send(start ? cmd : "Stop", speed.get(), null);
@@ -125,6 +136,19 @@ public class PtzToolViewModel {
     }
 
     private void send(String cmd, int value, String name) {
-        // skeleton: the channel's device comes with RSChannel
+        if (mRSChannel == null) {
+            return;
+        }
+        String address = mRSChannel.getmDevice().getModel().getAddress();
+        int channel = mRSChannel.getModel().getChannelNO();
+        Observable.fromCallable(() -> ControlHandler.rs_ptz_control(address, channel, cmd, value, name))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (result != 0) {
+                        LogUtils.e(TAG, "ptz %s %d on %s ch%d: %d", cmd, value, address, channel, result);
+                        ToastUtils.showShort(R.string.LIVETOOLS_FAILED);
+                    }
+                });
     }
 }

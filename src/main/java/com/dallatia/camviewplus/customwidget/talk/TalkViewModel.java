@@ -5,6 +5,9 @@ import androidx.databinding.ObservableField;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.camviewplus.R;
+import com.dallatia.camviewplus.live.LiveVideoViewViewModel;
+import com.dallatia.camviewplus.model.data.RSChannel;
+import com.dallatia.camviewplus.model.data.RSDevice;
 import com.dallatia.camviewplus.utils.LogUtils;
 import com.dallatia.sdkwrapper.functions.ControlHandler;
 
@@ -25,6 +28,8 @@ public class TalkViewModel {
     public final ObservableBoolean isTalking = new ObservableBoolean();
     /** Who is talked to: the channel, device or speaker name. */
     public final ObservableField<String> title = new ObservableField<>("");
+    private RSDevice mRsDevice;
+    private LiveVideoViewViewModel mLiveVideoViewViewModel;
     private OnTalkStatusCallback mOnTalkStatusCallback;
     private String mAddress;
 
@@ -32,21 +37,41 @@ public class TalkViewModel {
     public TalkViewModel() {
     }
 
+    /** The device of an IP speaker talk. */
+    public void setRsDevice(RSDevice rsDevice) {
+        mRsDevice = rsDevice;
+    }
+
+    /** The video whose channel (or device) a channel or device talk goes to. */
+    public void setLiveVideoViewViewModel(LiveVideoViewViewModel viewModel) {
+        mLiveVideoViewViewModel = viewModel;
+    }
+
     public void setOnTalkStatusCallback(OnTalkStatusCallback callback) {
         mOnTalkStatusCallback = callback;
     }
 
     public void startTalk(TalkType type) {
+        RSChannel channel = mLiveVideoViewViewModel == null ? null : mLiveVideoViewViewModel.getRsChannel();
+        if (channel == null) {
+            return;
+        }
+        String name = type == TalkType.DEVICE ? channel.getmDevice().getModel().getDevName() : channel.getModel().getChannelName();
+        start(channel.getmDevice(), type == TalkType.DEVICE ? -1 : channel.getModel().getChannelNO(), name);
     }
 
+    /** An IP speaker talk: talkIndex is the speaker's talk index on the device set by setRsDevice. */
     public void startTalk(TalkType type, int talkIndex, String devName) {
+        if (mRsDevice != null) {
+            start(mRsDevice, talkIndex, devName);
+        }
     }
 
-    private void start(Object device, int target, String name) {
+    private void start(RSDevice device, int target, String name) {
         stopTalk();
         title.set(name);
         EventBus.getDefault().post(new LiveTalkViewModelEvent(2));
-        String address = String.valueOf(device);
+        String address = device.getModel().getAddress();
         Observable.fromCallable(() -> ControlHandler.rs_start_talk(address, target))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

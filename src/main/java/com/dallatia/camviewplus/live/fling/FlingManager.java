@@ -13,7 +13,6 @@ public class FlingManager {
     private static FlingManager sInstance;
     private FlingListener mFlingListener;
     private String mCurrentDevice;
-    private boolean mDiscovering;
 
     public static synchronized FlingManager getInstance(Context context) {
         if (sInstance == null) {
@@ -26,14 +25,13 @@ public class FlingManager {
         mFlingListener = listener;
     }
 
-    /** Starts discovery; onDiscovered would follow for each player found. */
+    /** Starts discovery; the listener would hear onDiscovered for each player found. */
     public void start() {
-        mDiscovering = true;
-        LogUtils.d(TAG, "start discovery, listener %s", mFlingListener);
+        LogUtils.d(TAG, "discovery started, listener %s", mFlingListener);
     }
 
     public void stop() {
-        mDiscovering = false;
+        LogUtils.d(TAG, "discovery stopped");
     }
 
     /** The chosen player, or null. */
@@ -42,6 +40,6 @@ public class FlingManager {
     }
 
     public void fling(String url, String title) {
-        LogUtils.i(TAG, "fling %s (%s) to %s, discovering %s", title, url, mCurrentDevice, mDiscovering);
+        LogUtils.i(TAG, "fling %s (%s) to %s", title, url, mCurrentDevice);
     }
 }

@@ -18,7 +18,8 @@ public enum GroupRepository {
     private final List<RSGroup> mList = new ArrayList<>();
     private DaoSession mSession;
 
-    private List<RSGroup> getList() {
+    /** Every group, the default one first. */
+    public synchronized List<RSGroup> getList() {
         DaoSession session = GreenDaoHelper.getDaoSession();
         if (session != mSession) {
             mSession = session;
@@ -56,6 +57,14 @@ public enum GroupRepository {
         model.setGroupName(context.getString(R.string.LIVE_DEFAULT_GROUP));
         model.setChannelKeys(TextUtils.join(",", keys));
         mSession.getGroupModelDao().update(model);
+    }
+
+    /** Stores a group: a new one is added, an edited one updated. */
+    public synchronized void saveGroup(RSGroup group) {
+        if (!getList().contains(group)) {
+            mList.add(group);
+        }
+        mSession.getGroupModelDao().insertOrReplace(group.getModel());
     }
 
     public synchronized RSGroup getGroupById(long id) {
