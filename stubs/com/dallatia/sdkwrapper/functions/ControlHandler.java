@@ -1,6 +1,6 @@
-// Stand-in for the recorder SDK's remote-control calls (PTZ, talk, light and siren, alarm outputs, IP speakers,
-// face parameters) and the devices' side of them: it keeps each device's control state by address, reports changes the way a device
-// does (through JniHandler.rs_simulate_alarm) and opens no socket.
+// Stand-in for the recorder SDK's remote-control calls (PTZ, talk, light and siren, alarm outputs, IP
+// speakers, face parameters) and the devices' side of them: it keeps each device's control state by
+// address, reports changes the way a device does (JniHandler.rs_simulate_alarm) and opens no socket.
 package com.dallatia.sdkwrapper.functions;
 
 import org.json.JSONArray;
@@ -17,17 +17,11 @@ public class ControlHandler {
 
     /**
      * A PTZ command on a channel: a move (Up, ZoomIn, IrisOpen...), Stop, AutoFocus, CruiseStart/Stop,
-     * PresetSet (with a name) or PresetCall; value is the speed or the preset number. Returns 0, or -1 to
-     * call a preset that was never set.
+     * PresetSet (with a name) or PresetCall; value is the speed or the preset number. The channel keeps the
+     * last one; returns 0.
      */
     public static synchronized int rs_ptz_control(String address, int channel, String cmd, int value, String name) {
-        String key = address + "/ptz/" + channel;
-        if ("PresetSet".equals(cmd)) {
-            sState.put(key + "/preset/" + value, name);
-        } else if ("PresetCall".equals(cmd) && !sState.containsKey(key + "/preset/" + value)) {
-            return -1;
-        }
-        sState.put(key, cmd + " " + value);
+        sState.put(address + "/ptz/" + channel, cmd + " " + value + (name == null ? "" : " " + name));
         return 0;
     }
 

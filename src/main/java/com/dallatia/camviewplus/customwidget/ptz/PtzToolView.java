@@ -35,7 +35,7 @@ public class PtzToolView extends ToolPanel {
     private final PtzToolViewModel mViewModel;
     private final ObservableBoolean[] mDirectionShown;
     private final View[] mDirectionKeys = new View[9];
-    private final View[] mDirectionRows = new View[3];
+    private final LinearLayout[] mDirectionRows = new LinearLayout[3];
     private final View mZoomRow;
     private final View mFocusRow;
     private final View mIrisRow;
@@ -59,7 +59,7 @@ public class PtzToolView extends ToolPanel {
             if (i % 3 == 0) {
                 mDirectionRows[i / 3] = addLine(new LinearLayout(context));
             }
-            mDirectionKeys[i] = holdKey((ViewGroup) mDirectionRows[i / 3], ARROWS.substring(i, i + 1), DIRECTIONS[i]);
+            mDirectionKeys[i] = holdKey(mDirectionRows[i / 3], ARROWS.substring(i, i + 1), DIRECTIONS[i]);
         }
         mZoomRow = adjustRow(R.string.PTZ_ZOOM_OUT, "ZoomOut", R.string.PTZ_ZOOM_IN, "ZoomIn");
         mFocusRow = adjustRow(R.string.PTZ_FOCUS_NEAR, "FocusNear", R.string.PTZ_FOCUS_FAR, "FocusFar");

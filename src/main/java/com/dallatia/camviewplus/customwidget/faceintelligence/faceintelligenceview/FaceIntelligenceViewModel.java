@@ -11,6 +11,8 @@ import com.dallatia.sdkwrapper.functions.ControlHandler;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -52,7 +54,7 @@ public class FaceIntelligenceViewModel {
     void setSwitch(int which, boolean on) {
         if (!mSessionClose && (which == 0 ? faceDetect : faceRecognize).get() != on) {
             (which == 0 ? faceDetect : faceRecognize).set(on);
-            request(String.format("{\"FaceDetect\":%d,\"FaceRecognize\":%d}", faceDetect.get() ? 1 : 0, faceRecognize.get() ? 1 : 0));
+            request(String.format(Locale.US, "{\"FaceDetect\":%d,\"FaceRecognize\":%d}", faceDetect.get() ? 1 : 0, faceRecognize.get() ? 1 : 0));
         }
     }
 
