@@ -67,22 +67,27 @@ public class TalkViewModel {
         }
     }
 
+    // Talk calls run in order on one thread, so a hang-up reaches the device before the next call.
     private void start(RSDevice device, int target, String name) {
         stopTalk();
         title.set(name);
         EventBus.getDefault().post(new LiveTalkViewModelEvent(2));
         String address = device.getModel().getAddress();
+        mAddress = address;
         Observable.fromCallable(() -> ControlHandler.rs_start_talk(address, target))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (!address.equals(mAddress)) {
+                        return; // hung up meanwhile
+                    }
                     if (result != 0) {
+                        mAddress = null;
                         LogUtils.e(TAG, "talk to %s (%d) refused: %d", address, target, result);
                         ToastUtils.showShort(result == ControlHandler.ERR_BUSY ? R.string.TALK_BUSY : R.string.LIVETOOLS_FAILED);
                         EventBus.getDefault().post(new LiveTalkViewModelEvent(1));
                         return;
                     }
-                    mAddress = address;
                     isTalking.set(true);
                     EventBus.getDefault().post(new LiveTalkViewModelEvent(3));
                     if (mOnTalkStatusCallback != null) {
@@ -99,7 +104,7 @@ public class TalkViewModel {
         String address = mAddress;
         mAddress = null;
         isTalking.set(false);
-        Observable.fromCallable(() -> ControlHandler.rs_stop_talk(address)).subscribeOn(Schedulers.io()).subscribe();
+        Observable.fromCallable(() -> ControlHandler.rs_stop_talk(address)).subscribeOn(Schedulers.single()).subscribe();
         EventBus.getDefault().post(new LiveTalkViewModelEvent(4));
         if (mOnTalkStatusCallback != null) {
             mOnTalkStatusCallback.onTalkStatus(false);
