@@ -330,7 +330,7 @@ public class JniHandler {
     }
 
     // The device at that address (IP, or P2P id with any port) and port (its port or web port)
-    private static synchronized JSONObject find(String address, int port) {
+    static synchronized JSONObject find(String address, int port) {
         JSONArray devices = devices();
         for (int i = 0; i < devices.length(); i++) {
             JSONObject d = devices.optJSONObject(i);

@@ -1,0 +1,170 @@
+package com.dallatia.camviewplus.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.Utils;
+import com.dallatia.camviewplus.R;
+import com.dallatia.camviewplus.customwidget.timebar.VideoHourOfDayInfo;
+import com.dallatia.camviewplus.model.DeviceModel;
+import com.dallatia.camviewplus.model.data.DeviceRepostiory;
+import com.dallatia.camviewplus.model.data.RSChannel;
+import com.dallatia.camviewplus.model.data.RSDevice;
+import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+// Playback of the old-path NVR of stubs/sdkwrapper-devices.json: "Front Door" recorded 2024-05-01
+// 08:00-09:30 (normal) and 10:15-10:20 (motion). The screen starts as Live starts it, today's day first.
+@RunWith(RobolectricTestRunner.class)
+public class RemotePlayBackFragmentTest {
+    private RSDevice mDevice;
+    private ActivityController<RemotePlayActivity> mController;
+    private RemotePlayBackFragment mFragment;
+    private RemotePlayBackViewModel mViewModel;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ProductConfigRegistry.initProduct();
+        DeviceModel model = new DeviceModel();
+        model.setAddress("127.0.0.2");
+        model.setPort(9000);
+        model.setUserName("admin");
+        model.setPassword("123456");
+        mDevice = new RSDevice(model);
+        DeviceRepostiory.INSTANCE.insertDevice(mDevice);
+        await(() -> mDevice.getChannelList().size() == 4 && "Front Door".equals(mDevice.getChannelList().get(0).getModel().getChannelName()));
+        PlaybackEvent<ArrayList<RSChannel>> event = new PlaybackEvent<>(16);
+        event.setData(new ArrayList<>(mDevice.getChannelList().subList(0, 1)));
+        EventBus.getDefault().postSticky(event);
+        mController = Robolectric.buildActivity(RemotePlayActivity.class).setup();
+        mFragment = (RemotePlayBackFragment) mController.get().getSupportFragmentManager().findFragmentById(R.id.fl_remoteplay);
+        mViewModel = mFragment.mRemotePlayBackViewModel;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @After
+    public void tearDown() {
+        DeviceRepostiory.INSTANCE.deleteDevice(mDevice);
+    }
+
+    // The SDK stand-in answers on other threads and the screen hops to the main looper: run both until done.
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View day(int day) {
+        return find(mController.get().findViewById(R.id.calendar_view), String.valueOf(day));
+    }
+
+    private List<VideoHourOfDayInfo> timebar() {
+        return mFragment.mScalableTimebarView.getVideoHourOfDayInfoList();
+    }
+
+    // May 2024 in the calendar, then a tap on the 1st
+    private void playFirstOfMay() throws InterruptedException {
+        mFragment.onMonthChanged(2024, 4);
+        await(() -> day(1).isActivated());
+        day(1).performClick();
+        await(() -> mViewModel.getCurrentPlayTime() != null);
+    }
+
+    @Test
+    public void monthCalendarMarksTheDaysWithRecordings() throws Exception {
+        assertFalse(day(1).isActivated());
+        mFragment.onMonthChanged(2024, 4);
+        await(() -> day(1).isActivated());
+        assertFalse(day(2).isActivated());
+        assertEquals(1, mViewModel.getMonthSearchResult());
+    }
+
+    @Test
+    public void pickingADayWithRecordsPlaysItsChannel() throws Exception {
+        playFirstOfMay();
+        RemotePlaybackVideoViewViewModel window = mViewModel.mVideoViewModel.get();
+        assertTrue(window.isPlaying());
+        assertEquals(mDevice.getChannelList().get(0), window.getRsChannel());
+        assertEquals("2024-05-01 08:00:00", window.getCurrentPlayTime());
+        assertTrue(day(1).isSelected());
+    }
+
+    @Test
+    public void daySearchFillsTheTimeBarAndTheSameDayAnswersTheNextListenerFromTheCache() throws Exception {
+        playFirstOfMay();
+        assertEquals(2, timebar().size());
+        assertEquals(TimeUtils.string2Millis("2024-05-01 08:00:00"), timebar().get(0).getBeginTime());
+        assertEquals(TimeUtils.string2Millis("2024-05-01 10:20:00"), timebar().get(1).getEndTime());
+
+        mViewModel.dragStopToPlay("2024-5-1 10:16:0");
+        mFragment.mRSGridView.setVideoViewSelected(1);
+        assertTrue(timebar().isEmpty());
+        // no looper turn: the cache answers at once, and only to the time bar's listener, so the play time stays
+        mFragment.mRSGridView.setVideoViewSelected(0);
+        assertEquals(2, timebar().size());
+        assertEquals("2024-05-01 10:16:00", mViewModel.getCurrentPlayTime());
+    }
+
+    @Test
+    public void recordTypeFilterNarrowsTheSearch() throws Exception {
+        playFirstOfMay();
+        mController.get().findViewById(R.id.tv_record_type).performClick();
+        View list = mController.get().findViewById(R.id.record_type_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        find(list, mController.get().getString(R.string.PLAYBACK_TOOLBAR_RECORD_MOTION)).performClick();
+        await(() -> timebar().size() == 1);
+        assertEquals(TimeUtils.string2Millis("2024-05-01 10:15:00"), timebar().get(0).getBeginTime());
+        assertEquals("2024-05-01 10:15:00", mViewModel.getCurrentPlayTime());
+    }
+
+    @Test
+    public void leavingTheScreenStopsThePlayers() throws Exception {
+        playFirstOfMay();
+        RemotePlaybackVideoViewViewModel window = mViewModel.mVideoViewModel.get();
+        mController.get().findViewById(R.id.fl_title_menu).performClick();
+        // ButterKnife takes clicks again once the looper turns
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mController.get().isFinishing());
+        mController.pause().stop().destroy();
+        assertFalse(window.isPlaying());
+    }
+}
