@@ -10,11 +10,9 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.utils.AppFileUtils;
 import com.module.config.ConfigManager;
-import com.module.utils.ModuleUtils;
 
 import java.util.Arrays;
 
@@ -33,8 +31,6 @@ public class AccountUtilKtTest {
 
     @Before
     public void setUp() {
-        Utils.init(mApp);
-        ModuleUtils.INSTANCE.init(mApp);
         // the config is kept for the app's lifetime: read this test's app
         ReflectionHelpers.setField(ConfigManager.access, "mConfig", null);
     }

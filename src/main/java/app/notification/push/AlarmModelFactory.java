@@ -11,6 +11,7 @@ import android.util.SparseArray;
 import androidx.core.app.NotificationCompat;
 
 import com.blankj.utilcode.util.Utils;
+import com.dallatia.camviewplus.MainActivity;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.model.AlarmInfoModel;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
@@ -115,7 +116,7 @@ public class AlarmModelFactory {
         initNotification(context);
         AlarmInfoModel model = info.getAlarmInfoModel();
         Intent intent = new Intent(RSDefine.ActionEventType.ProcessPlayBackgroudAlarmVideo.getValue())
-                .setClassName(context, "com.dallatia.camviewplus.MainActivity")
+                .setClass(context, MainActivity.class)
                 .putExtra("AlarmInfoModel", new Gson().toJson(model));
         int id = (int) model.getAlarmTime();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

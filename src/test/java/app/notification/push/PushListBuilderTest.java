@@ -8,17 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
 import com.client.taiwanboss.R;
 import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.RSDevice;
 import com.dallatia.camviewplus.notification.leveldata.Level0JsonPushItemViewModel;
 import com.dallatia.camviewplus.notification.leveldata.Level1JsonPushItemViewModel;
 import com.dallatia.camviewplus.notification.pushutil.PushAlarmConfig;
-import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +29,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushListBuilderTest {
     private final List<RSDevice> mDevices = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ProductConfigRegistry.initProduct();
-    }
 
     @After
     public void tearDown() {

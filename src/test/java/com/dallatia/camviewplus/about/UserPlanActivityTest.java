@@ -8,18 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.customwidget.SwitchCompat;
 import com.dallatia.camviewplus.utils.PreferenceUtils;
-import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -32,8 +29,6 @@ public class UserPlanActivityTest {
 
     @Before
     public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ProductConfigRegistry.initProduct();
         mController = Robolectric.buildActivity(UserPlanActivity.class).setup();
         mActivity = mController.get();
         mSwitch = mActivity.findViewById(R.id.switch_user_plan);

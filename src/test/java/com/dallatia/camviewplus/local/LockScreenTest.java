@@ -16,7 +16,6 @@ import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.customwidget.gridpasswordview.GridPasswordView;
 import com.dallatia.camviewplus.utils.PreferenceUtils;
@@ -50,7 +49,6 @@ public class LockScreenTest {
     @Before
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
-        Utils.init(mApp);
         RxJavaPlugins.setComputationSchedulerHandler(s -> mScheduler);
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.functions.RSRemoteSetting;
@@ -20,27 +19,18 @@ import com.dallatia.camviewplus.notification.gsonbean.AlarmTypeWithJsonPushBean;
 import com.dallatia.camviewplus.notification.leveldata.JsonPushItemViewModel;
 import com.dallatia.camviewplus.notification.pushutil.PushAlarmConfig;
 import com.dallatia.camviewplus.utils.GsonUtil;
-import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationFragmentTest {
     private RSDevice mDevice;
-
-    @Before
-    public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ProductConfigRegistry.initProduct();
-    }
 
     @After
     public void tearDown() {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.ApiDevice;
@@ -21,10 +20,8 @@ import com.dallatia.camviewplus.model.data.RSDevice;
 import com.dallatia.camviewplus.remotesetting.nat.menu.RemoteSettingNativeActivity;
 import com.dallatia.camviewplus.remotesetting.nat.menu.viewmodel.ChannelSettingViewModel;
 import com.dallatia.camviewplus.remotesetting.nat.sub.live.LiveSettingActivity;
-import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +38,6 @@ import v1.SubSettingItem;
 // The devices are those of stubs/sdkwrapper-devices.json: the Yard NVR (127.0.0.8) and the Garden IPC (127.0.0.4).
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingMenuTest {
-
-    @Before
-    public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ProductConfigRegistry.initProduct();
-    }
 
     @After
     public void tearDown() {

@@ -8,18 +8,15 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSDevice;
 import com.dallatia.camviewplus.serverlist.carddevice.apmode.LoginCardDeviceActivity;
-import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 // The simulated devices are those of stubs/sdkwrapper-devices.json: three of them are on the LAN.
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +24,6 @@ public class OnlineDeviceActivityTest {
 
     @Test
     public void listsTheDevicesOnTheLanAndAddsTheOneTapped() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ProductConfigRegistry.initProduct();
         OnlineDeviceActivity activity = Robolectric.setupActivity(OnlineDeviceActivity.class);
         LinearLayout items = activity.findViewById(R.id.ll_items);
         ServerListFragmentTest.await(() -> items.getChildCount() == 3);

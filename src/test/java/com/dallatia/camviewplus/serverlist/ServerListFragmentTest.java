@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.db.GreenDaoHelper;
 import com.dallatia.camviewplus.model.DeviceModel;
@@ -21,7 +20,6 @@ import com.dallatia.camviewplus.model.data.ActionEvent;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSDefine;
 import com.dallatia.camviewplus.model.data.RSDevice;
-import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -78,8 +75,6 @@ public class ServerListFragmentTest {
 
     @Test
     public void listsTheStoredDevicesWithTheirStateAndDeletesOne() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ProductConfigRegistry.initProduct();
         add("127.0.0.2", "123456");
         add("127.0.0.3", "wrong");
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);

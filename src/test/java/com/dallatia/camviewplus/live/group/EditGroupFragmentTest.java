@@ -7,20 +7,17 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.db.GreenDaoHelper;
 import com.dallatia.camviewplus.model.ChannelModel;
 import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.GroupRepository;
 import com.dallatia.camviewplus.model.data.RSGroup;
-import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -39,8 +36,6 @@ public class EditGroupFragmentTest {
 
     @Test
     public void newGroupIsStoredWithItsNameAndCheckedChannels() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ProductConfigRegistry.initProduct();
         DeviceModel device = new DeviceModel();
         device.setAddress("127.0.0.3");
         GreenDaoHelper.getDeviceModelDao().insert(device);

@@ -3,17 +3,13 @@ package com.dallatia.camviewplus.model.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.db.GreenDaoHelper;
 import com.dallatia.camviewplus.model.AlarmInfoModel;
 import com.dallatia.camviewplus.utils.GsonUtil;
-import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,12 +18,6 @@ import java.io.ObjectOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmInfoRepostioryTest {
-
-    @Before
-    public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ProductConfigRegistry.initProduct();
-    }
 
     @Test
     public void alarmsAreStoredCountedAndKeptAcrossAReload() throws Exception {

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.db.GreenDaoHelper;
 import com.dallatia.camviewplus.model.ChannelModel;
 import com.dallatia.camviewplus.model.DeviceModel;
-import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +19,6 @@ public class GroupRepositoryTest {
     @Test
     public void defaultGroupHoldsEveryStoredChannelAndIsKept() {
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        ProductConfigRegistry.initProduct();
         DeviceModel device = new DeviceModel();
         device.setAddress("127.0.0.3");
         GreenDaoHelper.getDeviceModelDao().insert(device);

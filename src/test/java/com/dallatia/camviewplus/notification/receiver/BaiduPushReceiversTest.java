@@ -9,10 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.DallaTiaApplication;
 import com.dallatia.camviewplus.model.AlarmInfoModel;
 import com.dallatia.camviewplus.model.DeviceModel;
@@ -20,7 +18,6 @@ import com.dallatia.camviewplus.model.data.AlarmInfoRepostiory;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSDevice;
 import com.dallatia.camviewplus.utils.PreferenceUtils;
-import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +38,6 @@ public class BaiduPushReceiversTest {
     @Before
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
-        Utils.init(mApp);
-        ProductConfigRegistry.initProduct();
     }
 
     @After
@@ -90,7 +85,7 @@ public class BaiduPushReceiversTest {
         assertEquals(0, shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
-    // A device whose alarms push, and the proxy receiver registered as DallaTiaApplication does
+    // A device whose alarms push (DallaTiaApplication has registered the proxy receiver)
     private void addDeviceAndListen() {
         DeviceModel model = new DeviceModel();
         model.setAddress("127.0.0.2");
@@ -102,7 +97,6 @@ public class BaiduPushReceiversTest {
         model.setPushOn(1);
         mDevice = new RSDevice(model);
         DeviceRepostiory.INSTANCE.insertDevice(mDevice);
-        mApp.registerReceiver(new BaiduPushProxyReceiver(), new IntentFilter(BaiduPushProxyReceiver.BAIDU_PUSH_PROXY_RECEIVE_ACTION), Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void push(String pushId, String alarmType, String channel) {

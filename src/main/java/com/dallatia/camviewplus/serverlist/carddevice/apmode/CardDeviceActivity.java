@@ -11,9 +11,6 @@ import com.dallatia.camviewplus.utils.WifiManagerUtil;
 
 /** Adding a card camera: its device ID and the work Wi-Fi it is to join, handed to ConnectDeviceActivity. */
 public class CardDeviceActivity extends BaseActivity {
-    // by name: ConnectDeviceActivity enters the build with MainActivity (the start issue)
-    static final String CONNECT_DEVICE_ACTIVITY = "com.dallatia.camviewplus.serverlist.carddevice.apmode.ConnectDeviceActivity";
-
     @Override
     public int getLayoutResId() {
         return R.layout.activity_card_device;
@@ -31,7 +28,7 @@ public class CardDeviceActivity extends BaseActivity {
         // the phone is on the work Wi-Fi now
         wifiName.setText(WifiManagerUtil.getConnectedSsid(this));
         findViewById(R.id.btn_next).setOnClickListener(v -> {
-            startActivity(new Intent().setClassName(this, CONNECT_DEVICE_ACTIVITY)
+            startActivity(new Intent(this, ConnectDeviceActivity.class)
                     .putExtra("deviceId", deviceId.getText().toString().trim())
                     .putExtra("workWifiName", wifiName.getText().toString())
                     .putExtra("workWifiPassword", wifiPassword.getText().toString()));

@@ -31,7 +31,7 @@ public class LoginCardDeviceActivity extends BaseActivity {
             Intent data = new Intent().putExtra("deviceUserName", userName.getText().toString().trim())
                     .putExtra("devicePassword", password.getText().toString());
             if (getCallingActivity() == null) {
-                startActivity(new Intent(getIntent()).setClassName(this, CardDeviceActivity.CONNECT_DEVICE_ACTIVITY).putExtras(data));
+                startActivity(new Intent(getIntent()).setClass(this, ConnectDeviceActivity.class).putExtras(data));
             } else {
                 setResult(RESULT_LOGIN, data);
             }

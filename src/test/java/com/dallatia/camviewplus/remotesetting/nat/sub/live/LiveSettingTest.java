@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.MutableLiveData;
 
-import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.base.UiState;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
@@ -24,7 +22,6 @@ import com.dallatia.camviewplus.remotesetting.nat.sub.base.multiadapter.model.Li
 import com.dallatia.camviewplus.remotesetting.nat.sub.base.multiadapter.model.SettingItem;
 import com.dallatia.camviewplus.remotesetting.nat.sub.base.multiadapter.model.SwitchSettingItem;
 import com.dallatia.camviewplus.remotesetting.nat.sub.base.multiadapter.model.TextSettingItem;
-import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +49,6 @@ public class LiveSettingTest {
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ProductConfigRegistry.initProduct();
         mDevice = addedDevice("127.0.0.8", "Yard NVR");
     }
 
