@@ -81,7 +81,11 @@ public class JniHandler {
         return "1.0.0-standin";
     }
 
+    /** The parameters the app started the SDK with (AEC models, P2P servers). */
+    public static volatile String sInitParam;
+
     public static int rs_sdk_wrapper_init(String json) {
+        sInitParam = json;
         return 0;
     }
 
