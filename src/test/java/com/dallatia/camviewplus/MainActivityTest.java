@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import com.dallatia.camviewplus.notification.receiver.BaiduPushProxyReceiver;
 import com.dallatia.camviewplus.remotesetting.RemoteSettingFragment;
 import com.dallatia.camviewplus.serverlist.ServerListFragment;
 import com.dallatia.camviewplus.utils.AecModelUtils;
-import com.dallatia.camviewplus.utils.BuglyUtils;
 import com.dallatia.camviewplus.utils.PreferenceUtils;
 import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 import com.dallatia.camviewplus.utils.configapp.TaiwanBossProductConfig;
