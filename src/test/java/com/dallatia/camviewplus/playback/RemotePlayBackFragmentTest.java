@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.customwidget.timebar.VideoHourOfDayInfo;
 import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSChannel;
 import com.dallatia.camviewplus.model.data.RSDevice;
+import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -43,6 +46,8 @@ public class RemotePlayBackFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ProductConfigRegistry.initProduct();
         DeviceModel model = new DeviceModel();
         model.setAddress("127.0.0.2");
         model.setPort(9000);
