@@ -2405,6 +2405,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             public void onAnimationEnd(Animation animation) {
                 // Runs one message later. The switch reads showMode at that moment, before it is
                 // reset to 0.
+                if (mConstraintLayout == null) { return; } // the view was destroyed while the panel slid out
                 mConstraintLayout.post(new Runnable() {
                     @Override
                     public void run() {
