@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.TimeUtils;
 import com.dallatia.camviewplus.MainActivity;
 import com.dallatia.camviewplus.R;
+import com.dallatia.camviewplus.StartApp;
 import com.dallatia.camviewplus.model.AlarmInfoModel;
 import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
@@ -95,8 +96,10 @@ public class LiveFragmentTest {
         return add("127.0.0.2", 9000, "123456", 4);
     }
 
-    private void start(Intent intent) {
-        mController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    // The app as the launcher (or an alarm's intent) starts it.
+    private void start(Intent intent) throws Exception {
+        StartApp.installProviders(RuntimeEnvironment.getApplication());
+        mController = Robolectric.buildActivity(MainActivity.class, intent == null ? new Intent(Intent.ACTION_MAIN) : intent).setup();
         idle();
         mLive = (LiveFragment) mController.get().getSupportFragmentManager().findFragmentByTag("Live");
     }
