@@ -35,7 +35,8 @@ public class JniHandler {
     //
     // How the simulated devices answer (the SDK thread is one background thread, so callbacks keep order):
     // - login: "connecting", then "close" when no device has that address (IP, or P2P id: then "p2p mode"
-    //   first) and port, "user or password error" on wrong credentials, else "success". The device's own
+    //   first) and port or is a card camera not yet on a known Wi-Fi, "user or password error" on wrong
+    //   credentials, else "success". The device's own
     //   protocol decides the path: "media" devices answer without "info" and then, as NVR/MDVR, send
     //   MsgRemoteCHStatusReq [{"Channel":n,"Status":2 online / 0 offline,"Name":name}, ...]; every "media"
     //   device then reports each channel's name as MsgChNameChange {"chn":n,"Name":name}.
@@ -66,6 +67,7 @@ public class JniHandler {
             + "\"ControlBitArray\":[],\"AlarmOutNum\":0,\"AlarmInNum\":0,\"DualtalkShowTag\":0,\"TalkMode\":0,"
             + "\"UserSetRight\":-1,\"ISAdmin\":1,\"https_port\":0,\"http_api_version\":\"\",\"CloudStorageFlag\":0,"
             + "\"RemoteFtpUpgradeSupport\":0,\"FtpPcSendFlag\":0}";
+    private static JSONObject sTable;
     private static JSONArray sDevices;
 
     private static class Session {
@@ -111,7 +113,7 @@ public class JniHandler {
         try {
             status(session, "connecting", null);
             JSONObject device = find(ip, port);
-            if (device == null) {
+            if (device == null || !reachable(ip, device)) {
                 status(session, "close", null);
                 return;
             }
@@ -149,6 +151,25 @@ public class JniHandler {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // A card camera (its network block 511 has IsSetWifi) reaches the P2P servers only once it has joined one of
+    // the table's Wi-Fi networks ("wifi": ssid, password) with the settings the app gave it
+    private static synchronized boolean reachable(String address, JSONObject device) {
+        JSONObject params = device.optJSONObject("params");
+        JSONObject net = params == null ? null : params.optJSONObject("511");
+        if (!address.equals(device.optString("p2p")) || net == null || !net.has("IsSetWifi")) {
+            return true;
+        }
+        JSONArray wifi = sTable.optJSONArray("wifi");
+        for (int i = 0; wifi != null && i < wifi.length(); i++) {
+            JSONObject w = wifi.optJSONObject(i);
+            if (net.optInt("IsSetWifi") == 1 && w.optString("ssid").equals(net.optString("WirelessUser"))
+                    && w.optString("password").equals(net.optString("WirelessPwd"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JSONObject apiInfo(long id, String ip, JSONObject device) throws JSONException {
@@ -375,7 +396,8 @@ public class JniHandler {
                         text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                     }
                 }
-                sDevices = new JSONObject(text).getJSONArray("devices");
+                sTable = new JSONObject(text);
+                sDevices = sTable.getJSONArray("devices");
             } catch (Exception e) {
                 throw new IllegalStateException("device table: " + e.getMessage(), e);
             }
