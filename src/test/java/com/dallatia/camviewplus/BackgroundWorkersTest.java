@@ -1,0 +1,87 @@
+package com.dallatia.camviewplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.dallatia.camviewplus.model.DeviceModel;
+import com.dallatia.camviewplus.model.data.DeviceRepostiory;
+import com.dallatia.camviewplus.model.data.RSDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.EnumSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+// The app from the manifest going to the background and back; the device is the Shop DVR of stubs/sdkwrapper-devices.json
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundWorkersTest {
+
+    // The SDK and WorkManager answer on their own threads: wait briefly, then run the main looper
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private static Set<WorkInfo.State> states(String tag) throws Exception {
+        Set<WorkInfo.State> states = EnumSet.noneOf(WorkInfo.State.class);
+        for (WorkInfo info : WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(tag).get()) {
+            states.add(info.getState());
+        }
+        return states;
+    }
+
+    @Test
+    public void backgroundQueuesTheLogoutThenReleaseWorkersAndForegroundStopsThemAndLogsTheDevicesIn() throws Exception {
+        // a new process: no activity that an earlier test left started counts
+        LifecycleOwner process = ProcessLifecycleOwner.get();
+        ReflectionHelpers.setField(process, "mStartedCounter", 0);
+        ReflectionHelpers.setField(process, "mResumedCounter", 0);
+        ReflectionHelpers.setField(process, "mPauseSent", true);
+        ReflectionHelpers.setField(process, "mStopSent", true);
+        StartApp.installProviders(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        DeviceModel model = new DeviceModel();
+        model.setAddress("127.0.0.3");
+        model.setPort(9000);
+        model.setUserName("admin");
+        model.setPassword("admin");
+        RSDevice device = new RSDevice(model);
+        DeviceRepostiory.INSTANCE.insertDevice(device);
+        await(device.isConnected::get);
+
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // ProcessLifecycleOwner waits 700 ms
+        assertTrue(states("LogoutWorker").contains(WorkInfo.State.ENQUEUED));
+        assertTrue(states("ReleaseP2PWorker").contains(WorkInfo.State.BLOCKED));
+        // what the LogoutWorker does after 10 s; WorkManager does not run it here
+        device.logout();
+
+        main.restart().resume(); // back in the foreground
+        await(device.isConnected::get);
+        await(() -> states("LogoutWorker").equals(EnumSet.of(WorkInfo.State.CANCELLED))
+                && states("ReleaseP2PWorker").equals(EnumSet.of(WorkInfo.State.CANCELLED)));
+        // closed, so that the process is in the background for the next test
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
