@@ -1,7 +1,6 @@
 package com.dallatia.camviewplus.about;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.base.BaseActivity;
@@ -17,8 +16,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.ABOUT_FEEDBACK);
-        findViewById(R.id.iv_title_menu).setOnClickListener(v -> onBackPressed());
+        initTitleBar(R.string.ABOUT_FEEDBACK);
         AboutViewModel viewModel = new AboutViewModel(this);
         findViewById(R.id.btn_feedback_send).setOnClickListener(v -> viewModel.feedBackApp());
     }

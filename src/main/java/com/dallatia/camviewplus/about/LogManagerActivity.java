@@ -21,8 +21,7 @@ public class LogManagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.ABOUT_LOG);
-        findViewById(R.id.iv_title_menu).setOnClickListener(v -> onBackPressed());
+        initTitleBar(R.string.ABOUT_LOG);
         StringBuilder text = new StringBuilder();
         for (String dir : new String[]{AppFileUtils.logDirPath, AppFileUtils.crashDirPath}) {
             for (File file : FileUtils.listFilesInDir(dir)) {

@@ -1,7 +1,6 @@
 package com.dallatia.camviewplus.about;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.base.BaseActivity;
@@ -17,7 +16,6 @@ public class LoginOrRepairActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.ids_warranty);
-        findViewById(R.id.iv_title_menu).setOnClickListener(v -> onBackPressed());
+        initTitleBar(R.string.ids_warranty);
     }
 }

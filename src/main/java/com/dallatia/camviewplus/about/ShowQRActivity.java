@@ -18,8 +18,7 @@ public class ShowQRActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.ABOUT_SHARP_APP);
-        findViewById(R.id.iv_title_menu).setOnClickListener(v -> onBackPressed());
+        initTitleBar(R.string.ABOUT_SHARP_APP);
         ShareAppViewModel viewModel = new ShareAppViewModel(this);
         ((TextView) findViewById(R.id.tv_share_title)).setText(viewModel.titleText.get());
         ((TextView) findViewById(R.id.tv_share_info)).setText(viewModel.infoText.get());

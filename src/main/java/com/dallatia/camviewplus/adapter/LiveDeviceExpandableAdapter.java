@@ -4,8 +4,6 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dallatia.camviewplus.R;
-import com.dallatia.camviewplus.live.LiveChannelItem;
-import com.dallatia.camviewplus.live.LiveDeviceItem;
 import com.dallatia.camviewplus.model.data.RSDevice;
 
 import java.util.List;
@@ -15,14 +13,14 @@ public class LiveDeviceExpandableAdapter extends BaseMultiItemQuickAdapter<Multi
 
     public LiveDeviceExpandableAdapter(List<MultiItemEntity> data) {
         super(data);
-        addItemType(LiveDeviceItem.TYPE_DEVICE, R.layout.live_device_item);
-        addItemType(LiveChannelItem.TYPE_CHANNEL, R.layout.live_channel_item);
+        addItemType(DeviceListItem.TYPE_DEVICE, R.layout.live_device_item);
+        addItemType(ChannelListItem.TYPE_CHANNEL, R.layout.live_channel_item);
         setOnItemClickListener((adapter, view, position) -> {
             Object item = getItem(position);
-            if (item instanceof LiveDeviceItem) {
-                ((LiveDeviceItem) item).onClick();
-            } else if (item instanceof LiveChannelItem) {
-                ((LiveChannelItem) item).onClick();
+            if (item instanceof DeviceListItem) {
+                ((DeviceListItem<?, ?>) item).onClick();
+            } else if (item instanceof ChannelListItem) {
+                ((ChannelListItem<?>) item).onClick();
             }
         });
     }
@@ -35,8 +33,8 @@ public class LiveDeviceExpandableAdapter extends BaseMultiItemQuickAdapter<Multi
                 notifyItemChanged(position);
             }
         };
-        if (item instanceof LiveDeviceItem) {
-            LiveDeviceItem deviceItem = (LiveDeviceItem) item;
+        if (item instanceof DeviceListItem) {
+            DeviceListItem<?, ?> deviceItem = (DeviceListItem<?, ?>) item;
             RSDevice device = deviceItem.getRsDevice();
             deviceItem.setOnChanged(redraw);
             helper.setText(R.id.tv_dev_name, device.getModel().getDevName())
@@ -44,7 +42,7 @@ public class LiveDeviceExpandableAdapter extends BaseMultiItemQuickAdapter<Multi
                     .setImageResource(R.id.iv_dev_arrow, deviceItem.isExpanded() ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down)
                     .addOnClickListener(R.id.rl_dev_arrow);
         } else {
-            LiveChannelItem channelItem = (LiveChannelItem) item;
+            ChannelListItem<?> channelItem = (ChannelListItem<?>) item;
             channelItem.setOnChanged(redraw);
             helper.setText(R.id.tv_channel_name, channelItem.getChannel().getModel().getChannelName())
                     .setText(R.id.tv_channel_status, channelItem.getChannel().isOnline.get() ? R.string.LIVE_DEVICE_ONLINE : R.string.LIVE_DEVICE_OFFLINE);

@@ -1,53 +1,13 @@
 package com.dallatia.camviewplus.adapter;
 
-import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.dallatia.camviewplus.R;
-import com.dallatia.camviewplus.model.data.RSDevice;
-import com.dallatia.camviewplus.playback.PlaybackChannelItem;
-import com.dallatia.camviewplus.playback.PlaybackDeviceItem;
 
 import java.util.List;
 
-/** The playback device list: device rows (name, state, expand arrow) and their channel rows; a row click plays it. */
-public class PlaybackDevExpandableAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+/** The playback device list: the same rows as the live one's. */
+public class PlaybackDevExpandableAdapter extends LiveDeviceExpandableAdapter {
 
     public PlaybackDevExpandableAdapter(List<MultiItemEntity> data) {
         super(data);
-        addItemType(PlaybackDeviceItem.TYPE_DEVICE, R.layout.live_device_item);
-        addItemType(PlaybackChannelItem.TYPE_CHANNEL, R.layout.live_channel_item);
-        setOnItemClickListener((adapter, view, position) -> {
-            Object item = getItem(position);
-            if (item instanceof PlaybackDeviceItem) {
-                ((PlaybackDeviceItem) item).onClick();
-            } else if (item instanceof PlaybackChannelItem) {
-                ((PlaybackChannelItem) item).onClick();
-            }
-        });
-    }
-
-    @Override
-    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
-        Runnable redraw = () -> {
-            int position = getData().indexOf(item);
-            if (position >= 0) {
-                notifyItemChanged(position);
-            }
-        };
-        if (item instanceof PlaybackDeviceItem) {
-            PlaybackDeviceItem deviceItem = (PlaybackDeviceItem) item;
-            RSDevice device = deviceItem.getRsDevice();
-            deviceItem.setOnChanged(redraw);
-            helper.setText(R.id.tv_dev_name, device.getModel().getDevName())
-                    .setText(R.id.tv_dev_status, device.isConnected.get() ? R.string.LIVE_DEVICE_ONLINE : R.string.LIVE_DEVICE_OFFLINE)
-                    .setImageResource(R.id.iv_dev_arrow, deviceItem.isExpanded() ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down)
-                    .addOnClickListener(R.id.rl_dev_arrow);
-        } else {
-            PlaybackChannelItem channelItem = (PlaybackChannelItem) item;
-            channelItem.setOnChanged(redraw);
-            helper.setText(R.id.tv_channel_name, channelItem.getChannel().getModel().getChannelName())
-                    .setText(R.id.tv_channel_status, channelItem.getChannel().isOnline.get() ? R.string.LIVE_DEVICE_ONLINE : R.string.LIVE_DEVICE_OFFLINE);
-        }
     }
 }

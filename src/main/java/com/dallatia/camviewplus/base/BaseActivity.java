@@ -11,11 +11,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
+
+import com.dallatia.camviewplus.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,6 +45,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (content != null) {
             content.setFitsSystemWindows(autoContentFitSystemWindow());
         }
+    }
+
+    /** Shows titleRes in the title bar; its menu icon goes back. */
+    protected void initTitleBar(int titleRes) {
+        ((TextView) findViewById(R.id.tv_title)).setText(titleRes);
+        findViewById(R.id.iv_title_menu).setOnClickListener(v -> onBackPressed());
     }
 
     /** Registers this activity's @Subscribe methods on the default greenrobot bus. */

@@ -3,7 +3,6 @@ package com.dallatia.camviewplus.deviceedit;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.base.BaseActivity;
@@ -36,8 +35,7 @@ public class DeviceModifyPswActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.SERVERLIST_DEVICE_PASSWORD_TITLE);
-        findViewById(R.id.iv_title_menu).setOnClickListener(v -> onBackPressed());
+        initTitleBar(R.string.SERVERLIST_DEVICE_PASSWORD_TITLE);
         findViewById(R.id.et_user_name).setVisibility(View.GONE);
         EditText password = findViewById(R.id.et_password);
         RSDevice device = DeviceRepostiory.INSTANCE.getDeviceByPrimaryKey(getIntent().getLongExtra(getPrimaryKeyExtra(), -1));

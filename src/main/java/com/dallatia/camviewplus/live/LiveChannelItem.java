@@ -1,64 +1,7 @@
 package com.dallatia.camviewplus.live;
 
-import androidx.databinding.Observable;
+import com.dallatia.camviewplus.adapter.ChannelListItem;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.dallatia.camviewplus.model.data.RSChannel;
-
-/** A channel row under its device in the live device list; a click plays it in the selected window. */
-public class LiveChannelItem implements MultiItemEntity {
-    public static final int TYPE_CHANNEL = 1;
-
-    public interface ChannelItemInterface {
-        void onChannelItemClick(LiveChannelItem item);
-    }
-
-    private RSChannel mChannel;
-    private ChannelItemInterface mChannelItemInterface;
-    private Runnable mOnChanged;
-
-    private final Observable.OnPropertyChangedCallback mPropertyCallback = new Observable.OnPropertyChangedCallback() {
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            if (mOnChanged != null) {
-                mOnChanged.run();
-            }
-        }
-    };
-
-    @Override
-    public int getItemType() {
-        return TYPE_CHANNEL;
-    }
-
-    public RSChannel getChannel() {
-        return mChannel;
-    }
-
-    public void setChannel(RSChannel channel) {
-        mChannel = channel;
-    }
-
-    public void setChannelItemInterface(ChannelItemInterface channelItemInterface) {
-        mChannelItemInterface = channelItemInterface;
-    }
-
-    /** Set by the list adapter to redraw this row. */
-    public void setOnChanged(Runnable onChanged) {
-        mOnChanged = onChanged;
-    }
-
-    public void onClick() {
-        if (mChannelItemInterface != null) {
-            mChannelItemInterface.onChannelItemClick(this);
-        }
-    }
-
-    public void registerPropertyCallback() {
-        mChannel.isOnline.addOnPropertyChangedCallback(mPropertyCallback);
-    }
-
-    public void unRegisterPropertyCallback() {
-        mChannel.isOnline.removeOnPropertyChangedCallback(mPropertyCallback);
-    }
+/** A channel row under its device in the live device list. */
+public class LiveChannelItem extends ChannelListItem<LiveChannelItem> {
 }

@@ -10,6 +10,8 @@ import androidx.databinding.ObservableInt;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.camviewplus.R;
+import com.dallatia.camviewplus.adapter.ChannelListItem;
+import com.dallatia.camviewplus.adapter.DeviceListItem;
 import com.dallatia.camviewplus.customwidget.StreamTypeViewModel;
 import com.dallatia.camviewplus.customwidget.faceintelligence.faceintelligenceview.FaceIntelligenceViewModelEvent;
 import com.dallatia.camviewplus.customwidget.faceintelligence.faceintelligenceview.LoadInterface;
@@ -36,7 +38,7 @@ import fragment.FragmentCallback;
  * The live screen's state: toolbar, side menu, the open panel, the selected window and the tools that
  * act on it; plays what the device list picks in the grid.
  */
-public class LiveViewModel implements LiveDeviceItem.DeviceItemInterface, LiveChannelItem.ChannelItemInterface, OnTalkStatusCallback {
+public class LiveViewModel implements DeviceListItem.DeviceItemInterface<LiveDeviceItem>, ChannelListItem.ChannelItemInterface<LiveChannelItem>, OnTalkStatusCallback {
     /** Told when the grid's channels change (the group panel marks what plays). */
     public interface LiveVideoInterface {
         void onLiveChannelsChanged();

@@ -1,11 +1,9 @@
 package com.dallatia.camviewplus.playback;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.View;
 
-import com.dallatia.camviewplus.customwidget.RSGridView.RSGridAdapterInterface;
-import com.dallatia.camviewplus.model.data.RSChannel;
+import com.dallatia.camviewplus.customwidget.RSGridView.BaseGridAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,69 +14,56 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.TreeMap;
 
 /**
  * The playback grid's data: what each window plays, the split, the page and the selected window. In sync
  * mode a change of time or record type applies to every window.
  */
-public class PlaybackGridAdapter implements RSGridAdapterInterface {
-    private static final int MAX_WINDOWS = 16;
-    private final Context mContext;
+public class PlaybackGridAdapter extends BaseGridAdapter<PlaybackChannelInfo, RemotePlaybackVideoViewViewModel> {
     private final RemotePlayBackViewModel mViewModel;
-    private final SparseArray<RemotePlaybackVideoViewViewModel> mWindows = new SparseArray<>();
-    private final TreeMap<Integer, PlaybackChannelInfo> mInfos = new TreeMap<>();
-    private int mShowView = 1;
-    private int mPreShowView = 1;
-    private int mCurPageIndex;
-    private int mSelectedPos;
     private boolean mSyncPlay;
     private String mSyncCurrentTime;
-    private Runnable mDataChangedListener;
 
     public PlaybackGridAdapter(Context context, List<PlaybackChannelInfo> infos, RemotePlayBackViewModel viewModel) {
-        mContext = context;
+        super(context, 16);
         mViewModel = viewModel;
         for (int i = 0; i < infos.size(); i++) {
-            mInfos.put(i, infos.get(i));
+            mItems.put(i, infos.get(i));
         }
     }
 
     /** Windows whose info changed play it (or stop); the view model and the grid follow. */
+    @Override
     public void notifyDataSetChanged() {
-        for (Map.Entry<Integer, PlaybackChannelInfo> entry : mInfos.entrySet()) {
+        for (Map.Entry<Integer, PlaybackChannelInfo> entry : mItems.entrySet()) {
             RemotePlaybackVideoViewViewModel window = getWindow(entry.getKey());
             if (window.getmRemotePlaybackInfo() != entry.getValue()) {
                 window.play(entry.getValue());
             }
         }
         for (int i = 0; i < mWindows.size(); i++) {
-            if (!mInfos.containsKey(mWindows.keyAt(i))) {
+            if (!mItems.containsKey(mWindows.keyAt(i))) {
                 mWindows.valueAt(i).stop();
             }
         }
-        mViewModel.onGridChanged(getWindow(mSelectedPos), (mCurPageIndex + 1) + "/" + getPageCount());
+        mViewModel.onGridChanged(getWindow(mCurrentPosition), (mCurPageIndex + 1) + "/" + getPageCount());
         if (mDataChangedListener != null) {
             mDataChangedListener.run();
         }
     }
 
-    private RemotePlaybackVideoViewViewModel getWindow(int position) {
-        RemotePlaybackVideoViewViewModel window = mWindows.get(position);
-        if (window == null) {
-            window = new RemotePlaybackVideoViewViewModel(mContext, mViewModel);
-            mWindows.put(position, window);
-        }
-        return window;
+    @Override
+    protected RemotePlaybackVideoViewViewModel createWindow(int position) {
+        return new RemotePlaybackVideoViewViewModel(mContext, mViewModel);
     }
 
     /** The windows a change of time or record type applies to: all in sync mode, else the selected one. */
     List<Integer> getTargets() {
-        return mSyncPlay ? new ArrayList<>(mInfos.keySet()) : Collections.singletonList(mSelectedPos);
+        return mSyncPlay ? new ArrayList<>(mItems.keySet()) : Collections.singletonList(mCurrentPosition);
     }
 
     PlaybackChannelInfo getInfo(int position) {
-        return mInfos.get(position);
+        return mItems.get(position);
     }
 
     RemotePlaybackVideoViewViewModel getWindowAt(int position) {
@@ -87,14 +72,14 @@ public class PlaybackGridAdapter implements RSGridAdapterInterface {
 
     /** Plays info in window position. */
     void setInfo(int position, PlaybackChannelInfo info) {
-        mInfos.put(position, info);
+        mItems.put(position, info);
     }
 
     public void replaceMapData(Map<Integer, PlaybackChannelInfo> infos) {
-        mInfos.clear();
+        mItems.clear();
         for (Map.Entry<Integer, PlaybackChannelInfo> entry : infos.entrySet()) {
             PlaybackChannelInfo info = entry.getValue();
-            mInfos.put(entry.getKey(), mSyncPlay && mSyncCurrentTime != null ? info.at(mSyncCurrentTime) : info);
+            mItems.put(entry.getKey(), mSyncPlay && mSyncCurrentTime != null ? info.at(mSyncCurrentTime) : info);
         }
         mSyncCurrentTime = null;
         notifyDataSetChanged();
@@ -103,12 +88,12 @@ public class PlaybackGridAdapter implements RSGridAdapterInterface {
     /** The windows' new record types (unless they already search them). */
     public void setRecordType(int recordType, List<Long> recordTypeEx, List<String> recordTypeList) {
         for (int position : getTargets()) {
-            PlaybackChannelInfo info = mInfos.get(position);
+            PlaybackChannelInfo info = mItems.get(position);
             RemotePlaybackVideoViewViewModel window = mWindows.get(position);
             if (info != null && (info.getRecordType() != recordType || !Objects.equals(info.getRecordTypeEx(), recordTypeEx)
                     || !Objects.equals(info.getRecordTypeList(), recordTypeList))) {
                 String time = window == null || window.getCurrentPlayTime() == null ? info.getTime() : window.getCurrentPlayTime();
-                mInfos.put(position, new PlaybackChannelInfo(info.getmChannel(), info.getStreamType(), recordType, recordTypeEx, recordTypeList, time));
+                mItems.put(position, new PlaybackChannelInfo(info.getmChannel(), info.getStreamType(), recordType, recordTypeEx, recordTypeList, time));
             }
         }
         notifyDataSetChanged();
@@ -116,8 +101,7 @@ public class PlaybackGridAdapter implements RSGridAdapterInterface {
 
     /** The smallest split (1, 4, 9, 16) that shows every window on one page. */
     void setShowView() {
-        int count = mInfos.isEmpty() ? 1 : mInfos.lastKey() + 1;
-        setShowView(count <= 1 ? 1 : count <= 4 ? 4 : count <= 9 ? 9 : 16, true);
+        setShowView(getFitShowView(), true);
     }
 
     public void setShowView(int showView, boolean notify) {
@@ -125,66 +109,26 @@ public class PlaybackGridAdapter implements RSGridAdapterInterface {
             mPreShowView = mShowView;
             mShowView = showView;
         }
-        mCurPageIndex = mSelectedPos / mShowView;
+        mCurPageIndex = mCurrentPosition / mShowView;
         if (notify) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public int getShowView() {
-        return mShowView;
-    }
-
-    public int getPreShowView() {
-        return mPreShowView;
-    }
-
-    public void setPreShowView(int preShowView) {
-        mPreShowView = preShowView;
-    }
-
-    @Override
-    public int getPageCount() {
-        return Math.max(mSelectedPos, mInfos.isEmpty() ? 0 : mInfos.lastKey()) / mShowView + 1;
-    }
-
-    @Override
-    public int getCurPageIndex() {
-        return mCurPageIndex;
-    }
-
-    @Override
     public void setCurrentPageIndex(int page) {
-        mCurPageIndex = Math.max(0, Math.min(page, MAX_WINDOWS / mShowView - 1));
-        mSelectedPos = mCurPageIndex * mShowView;
+        mCurPageIndex = Math.max(0, Math.min(page, mMaxWindows / mShowView - 1));
+        mCurrentPosition = mCurPageIndex * mShowView;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCurrentPosition() {
-        return mSelectedPos;
     }
 
     public int getSelectedPos() {
-        return mSelectedPos;
-    }
-
-    @Override
-    public void setSelectedPosition(int position) {
-        mSelectedPos = Math.max(0, Math.min(position, MAX_WINDOWS - 1));
-        mCurPageIndex = mSelectedPos / mShowView;
-        notifyDataSetChanged();
+        return mCurrentPosition;
     }
 
     @Override
     public View getView(int position) {
         return getWindow(position).getVideoView();
-    }
-
-    @Override
-    public void setOnDataChangedListener(Runnable listener) {
-        mDataChangedListener = listener;
     }
 
     public boolean isSyncPlay() {
@@ -204,7 +148,7 @@ public class PlaybackGridAdapter implements RSGridAdapterInterface {
     public String getStopChannelsInfo() {
         JSONArray array = new JSONArray();
         try {
-            for (Map.Entry<Integer, PlaybackChannelInfo> entry : mInfos.entrySet()) {
+            for (Map.Entry<Integer, PlaybackChannelInfo> entry : mItems.entrySet()) {
                 PlaybackChannelInfo info = entry.getValue();
                 RemotePlaybackVideoViewViewModel window = mWindows.get(entry.getKey());
                 String time = window == null || window.getCurrentPlayTime() == null ? info.getTime() : window.getCurrentPlayTime();

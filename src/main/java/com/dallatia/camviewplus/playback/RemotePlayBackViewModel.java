@@ -8,6 +8,8 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;
 
 import com.blankj.utilcode.util.TimeUtils;
+import com.dallatia.camviewplus.adapter.ChannelListItem;
+import com.dallatia.camviewplus.adapter.DeviceListItem;
 import com.dallatia.camviewplus.adapter.RecordTypeAdapter;
 import com.dallatia.camviewplus.customwidget.fisheye.FishEyeViewModel;
 import com.dallatia.camviewplus.customwidget.timebar.ScalableTimebarView;
@@ -37,8 +39,8 @@ import io.reactivex.schedulers.Schedulers;
  * The playback screen's state: what the grid plays and from when, the record types searched, the calendar's
  * month and day, the open panel. It tells the screen through RemotePlaybackViewModelEvent.
  */
-public class RemotePlayBackViewModel implements ScalableTimebarView.OnBarMoveListener, PlaybackDeviceItem.DeviceItemInterface,
-        PlaybackChannelItem.ChannelItemInterface {
+public class RemotePlayBackViewModel implements ScalableTimebarView.OnBarMoveListener, DeviceListItem.DeviceItemInterface<PlaybackDeviceItem>,
+        ChannelListItem.ChannelItemInterface<PlaybackChannelItem> {
     private static final long HOUR = 3600000L;
     private static final String DAY = "yyyy-MM-dd 00:00:00";
 

@@ -1,32 +1,23 @@
 package com.dallatia.camviewplus.playback;
 
+import com.dallatia.camviewplus.model.data.BusEvent;
+
 /** About one playback window: 0 the selected window after a rotation, 7 (sticky) its channel for the thumbnails. */
-public class RemotePlaybackVideoViewViewModelEvent {
-    private final int mEventType;
-    private final PlaybackChannelInfo mChannelInfo;
-    private final RemotePlaybackVideoViewViewModel mViewModel;
+public class RemotePlaybackVideoViewViewModelEvent extends BusEvent {
 
     public RemotePlaybackVideoViewViewModelEvent(int eventType, Object data, PlaybackChannelInfo channelInfo) {
-        mEventType = eventType;
-        mChannelInfo = channelInfo;
-        mViewModel = null;
+        super(eventType, channelInfo, null);
     }
 
     public RemotePlaybackVideoViewViewModelEvent(int eventType, RemotePlaybackVideoViewViewModel viewModel) {
-        mEventType = eventType;
-        mChannelInfo = null;
-        mViewModel = viewModel;
-    }
-
-    public int getEventType() {
-        return mEventType;
+        super(eventType, null, viewModel);
     }
 
     public PlaybackChannelInfo getChannelInfo() {
-        return mChannelInfo;
+        return (PlaybackChannelInfo) getData();
     }
 
     public RemotePlaybackVideoViewViewModel getViewModel() {
-        return mViewModel;
+        return (RemotePlaybackVideoViewViewModel) getObject();
     }
 }

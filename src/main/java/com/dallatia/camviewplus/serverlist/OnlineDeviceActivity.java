@@ -3,7 +3,6 @@ package com.dallatia.camviewplus.serverlist;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -34,8 +33,7 @@ public class OnlineDeviceActivity extends BaseActivity implements OnlineSearchMo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.SERVERLIST_ONLINE_SEARCH);
-        findViewById(R.id.iv_title_menu).setOnClickListener(v -> onBackPressed());
+        initTitleBar(R.string.SERVERLIST_ONLINE_SEARCH);
         mItems = findViewById(R.id.ll_items);
         new OnlineSearchModel().setOnlineDeviceCallback(this);
     }

@@ -1,14 +1,11 @@
 package com.dallatia.camviewplus.live.fling;
 
+import com.dallatia.camviewplus.model.data.BusEvent;
+
 /** Fling list: 1 closes it (a device was chosen, or none). */
-public class FlingEvent {
-    private final int mEventType;
+public class FlingEvent extends BusEvent {
 
     public FlingEvent(int eventType) {
-        mEventType = eventType;
-    }
-
-    public int getEventType() {
-        return mEventType;
+        super(eventType);
     }
 }

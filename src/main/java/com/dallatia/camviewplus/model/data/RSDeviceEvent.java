@@ -1,30 +1,13 @@
 package com.dallatia.camviewplus.model.data;
 
-/** A device's event: type 0 logged out, 2 a channel (the object) removed. */
-public class RSDeviceEvent {
-    private final int mType;
-    private final RSDevice mDevice;
-    private final Object mObject;
+/** A device's event (data the device): type 0 logged out, 2 a channel (the object) removed. */
+public class RSDeviceEvent extends BusEvent {
 
     public RSDeviceEvent(int type, RSDevice device) {
         this(type, device, null);
     }
 
     public RSDeviceEvent(int type, RSDevice device, Object object) {
-        mType = type;
-        mDevice = device;
-        mObject = object;
-    }
-
-    public int getType() {
-        return mType;
-    }
-
-    public RSDevice getDevice() {
-        return mDevice;
-    }
-
-    public Object getObject() {
-        return mObject;
+        super(type, device, object);
     }
 }

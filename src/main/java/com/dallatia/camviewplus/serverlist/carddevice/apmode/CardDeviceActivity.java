@@ -3,7 +3,6 @@ package com.dallatia.camviewplus.serverlist.carddevice.apmode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.base.BaseActivity;
@@ -19,8 +18,7 @@ public class CardDeviceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.SERVERLIST_ADD_CARD_DEVICE);
-        findViewById(R.id.iv_title_menu).setOnClickListener(v -> onBackPressed());
+        initTitleBar(R.string.SERVERLIST_ADD_CARD_DEVICE);
         EditText deviceId = findViewById(R.id.et_device_id);
         EditText wifiName = findViewById(R.id.et_wifi_name);
         EditText wifiPassword = findViewById(R.id.et_wifi_password);

@@ -3,7 +3,6 @@ package com.dallatia.camviewplus.serverlist.carddevice.apmode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.base.BaseActivity;
@@ -23,8 +22,7 @@ public class LoginCardDeviceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.SERVERLIST_DEVICE_LOGIN_TITLE);
-        findViewById(R.id.iv_title_menu).setOnClickListener(v -> onBackPressed());
+        initTitleBar(R.string.SERVERLIST_DEVICE_LOGIN_TITLE);
         EditText userName = findViewById(R.id.et_user_name);
         EditText password = findViewById(R.id.et_password);
         findViewById(R.id.btn_confirm).setOnClickListener(v -> {

@@ -55,8 +55,7 @@ public class LiveSettingActivity extends BaseActivity {
         }
         mRepository = new LiveSettingRepository(this, device);
         mLoadDialog = new RemoteSettingLoadDialog(this);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.REMOTESETTING_DEVICE_LIVE);
-        findViewById(R.id.iv_title_menu).setOnClickListener(v -> onBackPressed());
+        initTitleBar(R.string.REMOTESETTING_DEVICE_LIVE);
         View refresh = findViewById(R.id.tv_refresh);
         refresh.setVisibility(View.VISIBLE);
         refresh.setOnClickListener(v -> load(true));
