@@ -34,7 +34,7 @@ public class AlarmModelFactory {
     public static void initNotification(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.NOTIFICATION_TITLE), NotificationManager.IMPORTANCE_HIGH));
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.MENU_NOTIFICATIONS), NotificationManager.IMPORTANCE_HIGH));
         }
         initData();
     }
@@ -53,7 +53,7 @@ public class AlarmModelFactory {
         sAlarmTexts.put(RSAlarmType.INTF_REPORT_POWER_ALARM_E.getValue(), context.getString(R.string.NOTIFICATIONS_PUSH_POWER_ABNORMAL));
         sAlarmTexts.put(RSAlarmType.INTF_FACE_ALARM_E.getValue(), context.getString(R.string.NOTIFICATIONS_PUSH_FACE));
         sAlarmTexts.put(RSAlarmType.INTF_HUMANVEHICLE_ALARM_E.getValue(), context.getString(R.string.MSG_PUSH_HUMANVEHICLE_VV_TITLE));
-        sAlarmTexts.put(-1, context.getString(R.string.NOTIFICATION_ALARM));
+        sAlarmTexts.put(-1, context.getString(R.string.PLAYBACK_TOOLBAR_RECORD_ALARM));
     }
 
     /** "Alarm type, CH n" as the alarm list and the notifications show an alarm. */

@@ -34,7 +34,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        initTitleBar(this, view, R.string.ABOUT_TITLE);
+        initTitleBar(this, view, R.string.MENU_ABOUT);
         AboutViewModel viewModel = new AboutViewModel(requireActivity());
         ((TextView) view.findViewById(R.id.tv_version)).setText(viewModel.versionText.get());
         BaseProductConfig config = ProductConfigRegistry.productConfig;

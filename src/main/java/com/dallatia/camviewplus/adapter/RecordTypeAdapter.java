@@ -44,6 +44,6 @@ public class RecordTypeAdapter extends BaseQuickAdapter<RecordTypeAdapter.Record
     protected void convert(BaseViewHolder helper, RecordTypeEntry item) {
         helper.setText(R.id.tv_record_type, item.name)
                 .setTextColor(R.id.tv_record_type, ContextCompat.getColor(mActivity, item.recordType == mSelectedRecordType
-                        ? R.color.playback_day_selected : R.color.live_window_text));
+                        ? R.color.themeItemEnd : R.color.live_window_text));
     }
 }

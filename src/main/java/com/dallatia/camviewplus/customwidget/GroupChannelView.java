@@ -54,7 +54,7 @@ public class GroupChannelView extends ToolPanel implements LiveViewModel.LiveVid
             String name = (!channels.isEmpty() && channels.equals(playing) ? "\u25B6 " : "") + group.getModel().getGroupName()
                     + (mChannelStatusVisible ? " (" + online + "/" + channels.size() + ")" : "");
             addButton(row, name, v -> mLiveViewModel.playAndFit(group.getChannelList()));
-            addButton(row, getContext().getString(R.string.LIVE_GROUP_EDIT), v -> mLiveViewModel.editGroup(group));
+            addButton(row, getContext().getString(R.string.SPEAKER_EDIT), v -> mLiveViewModel.editGroup(group));
         }
     }
 

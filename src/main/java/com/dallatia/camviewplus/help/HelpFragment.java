@@ -27,7 +27,7 @@ public class HelpFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_help, container, false);
-        AboutFragment.initTitleBar(this, view, R.string.HELP_TITLE);
+        AboutFragment.initTitleBar(this, view, R.string.MENU_HELP);
         LinearLayout list = view.findViewById(R.id.ll_items);
         for (int i = 0; i < TOPICS.length; i++) {
             int pos = i;

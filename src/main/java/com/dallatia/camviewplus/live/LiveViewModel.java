@@ -103,7 +103,7 @@ public class LiveViewModel implements DeviceListItem.DeviceItemInterface<LiveDev
 
     public LiveViewModel(Context context) {
         mContext = context;
-        titleText.set(context.getString(R.string.LIVE_TITLE));
+        titleText.set(context.getString(R.string.REMOTESETTING_DEVICE_LIVE));
     }
 
     public void setLiveGridAdapter(LiveGridAdapter liveGridAdapter) {
@@ -176,7 +176,7 @@ public class LiveViewModel implements DeviceListItem.DeviceItemInterface<LiveDev
     private void onCurrentChanged() {
         LiveVideoViewViewModel current = currentVideoView.get();
         RSChannel channel = current == null ? null : current.getRsChannel();
-        titleText.set(channel == null ? mContext.getString(R.string.LIVE_TITLE) : current.getTitle());
+        titleText.set(channel == null ? mContext.getString(R.string.REMOTESETTING_DEVICE_LIVE) : current.getTitle());
         isRecording.set(current != null && current.isRecording.get());
         RSDevice device = channel == null ? null : channel.getmDevice();
         if (device != mCurrentDevice) {

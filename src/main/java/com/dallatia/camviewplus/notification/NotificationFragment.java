@@ -65,7 +65,7 @@ public class NotificationFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
-        AboutFragment.initTitleBar(this, view, R.string.NOTIFICATION_TITLE);
+        AboutFragment.initTitleBar(this, view, R.string.MENU_NOTIFICATIONS);
         mAlarmAdapter = new BaseQuickAdapter<RSAlarmInfo, BaseViewHolder>(R.layout.item_alarm, null) {
             @Override
             protected void convert(BaseViewHolder helper, RSAlarmInfo item) {

@@ -27,7 +27,7 @@ public class RemoteSettingFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_remote_setting, container, false);
-        AboutFragment.initTitleBar(this, view, R.string.REMOTESETTING_TITLE);
+        AboutFragment.initTitleBar(this, view, R.string.MENU_REMOTE_SETTING);
         LinearLayout list = view.findViewById(R.id.ll_items);
         for (RSDevice device : DeviceRepostiory.INSTANCE.getList()) {
             AboutFragment.addRow(list, device.getModel().getDevName(), v -> openDevice(device));
@@ -37,7 +37,7 @@ public class RemoteSettingFragment extends BaseFragment {
 
     private void openDevice(RSDevice device) {
         if (!device.isConnected.get()) {
-            ToastUtils.showShort(R.string.REMOTESETTING_DEVICE_OFFLINE);
+            ToastUtils.showShort(R.string.LIVE_ALERT_NEWDEVICE_DEVICE_OFFLINE);
         } else if (!device.isNewApi()) {
             ToastUtils.showShort(R.string.REMOTESETTING_NOT_SUPPORT);
         } else {

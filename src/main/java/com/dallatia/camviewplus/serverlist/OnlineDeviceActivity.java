@@ -33,7 +33,7 @@ public class OnlineDeviceActivity extends BaseActivity implements OnlineSearchMo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar(R.string.SERVERLIST_ONLINE_SEARCH);
+        initTitleBar(R.string.LIVE_TOOLBAR_MENU_ONLINE_SEARCH);
         mItems = findViewById(R.id.ll_items);
         new OnlineSearchModel().setOnlineDeviceCallback(this);
     }

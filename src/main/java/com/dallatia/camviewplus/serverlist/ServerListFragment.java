@@ -57,9 +57,9 @@ public class ServerListFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_server_list, container, false);
-        AboutFragment.initTitleBar(this, view, R.string.SERVERLIST_TITLE);
+        AboutFragment.initTitleBar(this, view, R.string.MENU_DEVICE);
         LinearLayout items = view.findViewById(R.id.ll_items);
-        AboutFragment.addRow(items, getString(R.string.SERVERLIST_ONLINE_SEARCH), v -> startActivity(new Intent(getActivity(), OnlineDeviceActivity.class)));
+        AboutFragment.addRow(items, getString(R.string.LIVE_TOOLBAR_MENU_ONLINE_SEARCH), v -> startActivity(new Intent(getActivity(), OnlineDeviceActivity.class)));
         AboutFragment.addRow(items, getString(R.string.SERVERLIST_ADD_CARD_DEVICE), v -> startActivity(new Intent(getActivity(), CardDeviceActivity.class)));
         mDevices = view.findViewById(R.id.ll_devices);
         // the first start without a device goes straight to the search
@@ -115,7 +115,7 @@ public class ServerListFragment extends BaseFragment {
     private static int stateText(String connectState) {
         switch (String.valueOf(connectState)) {
             case "success":
-                return R.string.SERVERLIST_STATE_ONLINE;
+                return R.string.LIVE_DEVICE_ONLINE;
             case "connecting":
                 return R.string.SERVERLIST_STATE_CONNECTING;
             case "user or password error":
@@ -123,7 +123,7 @@ public class ServerListFragment extends BaseFragment {
             case "user no right":
                 return R.string.SERVERLIST_CONNECT_NO_PERMISSION;
             default:
-                return R.string.SERVERLIST_STATE_OFFLINE;
+                return R.string.LIVE_DEVICE_OFFLINE;
         }
     }
 

@@ -28,7 +28,7 @@ public class RSGridView extends ViewGroup {
         setWillNotDraw(false);
         mSelectedPaint.setStyle(Paint.Style.STROKE);
         mSelectedPaint.setStrokeWidth(4);
-        mSelectedPaint.setColor(ContextCompat.getColor(context, R.color.live_window_selected));
+        mSelectedPaint.setColor(ContextCompat.getColor(context, R.color.themeItemEnd));
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {

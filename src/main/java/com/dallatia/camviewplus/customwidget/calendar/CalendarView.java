@@ -99,7 +99,7 @@ public class CalendarView extends LinearLayout {
             boolean selected = year == mSelectYear && month == mSelectMonth && day == mSelectDay;
             view.setActivated(hasRecord);
             view.setSelected(selected);
-            view.setBackgroundColor(ContextCompat.getColor(getContext(), selected ? R.color.playback_day_selected
+            view.setBackgroundColor(ContextCompat.getColor(getContext(), selected ? R.color.themeItemEnd
                     : hasRecord ? R.color.playback_record_normal : android.R.color.transparent));
             int d = day;
             view.setOnClickListener(v -> {

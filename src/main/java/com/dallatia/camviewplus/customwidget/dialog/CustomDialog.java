@@ -129,7 +129,7 @@ public class CustomDialog extends Dialog {
             protected void onCreateContent(CustomDialog dialog) {
                 EditText edit = dialog.findViewById(R.id.dialog_edit);
                 edit.setVisibility(View.VISIBLE);
-                setLeftAction(R.string.ui_dialog_cancel, 2, (d, which) -> {
+                setLeftAction(R.string.IDS_CANCEL, 2, (d, which) -> {
                     d.dismiss();
                     mListener.onCancel(d);
                 });

@@ -15,7 +15,7 @@ import java.util.List;
  */
 @SuppressWarnings("unchecked")
 public abstract class DialogBuilder<T extends DialogBuilder> {
-    private static final int[] PROP_COLORS = {R.color.ui_action_positive, R.color.ui_action_neutral, R.color.ui_action_negative};
+    private static final int[] PROP_COLORS = {R.color.dialog_btn_color, R.color.textColor, R.color.textDetail};
 
     protected final Context mContext;
     private final int mOrientation;

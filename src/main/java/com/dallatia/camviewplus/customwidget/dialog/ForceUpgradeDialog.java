@@ -56,7 +56,7 @@ public class ForceUpgradeDialog extends CustomDialog {
             dialog.setCancelable(mCancelable);
             dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
             dialog.setText(R.id.dialog_message, mTextContent);
-            dialog.addButton(0, mActivity.getString(R.string.ui_dialog_confirm), R.color.ui_action_positive, v -> {
+            dialog.addButton(0, mActivity.getString(R.string.ui_dialog_confirm), R.color.dialog_btn_color, v -> {
                 dialog.dismiss();
                 mListener.onConfirm(dialog, 0);
             });

@@ -25,7 +25,7 @@ public class FishEyeView extends ToolPanel {
         mShowRow = addRow(viewModel.showMode::set, R.string.FISHEYE_ORIGINAL, R.string.FISHEYE_PANORAMA,
                 R.string.FISHEYE_DOUBLE_PANORAMA, R.string.FISHEYE_FOUR_VIEWS);
         addRow(i -> EventBus.getDefault().post(mPlayback ? new PlaybackFishEyeViewModelEvent(1) : new LiveFishEyeViewModelEvent(1)),
-                R.string.LIVETOOLS_CLOSE);
+                R.string.IDS_CLOSE);
         follow(viewModel.installMode, viewModel.showMode);
     }
 

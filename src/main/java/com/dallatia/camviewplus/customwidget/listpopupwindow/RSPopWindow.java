@@ -39,7 +39,7 @@ public class RSPopWindow extends PopupWindow {
         for (PopupItem item : items) {
             TextView row = new TextView(mContext);
             row.setText(item.getTextRes());
-            row.setTextColor(ContextCompat.getColor(mContext, R.color.ui_popup_text));
+            row.setTextColor(ContextCompat.getColor(mContext, R.color.live_window_text));
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setCompoundDrawablesWithIntrinsicBounds(item.getIconRes(), 0, 0, 0);
             row.setCompoundDrawablePadding(pad);

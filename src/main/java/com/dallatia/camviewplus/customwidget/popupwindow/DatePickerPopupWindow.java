@@ -28,7 +28,7 @@ public class DatePickerPopupWindow extends PopupWindow {
         super(activity);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.playback_panel_bg));
+        layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.live_list_bg));
         DatePicker datePicker = new DatePicker(activity);
         datePicker.updateDate(year, month, day);
         TimePicker timePicker = new TimePicker(activity);
@@ -36,7 +36,7 @@ public class DatePickerPopupWindow extends PopupWindow {
         timePicker.setHour(hour);
         timePicker.setMinute(minute);
         Button ok = new Button(activity);
-        ok.setText(R.string.PLAYBACK_OK);
+        ok.setText(R.string.ui_dialog_confirm);
         ok.setOnClickListener(v -> {
             EventBus.getDefault().post(new DateAndTimeEvent(0, new DateAndTimeData(datePicker.getYear(), datePicker.getMonth() + 1,
                     datePicker.getDayOfMonth(), timePicker.getHour(), timePicker.getMinute(), second)));

@@ -120,7 +120,7 @@ public class PtzToolView extends ToolPanel {
                 refresh();
             }
         });
-        addRow(i -> EventBus.getDefault().post(new LivePtzViewEvent(2)), R.string.LIVETOOLS_CLOSE);
+        addRow(i -> EventBus.getDefault().post(new LivePtzViewEvent(2)), R.string.IDS_CLOSE);
         follow(mDirectionShown);
         follow(vm.isShowPtzControlView, vm.isShowZoomView, vm.isShowFocusView, vm.isShowIrisView, vm.isShowAutoFocus,
                 vm.isShowCruise, vm.isShowSpeedup, vm.controlMode, vm.speed, vm.isCruising);

@@ -147,7 +147,7 @@ public class PtzToolViewModel {
                 .subscribe(result -> {
                     if (result != 0) {
                         LogUtils.e(TAG, "ptz %s %d on %s ch%d: %d", cmd, value, address, channel, result);
-                        ToastUtils.showShort(R.string.LIVETOOLS_FAILED);
+                        ToastUtils.showShort(R.string.err_operation_failed);
                     }
                 });
     }

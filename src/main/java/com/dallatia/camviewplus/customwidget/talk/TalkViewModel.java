@@ -84,7 +84,7 @@ public class TalkViewModel {
                     if (result != 0) {
                         mAddress = null;
                         LogUtils.e(TAG, "talk to %s (%d) refused: %d", address, target, result);
-                        ToastUtils.showShort(result == ControlHandler.ERR_BUSY ? R.string.TALK_BUSY : R.string.LIVETOOLS_FAILED);
+                        ToastUtils.showShort(result == ControlHandler.ERR_BUSY ? R.string.TALK_BUSY : R.string.err_operation_failed);
                         EventBus.getDefault().post(new LiveTalkViewModelEvent(1));
                         return;
                     }

@@ -119,7 +119,7 @@ public class ScalableTimebarView extends View {
             mMsPerPx = 2 * HOUR / (float) Math.max(1, getWidth() - mLeftOffset);
         }
         int height = getHeight();
-        canvas.drawColor(ContextCompat.getColor(getContext(), R.color.playback_timebar_bg));
+        canvas.drawColor(ContextCompat.getColor(getContext(), R.color.live_toolbar_bg));
         for (VideoHourOfDayInfo info : mInfos) {
             mPaint.setColor(ContextCompat.getColor(getContext(), info.getType() == 1 ? R.color.playback_record_normal : R.color.playback_record_event));
             canvas.drawRect(x(info.getBeginTime()), height / 2f, x(info.getEndTime()), height, mPaint);

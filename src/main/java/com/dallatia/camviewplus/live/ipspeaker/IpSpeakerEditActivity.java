@@ -57,7 +57,7 @@ public class IpSpeakerEditActivity extends BaseActivity {
             Observable.fromCallable(() -> ControlHandler.rs_set_speakers(address, speakers.toString()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> finish(), throwable -> ToastUtils.showShort(R.string.LIVETOOLS_FAILED));
+                    .subscribe(result -> finish(), throwable -> ToastUtils.showShort(R.string.err_operation_failed));
         });
     }
 }

@@ -21,7 +21,7 @@ public class IpSpeakerView extends ToolPanel {
         super(context);
         mList = addLine(new LinearLayout(context));
         mList.setOrientation(LinearLayout.VERTICAL);
-        addRow(i -> EventBus.getDefault().post(new IpSpeakerEvent(1, null)), R.string.LIVETOOLS_CLOSE);
+        addRow(i -> EventBus.getDefault().post(new IpSpeakerEvent(1, null)), R.string.IDS_CLOSE);
     }
 
     public void setUpData(List<ApiSpeakerAlarm> speakers) {
@@ -33,7 +33,7 @@ public class IpSpeakerView extends ToolPanel {
             name.setText(speaker.getSpeakerDevName());
             name.setTextColor(Color.WHITE);
             row.addView(name, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 2));
-            addButton(row, getContext().getString(R.string.SPEAKER_TALK), v -> EventBus.getDefault().post(new IpSpeakerEvent(2, speaker)));
+            addButton(row, getContext().getString(R.string.LIVE_TOOL_TALK), v -> EventBus.getDefault().post(new IpSpeakerEvent(2, speaker)));
             addButton(row, getContext().getString(R.string.SPEAKER_EDIT), v -> EventBus.getDefault().post(new IpSpeakerEvent(3, speaker)));
             mList.addView(row);
         }

@@ -62,6 +62,6 @@ public class ManualAlarmSettingActivity extends BaseActivity {
                     for (int i = 0; i < mItems.getChildCount(); i++) {
                         ((CheckBox) mItems.getChildAt(i)).setChecked(array.optInt(i) == 1);
                     }
-                }, throwable -> ToastUtils.showShort(R.string.LIVETOOLS_FAILED));
+                }, throwable -> ToastUtils.showShort(R.string.err_operation_failed));
     }
 }

@@ -15,7 +15,7 @@ public class FaceIntelligenceView extends ToolPanel {
 
     public FaceIntelligenceView(Context context) {
         super(context);
-        int[] texts = {R.string.FACE_DETECT, R.string.FACE_RECOGNIZE};
+        int[] texts = {R.string.IDS_AI_FD, R.string.NOTIFICATIONS_PUSH_FACE};
         for (int i = 0; i < 2; i++) {
             int which = i;
             mSwitches[i] = addLine(new CheckBox(context));

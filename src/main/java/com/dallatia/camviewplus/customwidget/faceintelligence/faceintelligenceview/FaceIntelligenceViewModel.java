@@ -79,7 +79,7 @@ public class FaceIntelligenceViewModel {
                     dismiss();
                 }, throwable -> {
                     LogUtils.e(TAG, "face param %s: %s", address, throwable);
-                    ToastUtils.showShort(R.string.LIVETOOLS_FAILED);
+                    ToastUtils.showShort(R.string.err_operation_failed);
                     dismiss();
                 });
     }

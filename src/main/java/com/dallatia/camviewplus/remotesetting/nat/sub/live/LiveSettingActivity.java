@@ -136,7 +136,7 @@ public class LiveSettingActivity extends BaseActivity {
         input.setFilters(filters.toArray(new InputFilter[0]));
         input.setText(item.getValue().getValue());
         new AlertDialog.Builder(this).setTitle(item.getLabel()).setView(input)
-                .setNegativeButton(R.string.ui_dialog_cancel, null)
+                .setNegativeButton(R.string.IDS_CANCEL, null)
                 .setPositiveButton(R.string.ui_dialog_confirm, (dialog, which) -> {
                     String name = input.getText().toString();
                     setItemData(item, name);
@@ -157,7 +157,7 @@ public class LiveSettingActivity extends BaseActivity {
         boolean[] checked = new boolean[channels.size()];
         new AlertDialog.Builder(this).setTitle(R.string.IDS_COPY)
                 .setMultiChoiceItems(SubChannelUtils.channelKeyListLocale(channels).toArray(new String[0]), checked, (dialog, which, isChecked) -> checked[which] = isChecked)
-                .setNegativeButton(R.string.ui_dialog_cancel, null)
+                .setNegativeButton(R.string.IDS_CANCEL, null)
                 .setPositiveButton(R.string.ui_dialog_confirm, (dialog, which) -> {
                     List<String> targets = new ArrayList<>();
                     for (int i = 0; i < checked.length; i++) {
