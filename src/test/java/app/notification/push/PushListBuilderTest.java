@@ -1,5 +1,6 @@
 package app.notification.push;
 
+import static com.dallatia.camviewplus.TestHelper.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.client.taiwanboss.R;
-import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.RSDevice;
 import com.dallatia.camviewplus.notification.leveldata.Level0JsonPushItemViewModel;
 import com.dallatia.camviewplus.notification.leveldata.Level1JsonPushItemViewModel;
@@ -62,12 +62,7 @@ public class PushListBuilderTest {
     }
 
     private RSDevice login(String address, int channels) throws InterruptedException {
-        DeviceModel model = new DeviceModel();
-        model.setAddress(address);
-        model.setPort(9000);
-        model.setUserName("admin");
-        model.setPassword("123456");
-        RSDevice device = new RSDevice(model);
+        RSDevice device = device(address, 9000, "123456");
         mDevices.add(device);
         device.login();
         for (int i = 0; i < 300 && !(device.isConnected.get() && device.getChannelList().size() == channels

@@ -1,5 +1,6 @@
 package com.dallatia.camviewplus;
 
+import static com.dallatia.camviewplus.TestHelper.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSDevice;
 
@@ -60,12 +60,7 @@ public class BackgroundWorkersTest {
         ReflectionHelpers.setField(process, "mStopSent", true);
         StartApp.installProviders(RuntimeEnvironment.getApplication());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        DeviceModel model = new DeviceModel();
-        model.setAddress("127.0.0.3");
-        model.setPort(9000);
-        model.setUserName("admin");
-        model.setPassword("admin");
-        RSDevice device = new RSDevice(model);
+        RSDevice device = device("127.0.0.3", 9000, "admin");
         DeviceRepostiory.INSTANCE.insertDevice(device);
         await(device.isConnected::get);
 

@@ -1,5 +1,8 @@
 package com.dallatia.camviewplus.live;
 
+import static com.dallatia.camviewplus.TestHelper.await;
+import static com.dallatia.camviewplus.TestHelper.device;
+import static com.dallatia.camviewplus.TestHelper.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +25,6 @@ import com.dallatia.camviewplus.MainActivity;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.StartApp;
 import com.dallatia.camviewplus.model.AlarmInfoModel;
-import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSAlarmInfo;
 import com.dallatia.camviewplus.model.data.RSChannel;
@@ -44,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 // The Live screen as the app starts, with devices of stubs/sdkwrapper-devices.json.
 @RunWith(RobolectricTestRunner.class)
@@ -65,28 +66,14 @@ public class LiveFragmentTest {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
-    // The SDK answers on its own thread and the app hops to the main looper: run both until done.
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     // Adds a device of the table as the devices screen does and waits for its login.
     private static RSDevice add(String address, int port, String password, int channels) throws InterruptedException {
-        DeviceModel model = new DeviceModel();
-        model.setAddress(address);
-        model.setPort(port);
-        model.setUserName("admin");
-        model.setPassword(password);
-        model.setDeviceIndex(DeviceRepostiory.INSTANCE.getNextDeviceIndex());
-        RSDevice device = new RSDevice(model);
+        RSDevice device = device(address, port, password);
+        device.getModel().setDeviceIndex(DeviceRepostiory.INSTANCE.getNextDeviceIndex());
         DeviceRepostiory.INSTANCE.insertDevice(device);
         await(() -> device.isConnected.get() && device.getChannelList().size() == channels);
         return device;
@@ -123,19 +110,6 @@ public class LiveFragmentTest {
     private void tap(String text) {
         find(mController.get().getWindow().getDecorView(), text).performClick();
         idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private LiveVideoViewViewModel current() {

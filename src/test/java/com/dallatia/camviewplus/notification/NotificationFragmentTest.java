@@ -1,7 +1,8 @@
 package com.dallatia.camviewplus.notification;
 
+import static com.dallatia.camviewplus.TestHelper.await;
+import static com.dallatia.camviewplus.TestHelper.device;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.functions.RSRemoteSetting;
-import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSDevice;
 import com.dallatia.camviewplus.notification.gsonbean.AlarmTypeWithJsonPushBean;
@@ -26,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 public class NotificationFragmentTest {
     private RSDevice mDevice;
@@ -39,12 +37,7 @@ public class NotificationFragmentTest {
 
     @Test
     public void tickingAChannelOfASectionSavesTheDevicesFlags() throws Exception {
-        DeviceModel model = new DeviceModel();
-        model.setAddress("127.0.0.2");
-        model.setPort(9000);
-        model.setUserName("admin");
-        model.setPassword("123456");
-        mDevice = new RSDevice(model);
+        mDevice = device("127.0.0.2", 9000, "123456");
         DeviceRepostiory.INSTANCE.insertDevice(mDevice);
         await(() -> mDevice.isConnected.get());
 
@@ -80,11 +73,4 @@ public class NotificationFragmentTest {
         return GsonUtil.fromJson(json, AlarmTypeWithJsonPushBean.class).getData().chnFlags.get("motion").get(0);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

@@ -1,5 +1,8 @@
 package com.dallatia.camviewplus.playback;
 
+import static com.dallatia.camviewplus.TestHelper.await;
+import static com.dallatia.camviewplus.TestHelper.device;
+import static com.dallatia.camviewplus.TestHelper.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.customwidget.timebar.VideoHourOfDayInfo;
-import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSChannel;
 import com.dallatia.camviewplus.model.data.RSDevice;
@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 // Playback of the old-path NVR of stubs/sdkwrapper-devices.json: "Front Door" recorded 2024-05-01
 // 08:00-09:30 (normal) and 10:15-10:20 (motion). The screen starts as Live starts it, today's day first.
@@ -48,12 +47,7 @@ public class RemotePlayBackFragmentTest {
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ProductConfigRegistry.initProduct();
-        DeviceModel model = new DeviceModel();
-        model.setAddress("127.0.0.2");
-        model.setPort(9000);
-        model.setUserName("admin");
-        model.setPassword("123456");
-        mDevice = new RSDevice(model);
+        mDevice = device("127.0.0.2", 9000, "123456");
         DeviceRepostiory.INSTANCE.insertDevice(mDevice);
         await(() -> mDevice.getChannelList().size() == 4 && "Front Door".equals(mDevice.getChannelList().get(0).getModel().getChannelName()));
         PlaybackEvent<ArrayList<RSChannel>> event = new PlaybackEvent<>(16);
@@ -68,28 +62,6 @@ public class RemotePlayBackFragmentTest {
     @After
     public void tearDown() {
         DeviceRepostiory.INSTANCE.deleteDevice(mDevice);
-    }
-
-    // The SDK stand-in answers on other threads and the screen hops to the main looper: run both until done.
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private View day(int day) {

@@ -1,12 +1,11 @@
 package com.dallatia.camviewplus.remotesetting;
 
+import static com.dallatia.camviewplus.TestHelper.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import v1.SubSettingItem;
 
@@ -59,15 +57,6 @@ public class RemoteSettingMenuTest {
         await(() -> device.isConnected.get() && device.getDeviceAbility() instanceof ApiDevice
                 && ((ApiDevice) device.getDeviceAbility()).getDevicePageResponseBean() != null);
         return device;
-    }
-
-    // The SDK answers on its own thread and the app goes on on the main looper: run both until done.
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static List<String> rows(Activity activity) {

@@ -1,5 +1,6 @@
 package com.dallatia.camviewplus.serverlist;
 
+import static com.dallatia.camviewplus.TestHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,7 @@ public class OnlineDeviceActivityTest {
     public void listsTheDevicesOnTheLanAndAddsTheOneTapped() throws Exception {
         OnlineDeviceActivity activity = Robolectric.setupActivity(OnlineDeviceActivity.class);
         LinearLayout items = activity.findViewById(R.id.ll_items);
-        ServerListFragmentTest.await(() -> items.getChildCount() == 3);
+        await(() -> items.getChildCount() == 3);
         assertEquals("NVR  127.0.0.2:9000", ((TextView) items.getChildAt(0)).getText().toString());
         assertEquals("IPC  127.0.0.4:80", ((TextView) items.getChildAt(1)).getText().toString());
         assertEquals("IPC  127.0.0.5:9000", ((TextView) items.getChildAt(2)).getText().toString());
@@ -37,7 +38,7 @@ public class OnlineDeviceActivityTest {
         shadowOf(activity).receiveResult(login, LoginCardDeviceActivity.RESULT_LOGIN,
                 new Intent().putExtra("deviceUserName", "admin").putExtra("devicePassword", "123456"));
         RSDevice added = DeviceRepostiory.INSTANCE.getList().get(0);
-        ServerListFragmentTest.await(added.isConnected::get);
+        await(added.isConnected::get);
         added.logout();
         assertEquals("127.0.0.2", added.getModel().getAddress());
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isFromOnLineDevice", false));

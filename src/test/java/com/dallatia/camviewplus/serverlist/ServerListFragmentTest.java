@@ -1,8 +1,9 @@
 package com.dallatia.camviewplus.serverlist;
 
+import static com.dallatia.camviewplus.TestHelper.await;
+import static com.dallatia.camviewplus.TestHelper.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -15,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.db.GreenDaoHelper;
-import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.ActionEvent;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSDefine;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 // The simulated devices are those of stubs/sdkwrapper-devices.json.
 @RunWith(RobolectricTestRunner.class)
@@ -45,21 +44,8 @@ public class ServerListFragmentTest {
         }
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void add(String address, String password) {
-        DeviceModel model = new DeviceModel();
-        model.setAddress(address);
-        model.setPort(9000);
-        model.setUserName("admin");
-        model.setPassword(password);
-        DeviceRepostiory.INSTANCE.insertDevice(new RSDevice(model));
+        DeviceRepostiory.INSTANCE.insertDevice(device(address, 9000, password));
     }
 
     /** The rows' texts, sorted. */

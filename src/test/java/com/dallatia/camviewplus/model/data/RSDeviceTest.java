@@ -1,15 +1,13 @@
 package com.dallatia.camviewplus.model.data;
 
+import static com.dallatia.camviewplus.TestHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.dallatia.camviewplus.TestHelper;
 import com.dallatia.camviewplus.db.GreenDaoHelper;
-import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
 import org.junit.After;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 // The simulated devices are those of stubs/sdkwrapper-devices.json.
 @RunWith(RobolectricTestRunner.class)
@@ -34,23 +31,9 @@ public class RSDeviceTest {
     }
 
     private RSDevice device(String address, int port, String password) {
-        DeviceModel model = new DeviceModel();
-        model.setAddress(address);
-        model.setPort(port);
-        model.setUserName("admin");
-        model.setPassword(password);
-        RSDevice device = new RSDevice(model);
+        RSDevice device = TestHelper.device(address, port, password);
         mDevices.add(device);
         return device;
-    }
-
-    // The SDK answers on its own thread and the device hops to the main looper: run both until done.
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static boolean named(RSDevice device, int channel, String name) {

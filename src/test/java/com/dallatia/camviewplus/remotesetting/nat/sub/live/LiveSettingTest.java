@@ -1,7 +1,7 @@
 package com.dallatia.camviewplus.remotesetting.nat.sub.live;
 
+import static com.dallatia.camviewplus.TestHelper.await;
 import static com.dallatia.camviewplus.remotesetting.RemoteSettingMenuTest.addedDevice;
-import static com.dallatia.camviewplus.remotesetting.RemoteSettingMenuTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

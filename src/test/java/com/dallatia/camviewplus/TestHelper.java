@@ -1,0 +1,53 @@
+package com.dallatia.camviewplus;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dallatia.camviewplus.model.DeviceModel;
+import com.dallatia.camviewplus.model.data.RSDevice;
+
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: waiting for the SDK stand-in, a device of its table, a view by its text. */
+public final class TestHelper {
+    private TestHelper() {
+    }
+
+    // The SDK stand-in answers on other threads and the app hops to the main looper: run both until done.
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The device at address:port of stubs/sdkwrapper-devices.json, user admin, not logged in. */
+    public static RSDevice device(String address, int port, String password) {
+        DeviceModel model = new DeviceModel();
+        model.setAddress(address);
+        model.setPort(port);
+        model.setUserName("admin");
+        model.setPassword(password);
+        return new RSDevice(model);
+    }
+
+    /** The text view under view that reads text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
