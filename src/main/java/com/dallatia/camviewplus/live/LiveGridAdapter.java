@@ -91,27 +91,15 @@ public class LiveGridAdapter extends BaseGridAdapter<RSChannel, LiveVideoViewVie
         setShowView(getFitShowView(), true, false);
     }
 
-    /**
-     * Sets the windows per page. Unless keepPage, the page becomes the one that holds the selected window.
-     * Only 1, 4, 6, 8, 9 and 16 are taken.
-     */
+    /** Only 1, 4, 6, 8, 9 and 16 are taken. */
+    @Override
     public void setShowView(int showView, boolean notify, boolean keepPage) {
         boolean known = false;
         for (int s : SPLITS) {
             known |= s == showView;
         }
-        if (!known) {
-            return;
-        }
-        if (showView != mShowView) {
-            mPreShowView = mShowView;
-            mShowView = showView;
-        }
-        if (!keepPage || mCurPageIndex >= getPageCount()) {
-            mCurPageIndex = mCurrentPosition / mShowView;
-        }
-        if (notify) {
-            notifyDataSetChanged();
+        if (known) {
+            super.setShowView(showView, notify, keepPage);
         }
     }
 

@@ -105,14 +105,7 @@ public class PlaybackGridAdapter extends BaseGridAdapter<PlaybackChannelInfo, Re
     }
 
     public void setShowView(int showView, boolean notify) {
-        if (showView != mShowView) {
-            mPreShowView = mShowView;
-            mShowView = showView;
-        }
-        mCurPageIndex = mCurrentPosition / mShowView;
-        if (notify) {
-            notifyDataSetChanged();
-        }
+        setShowView(showView, notify, false);
     }
 
     @Override

@@ -49,6 +49,20 @@ public abstract class BaseGridAdapter<T, W> implements RSGridAdapterInterface {
         return count <= 1 ? 1 : count <= 4 ? 4 : count <= 9 ? 9 : 16;
     }
 
+    /** Sets the windows per page. Unless keepPage, the page becomes the one that holds the selected window. */
+    public void setShowView(int showView, boolean notify, boolean keepPage) {
+        if (showView != mShowView) {
+            mPreShowView = mShowView;
+            mShowView = showView;
+        }
+        if (!keepPage || mCurPageIndex >= getPageCount()) {
+            mCurPageIndex = mCurrentPosition / mShowView;
+        }
+        if (notify) {
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public int getShowView() {
         return mShowView;
