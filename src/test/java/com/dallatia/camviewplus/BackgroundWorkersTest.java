@@ -1,5 +1,6 @@
 package com.dallatia.camviewplus;
 
+import static com.dallatia.camviewplus.TestHelper.newProcess;
 import static com.dallatia.camviewplus.TestHelper.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.EnumSet;
@@ -52,13 +51,7 @@ public class BackgroundWorkersTest {
 
     @Test
     public void backgroundQueuesTheLogoutThenReleaseWorkersAndForegroundStopsThemAndLogsTheDevicesIn() throws Exception {
-        // a new process: no activity that an earlier test left started counts
-        LifecycleOwner process = ProcessLifecycleOwner.get();
-        ReflectionHelpers.setField(process, "mStartedCounter", 0);
-        ReflectionHelpers.setField(process, "mResumedCounter", 0);
-        ReflectionHelpers.setField(process, "mPauseSent", true);
-        ReflectionHelpers.setField(process, "mStopSent", true);
-        StartApp.installProviders(RuntimeEnvironment.getApplication());
+        newProcess();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         RSDevice device = device("127.0.0.3", 9000, "admin");
         DeviceRepostiory.INSTANCE.insertDevice(device);

@@ -1,5 +1,6 @@
 package com.dallatia.camviewplus;
 
+import static com.dallatia.camviewplus.TestHelper.newProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +50,7 @@ public class MainActivityTest {
     private final DallaTiaApplication mApp = (DallaTiaApplication) RuntimeEnvironment.getApplication();
 
     private MainActivity start() throws Exception {
-        StartApp.installProviders(mApp);
+        newProcess();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

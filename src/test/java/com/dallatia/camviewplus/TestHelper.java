@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,11 +16,33 @@ import android.widget.TextView;
 import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.RSDevice;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: waiting for the SDK stand-in, a device of its table, a view by its text. */
 public final class TestHelper {
     private TestHelper() {
+    }
+
+    /**
+     * The app as a new process starts it: the library providers (StartApp), and no activity that an earlier
+     * test of this JVM left started counted by ProcessLifecycleOwner, which outlives the test's application,
+     * and no earlier test's application observing it.
+     */
+    public static void newProcess() throws Exception {
+        StartApp.installProviders(RuntimeEnvironment.getApplication());
+        ProcessLifecycleOwner process = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        ReflectionHelpers.setField(process, "mStartedCounter", 0);
+        ReflectionHelpers.setField(process, "mResumedCounter", 0);
+        ReflectionHelpers.setField(process, "mPauseSent", true);
+        ReflectionHelpers.setField(process, "mStopSent", true);
+        LifecycleRegistry registry = new LifecycleRegistry(process);
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        ReflectionHelpers.setField(process, "mRegistry", registry);
+        registry.addObserver((LifecycleObserver) RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // The SDK stand-in answers on other threads and the app hops to the main looper: run both until done.

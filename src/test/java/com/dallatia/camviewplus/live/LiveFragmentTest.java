@@ -1,5 +1,6 @@
 package com.dallatia.camviewplus.live;
 
+import static com.dallatia.camviewplus.TestHelper.newProcess;
 import static com.dallatia.camviewplus.TestHelper.await;
 import static com.dallatia.camviewplus.TestHelper.device;
 import static com.dallatia.camviewplus.TestHelper.find;
@@ -85,7 +86,7 @@ public class LiveFragmentTest {
 
     // The app as the launcher (or an alarm's intent) starts it.
     private void start(Intent intent) throws Exception {
-        StartApp.installProviders(RuntimeEnvironment.getApplication());
+        newProcess();
         mController = Robolectric.buildActivity(MainActivity.class, intent == null ? new Intent(Intent.ACTION_MAIN) : intent).setup();
         idle();
         mLive = (LiveFragment) mController.get().getSupportFragmentManager().findFragmentByTag("Live");

@@ -45,6 +45,8 @@ public class EditGroupFragmentTest {
             channel.setChannelName(name);
             GreenDaoHelper.getChannelModelDao().insert(channel);
         }
+        // Stored behind the repositories' back: a new session makes them load it, as on the next start.
+        GreenDaoHelper.getDaoSession().getDatabase().close();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, EditGroupFragment.newInstance()).commitNow();
         ((EditText) host.findViewById(R.id.et_edit_name)).setText("Doors");

@@ -28,6 +28,8 @@ public class GroupRepositoryTest {
             channel.setChannelName(name);
             GreenDaoHelper.getChannelModelDao().insert(channel);
         }
+        // Stored behind the repositories' back: a new session makes them load it, as on the next start.
+        GreenDaoHelper.getDaoSession().getDatabase().close();
         GroupRepository.INSTANCE.setDefaultGroup(app);
         GroupRepository.INSTANCE.setDefaultGroup(app);
 
