@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dallatia.camviewplus.db.GreenDaoHelper;
+import com.dallatia.camviewplus.model.ChannelModel;
 import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.RSDevice;
 
@@ -21,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: waiting for the SDK stand-in, a device of its table, a view by its text. */
+/** What the tests share: a new process, waiting for the SDK stand-in, a device of its table or stored, a view by its text. */
 public final class TestHelper {
     private TestHelper() {
     }
@@ -62,6 +64,23 @@ public final class TestHelper {
         model.setUserName("admin");
         model.setPassword(password);
         return new RSDevice(model);
+    }
+
+    /**
+     * A device stored with a channel of each name, behind the repositories' back: a new session makes them
+     * load it, as on the next start.
+     */
+    public static void storeDevice(String... channelNames) {
+        DeviceModel device = new DeviceModel();
+        device.setAddress("127.0.0.3");
+        GreenDaoHelper.getDeviceModelDao().insert(device);
+        for (String name : channelNames) {
+            ChannelModel channel = new ChannelModel();
+            channel.setDeviceKey(device.getPrimaryKey());
+            channel.setChannelName(name);
+            GreenDaoHelper.getChannelModelDao().insert(channel);
+        }
+        GreenDaoHelper.getDaoSession().getDatabase().close();
     }
 
     /** The text view under view that reads text, or null. */

@@ -1,5 +1,6 @@
 package com.dallatia.camviewplus.live.group;
 
+import static com.dallatia.camviewplus.TestHelper.storeDevice;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -9,8 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.db.GreenDaoHelper;
-import com.dallatia.camviewplus.model.ChannelModel;
-import com.dallatia.camviewplus.model.DeviceModel;
 import com.dallatia.camviewplus.model.data.GroupRepository;
 import com.dallatia.camviewplus.model.data.RSGroup;
 
@@ -36,17 +35,7 @@ public class EditGroupFragmentTest {
 
     @Test
     public void newGroupIsStoredWithItsNameAndCheckedChannels() {
-        DeviceModel device = new DeviceModel();
-        device.setAddress("127.0.0.3");
-        GreenDaoHelper.getDeviceModelDao().insert(device);
-        for (String name : new String[]{"Counter", "Door"}) {
-            ChannelModel channel = new ChannelModel();
-            channel.setDeviceKey(device.getPrimaryKey());
-            channel.setChannelName(name);
-            GreenDaoHelper.getChannelModelDao().insert(channel);
-        }
-        // Stored behind the repositories' back: a new session makes them load it, as on the next start.
-        GreenDaoHelper.getDaoSession().getDatabase().close();
+        storeDevice("Counter", "Door");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, EditGroupFragment.newInstance()).commitNow();
         ((EditText) host.findViewById(R.id.et_edit_name)).setText("Doors");

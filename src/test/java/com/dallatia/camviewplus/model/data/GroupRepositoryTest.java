@@ -1,12 +1,11 @@
 package com.dallatia.camviewplus.model.data;
 
+import static com.dallatia.camviewplus.TestHelper.storeDevice;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
 import com.dallatia.camviewplus.db.GreenDaoHelper;
-import com.dallatia.camviewplus.model.ChannelModel;
-import com.dallatia.camviewplus.model.DeviceModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,17 +18,7 @@ public class GroupRepositoryTest {
     @Test
     public void defaultGroupHoldsEveryStoredChannelAndIsKept() {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceModel device = new DeviceModel();
-        device.setAddress("127.0.0.3");
-        GreenDaoHelper.getDeviceModelDao().insert(device);
-        for (String name : new String[]{"Counter", "Door"}) {
-            ChannelModel channel = new ChannelModel();
-            channel.setDeviceKey(device.getPrimaryKey());
-            channel.setChannelName(name);
-            GreenDaoHelper.getChannelModelDao().insert(channel);
-        }
-        // Stored behind the repositories' back: a new session makes them load it, as on the next start.
-        GreenDaoHelper.getDaoSession().getDatabase().close();
+        storeDevice("Counter", "Door");
         GroupRepository.INSTANCE.setDefaultGroup(app);
         GroupRepository.INSTANCE.setDefaultGroup(app);
 
