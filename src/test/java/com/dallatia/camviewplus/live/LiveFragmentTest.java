@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,9 +108,16 @@ public class LiveFragmentTest {
         idle();
     }
 
-    // Taps the button of an open panel that reads text.
+    // The button of an open panel that reads text; it must show on the screen.
+    private View shown(String text) {
+        View button = find(mController.get().getWindow().getDecorView(), text);
+        Rect shown = new Rect();
+        assertTrue(text + " is not shown", button.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
+        return button;
+    }
+
     private void tap(String text) {
-        find(mController.get().getWindow().getDecorView(), text).performClick();
+        shown(text).performClick();
         idle();
     }
 
@@ -163,6 +171,15 @@ public class LiveFragmentTest {
     }
 
     @Test
+    public void splitButtonsShowBesideTheGridInLandscape() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        start(null);
+        click(R.id.tv_split);
+        tap("4");
+        assertEquals(4, mLive.mRSGridView.getChildCount());
+    }
+
+    @Test
     public void streamTypePanelsSwitchTheOpenPreview() throws Exception {
         addNvr();
         start(null);
@@ -211,11 +228,14 @@ public class LiveFragmentTest {
         await(() -> showMode() == 1);
         assertTrue(mLive.mPtzToolViewModel.isPtzControlUp.get());
         assertFalse(mLive.mPtzToolViewModel.isPtzControlUpLeft.get());
+        shown("↑");
 
         assertEquals(View.VISIBLE, view(R.id.tv_device_talk).getVisibility());
         click(R.id.tv_device_talk);
         assertEquals(5, showMode());
         await(() -> mLive.mLiveViewModel.isTalking.get());
+        tap(mController.get().getString(R.string.TALK_HANG_UP));
+        await(() -> !mLive.mLiveViewModel.isTalking.get());
     }
 
     @Test

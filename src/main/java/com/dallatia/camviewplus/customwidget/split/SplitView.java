@@ -29,9 +29,13 @@ public class SplitView extends ToolPanel {
         select(mRow, index);
     }
 
-    /** A column beside the grid in landscape, a row under it in portrait. */
+    /** A column of full-width buttons beside the grid in landscape, a row of equal ones under it in portrait. */
     public void setLand(boolean land) {
         mRow.setOrientation(land ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        for (int i = 0; i < mRow.getChildCount(); i++) {
+            mRow.getChildAt(i).setLayoutParams(land ? new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+                    : new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
     }
 
     public void fadeInAnim() {
