@@ -51,6 +51,8 @@ public class JniHandler {
     //   "error_code":"not_support"} for a page the device has not.
     // Added: rs_lan_search, rs_get_parameter / rs_set_parameter (old-path parameter blocks by message id),
     // rs_open_preview / rs_close_preview (live preview).
+    // - a user's new password (block USER_BLOCK {"UserName","Password"}, API page USER_PAGE {"user_name",
+    //   "password"}) becomes the device's: the next login checks it. A user the device has not is refused.
 
     private static final ExecutorService SDK = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "sdk");
@@ -62,6 +64,8 @@ public class JniHandler {
     // open previews: handle to "address/channel/stream"
     private static final Map<Long, String> PREVIEWS = new ConcurrentHashMap<>();
     private static final String[] TYPES = {"DVR", "NVR", "MDVR", "IPC"};
+    private static final int USER_BLOCK = 1102;
+    private static final String USER_PAGE = "/user/password/set";
     private static final String RSP_DEFAULTS = "{\"DevVer\":\"\",\"MacAddr\":\"\",\"p2pId\":\"\",\"PushType\":0,"
             + "\"ZeroChFlag\":0,\"PageControl\":0,\"PageControl2\":0,\"ControlBit\":0,\"ControlBit2\":0,"
             + "\"ControlBitArray\":[],\"AlarmOutNum\":0,\"AlarmInNum\":0,\"DualtalkShowTag\":0,\"TalkMode\":0,"
@@ -235,6 +239,10 @@ public class JniHandler {
                 }
                 JSONObject data = new JSONObject(body == null || body.isEmpty() ? "{}" : body).optJSONObject("data");
                 JSONObject reply = new JSONObject().put("result", "success");
+                if (USER_PAGE.equals(url)) {
+                    return (setPassword(device, data.optString("user_name"), data.optString("password"))
+                            ? reply.put("data", new JSONObject()) : reply.put("result", "fail").put("error_code", "no_user")).toString();
+                }
                 if (url.endsWith("/set")) {
                     String get = url.substring(0, url.length() - 3) + "get";
                     JSONObject page = pages.optJSONObject(get);
@@ -302,6 +310,10 @@ public class JniHandler {
         Session s = SESSIONS.get(session);
         synchronized (JniHandler.class) {
             try {
+                if (msgId == USER_BLOCK) {
+                    JSONObject user = new JSONObject(json);
+                    return s != null && setPassword(s.device, user.optString("UserName"), user.optString("Password")) ? 0 : -1;
+                }
                 JSONObject params = s == null || s.device == null ? null : s.device.optJSONObject("params");
                 if (params == null) {
                     return -1;
@@ -316,6 +328,15 @@ public class JniHandler {
                 return -1;
             }
         }
+    }
+
+    // The device's user gets that password, which later logins check; false when the device has no such user
+    private static boolean setPassword(JSONObject device, String user, String password) throws JSONException {
+        if (device == null || !user.equals(device.optString("user"))) {
+            return false;
+        }
+        device.put("password", password);
+        return true;
     }
 
     // A live preview: a handle > 0, or 0 when no session is logged in to the device at that address and

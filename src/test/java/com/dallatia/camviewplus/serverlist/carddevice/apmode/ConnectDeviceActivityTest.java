@@ -12,10 +12,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallatia.camviewplus.MainActivity;
 import com.dallatia.camviewplus.R;
+import com.dallatia.camviewplus.TestHelper;
 import com.dallatia.camviewplus.functions.RSRemoteSetting;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSDevice;
@@ -90,7 +92,7 @@ public class ConnectDeviceActivityTest {
     }
 
     @Test
-    public void cardCameraIsGivenTheWifiAddedOverP2pThenAskedForAPasswordAndALoginTimeoutRemovesIt() throws Exception {
+    public void cardCameraIsGivenTheWifiAddedOverP2pThenGivenAPasswordAndALoginTimeoutRemovesIt() throws Exception {
         // CountdownTimer's delays on the main looper's clock
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
@@ -117,5 +119,15 @@ public class ConnectDeviceActivityTest {
         assertEquals("Office", wifi.getString("WirelessUser"));
         assertEquals("office-pass", wifi.getString("WirelessPwd"));
         assertEquals(4, wifi.getInt("NetworkMode"));
+
+        // the camera takes the new password and is listed online with it; its old one is refused from then on
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, mStarted).setup().get();
+        ((EditText) set.findViewById(R.id.et_password)).setText("cam-pass");
+        set.findViewById(R.id.btn_confirm).performClick();
+        await(() -> set.isFinishing() && card().isConnected.get());
+        assertEquals("cam-pass", card().getPassword());
+        RSDevice old = TestHelper.device(CARD, card.getModel().getPort(), "");
+        old.login();
+        await(() -> "user or password error".equals(old.mConnectState.get()));
     }
 }
