@@ -158,7 +158,11 @@ public class RemotePlayBackViewModel implements ScalableTimebarView.OnBarMoveLis
         EventBus.getDefault().post(new RemotePlaybackViewModelEvent(eventType, object, data));
     }
 
+    // A channel of another device than the selected one starts with all record types
     private PlaybackChannelInfo newInfo(RSChannel channel, String time) {
+        if (channel.getmDevice() != mSelectDevice) {
+            return new PlaybackChannelInfo(channel, RSDefine.StreamType.SubStream, -1, new ArrayList<>(Collections.singletonList(0L)), null, time);
+        }
         return new PlaybackChannelInfo(channel, RSDefine.StreamType.SubStream, mRecordType, mRecordTypeEx, mRecordTypeList, time);
     }
 

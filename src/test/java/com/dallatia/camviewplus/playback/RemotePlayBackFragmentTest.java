@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.R;
@@ -39,6 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RemotePlayBackFragmentTest {
     private RSDevice mDevice;
+    private RSDevice mDvr;
     private ActivityController<RemotePlayActivity> mController;
     private RemotePlayBackFragment mFragment;
     private RemotePlayBackViewModel mViewModel;
@@ -49,7 +52,11 @@ public class RemotePlayBackFragmentTest {
         ProductConfigRegistry.initProduct();
         mDevice = device("127.0.0.2", 9000, "123456");
         DeviceRepostiory.INSTANCE.insertDevice(mDevice);
-        await(() -> mDevice.getChannelList().size() == 4 && "Front Door".equals(mDevice.getChannelList().get(0).getModel().getChannelName()));
+        // the Shop DVR: "Counter" recorded 2024-05-01 09:00-18:00 (normal)
+        mDvr = device("127.0.0.3", 9000, "admin");
+        DeviceRepostiory.INSTANCE.insertDevice(mDvr);
+        await(() -> mDevice.getChannelList().size() == 4 && "Front Door".equals(mDevice.getChannelList().get(0).getModel().getChannelName())
+                && mDvr.getChannelList().size() == 2);
         PlaybackEvent<ArrayList<RSChannel>> event = new PlaybackEvent<>(16);
         event.setData(new ArrayList<>(mDevice.getChannelList().subList(0, 1)));
         EventBus.getDefault().postSticky(event);
@@ -62,6 +69,7 @@ public class RemotePlayBackFragmentTest {
     @After
     public void tearDown() {
         DeviceRepostiory.INSTANCE.deleteDevice(mDevice);
+        DeviceRepostiory.INSTANCE.deleteDevice(mDvr);
     }
 
     private View day(int day) {
@@ -115,17 +123,28 @@ public class RemotePlayBackFragmentTest {
         assertEquals("2024-05-01 10:16:00", mViewModel.getCurrentPlayTime());
     }
 
-    @Test
-    public void recordTypeFilterNarrowsTheSearch() throws Exception {
-        playFirstOfMay();
-        mController.get().findViewById(R.id.tv_record_type).performClick();
-        View list = mController.get().findViewById(R.id.record_type_recycler);
+    private View laidOut(int id) {
+        View list = mController.get().findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        find(list, mController.get().getString(R.string.PLAYBACK_TOOLBAR_RECORD_MOTION)).performClick();
+        return list;
+    }
+
+    @Test
+    public void recordTypeFilterNarrowsTheSearchOfItsDeviceOnly() throws Exception {
+        playFirstOfMay();
+        mController.get().findViewById(R.id.tv_record_type).performClick();
+        find(laidOut(R.id.record_type_recycler), mController.get().getString(R.string.PLAYBACK_TOOLBAR_RECORD_MOTION)).performClick();
         await(() -> timebar().size() == 1);
         assertEquals(TimeUtils.string2Millis("2024-05-01 10:15:00"), timebar().get(0).getBeginTime());
         assertEquals("2024-05-01 10:15:00", mViewModel.getCurrentPlayTime());
+
+        // the DVR's channel, picked in the device panel, is searched with all record types
+        RecyclerView devices = (RecyclerView) laidOut(R.id.device_recycler);
+        devices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_dev_arrow).performClick();
+        laidOut(R.id.device_recycler);
+        devices.findViewHolderForAdapterPosition(2).itemView.performClick();
+        await(() -> timebar().size() == 1 && timebar().get(0).getBeginTime() == TimeUtils.string2Millis("2024-05-01 09:00:00"));
     }
 
     @Test
