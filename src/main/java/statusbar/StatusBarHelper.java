@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 /**
  * Draws the status bar with a drawable. The window lays out under the bar; a bar-sized view in
- * the decor shows the drawable, and either the given view is padded or the content fits below the bar.
+ * the decor shows the drawable, and the content is kept below the bar.
  */
 public class StatusBarHelper {
     private static final String TAG_BAR = "StatusBarHelper.bar";
@@ -27,7 +27,7 @@ public class StatusBarHelper {
     }
 
     // show: bar drawn and content kept below it; else content runs under a clear bar.
-    // paddingView, when given, is padded by the bar height in place of the content.
+    // paddingView (the view the bar continues, Live's toolbar) needs no padding of its own: the content is below the bar.
     public static void setTranslucentForActivity(Activity activity, Drawable drawable, View paddingView, boolean show) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -44,14 +44,8 @@ public class StatusBarHelper {
         }
         bar.setBackground(drawable);
         bar.setVisibility(show && drawable != null ? View.VISIBLE : View.GONE);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content.getChildCount() > 0) {
-            content.getChildAt(0).setFitsSystemWindows(show && paddingView == null);
-            content.getChildAt(0).requestApplyInsets();
-        }
-        if (paddingView != null) {
-            paddingView.setPadding(paddingView.getPaddingLeft(), show ? height : 0, paddingView.getPaddingRight(), paddingView.getPaddingBottom());
-        }
+        // by the bar's height whether or not the window reports insets, so every screen of the window fits below it
+        activity.findViewById(android.R.id.content).setPadding(0, show ? height : 0, 0, 0);
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -304,16 +304,14 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
         AppFileUtils.initFileDir();
         // In a process named "pkg:remote", the log file name gets the suffix "_remote". With no
         // colon, the base name is used unchanged.
-        if (!ProcessUtils.isMainProcess()) {//多进程问题
-            String curProcessName = AppFileUtils.getCurProcessName(this);
-            String logFileName = AppUtils.getAppName();
-            if (curProcessName.contains(":")) {
-                logFileName += "_" + curProcessName.substring(curProcessName.indexOf(":") + 1);
-            }
-            LogUtils.init(this, logFileName, AppFileUtils.logDir);
-            LogUtils.i(TAG, "onCreate isMain: " + ProcessUtils.isMainProcess());
-            LogUtils.i(TAG, "init RSLog " + "&& " + "curProcessName: %s, logFileName: %s", curProcessName, logFileName);
+        String curProcessName = AppFileUtils.getCurProcessName(this);
+        String logFileName = AppUtils.getAppName();
+        if (curProcessName.contains(":")) {
+            logFileName += "_" + curProcessName.substring(curProcessName.indexOf(":") + 1);
         }
+        LogUtils.init(this, logFileName, AppFileUtils.logDir);
+        LogUtils.i(TAG, "onCreate isMain: " + ProcessUtils.isMainProcess());
+        LogUtils.i(TAG, "init RSLog " + "&& " + "curProcessName: %s, logFileName: %s", curProcessName, logFileName);
 
         if (ProcessUtils.isMainProcess()) {//main 进程
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

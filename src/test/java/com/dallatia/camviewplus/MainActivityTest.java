@@ -44,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import statusbar.StatusBarHelper;
+
 // MainActivity started as the launcher starts it, in the app from the manifest
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -124,6 +126,11 @@ public class MainActivityTest {
             assertTrue(menu.isShown());
             menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
             assertSame(screens[i], screen(activity).getClass());
+            // below the status bar, though this window reports no insets
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] top = new int[2];
+            screen(activity).getView().getLocationOnScreen(top);
+            assertEquals(StatusBarHelper.getStatusBarHeight(activity), top[1]);
             activity.onBackPressed();
             assertTrue(screen(activity) instanceof LiveFragment);
         }

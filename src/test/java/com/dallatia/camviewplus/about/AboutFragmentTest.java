@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.utils.AppFileUtils;
 
@@ -22,7 +23,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.zip.ZipFile;
 
 import org.junit.After;
@@ -64,7 +67,15 @@ public class AboutFragmentTest {
     public void listsItsRowsWithTheAppVersion() {
         assertEquals("TaiwanBoss 5.0.2(build002)", ((TextView) mActivity.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(7, ((LinearLayout) mActivity.findViewById(R.id.ll_items)).getChildCount());
-        assertEquals(LogManagerActivity.class.getName(), clickRow(R.string.ABOUT_LOG).getComponent().getClassName());
+        Intent logs = clickRow(R.string.ABOUT_LOG);
+        assertEquals(LogManagerActivity.class.getName(), logs.getComponent().getClassName());
+        TextView files = Robolectric.buildActivity(LogManagerActivity.class, logs).setup().get().findViewById(R.id.tv_log_files);
+        assertTrue(files.getText().toString(), files.getText().toString().startsWith(todaysLog()));
+    }
+
+    // the app's own log file of the day
+    private static String todaysLog() {
+        return AppUtils.getAppName() + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log";
     }
 
     @Test
@@ -80,9 +91,6 @@ public class AboutFragmentTest {
     public void feedbackMailsTheZippedLogsToTheProductAddress() throws Exception {
         Intent intent = clickRow(R.string.ABOUT_FEEDBACK);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
-        try (FileWriter log = new FileWriter(new File(AppFileUtils.logDirPath, "app.log"))) {
-            log.write("a line");
-        }
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         feedback.findViewById(R.id.btn_feedback_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +101,7 @@ public class AboutFragmentTest {
         Uri attachment = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         File zip = new File(AppFileUtils.zipDirPath, attachment.getLastPathSegment());
         try (ZipFile entries = new ZipFile(zip)) {
-            assertTrue(entries.stream().anyMatch(entry -> entry.getName().endsWith("app.log")));
+            assertTrue(entries.stream().anyMatch(entry -> entry.getName().endsWith(todaysLog())));
         }
     }
 }
