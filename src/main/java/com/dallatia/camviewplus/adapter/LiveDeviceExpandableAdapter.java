@@ -37,7 +37,7 @@ public class LiveDeviceExpandableAdapter extends BaseMultiItemQuickAdapter<Multi
             DeviceListItem<?, ?> deviceItem = (DeviceListItem<?, ?>) item;
             RSDevice device = deviceItem.getRsDevice();
             deviceItem.setOnChanged(redraw);
-            helper.setText(R.id.tv_dev_name, device.getModel().getDevName())
+            helper.setText(R.id.tv_dev_name, device.getModel().getShowName())
                     .setText(R.id.tv_dev_status, device.isConnected.get() ? R.string.LIVE_DEVICE_ONLINE : R.string.LIVE_DEVICE_OFFLINE)
                     .setImageResource(R.id.iv_dev_arrow, deviceItem.isExpanded() ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down)
                     .addOnClickListener(R.id.rl_dev_arrow);

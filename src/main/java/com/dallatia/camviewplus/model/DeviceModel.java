@@ -1,5 +1,7 @@
 package com.dallatia.camviewplus.model;
 
+import android.text.TextUtils;
+
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 
@@ -84,6 +86,11 @@ public class DeviceModel {
 
     public void setDevName(String devName) {
         this.devName = devName;
+    }
+
+    /** The name to show: the device's name, or its address while it has none. */
+    public String getShowName() {
+        return TextUtils.isEmpty(devName) ? address : devName;
     }
 
     public int getPushOn() {

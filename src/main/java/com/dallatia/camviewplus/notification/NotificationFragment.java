@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
 
 import androidx.annotation.NonNull;
@@ -21,7 +22,10 @@ import com.chad.library.adapter.base.entity.IExpandable;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.about.AboutFragment;
 import com.dallatia.camviewplus.base.BaseFragment;
+import com.dallatia.camviewplus.db.GreenDaoHelper;
 import com.dallatia.camviewplus.model.AlarmInfoModel;
+import com.dallatia.camviewplus.model.DeviceModel;
+import com.dallatia.camviewplus.model.data.ActionEvent;
 import com.dallatia.camviewplus.model.data.AlarmInfoRepostiory;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSAlarmInfo;
@@ -33,6 +37,8 @@ import com.dallatia.camviewplus.notification.pushutil.PushAlarmConfig;
 import com.dallatia.camviewplus.notification.service.PNotificationService;
 import com.dallatia.camviewplus.utils.AlarmDateUtils;
 import com.dallatia.camviewplus.utils.LogUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +53,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The "Notifications" menu entry: the stored alarms (a tap plays one), and the push settings of the
- * chosen device, which alarms of which channels it pushes; a tick is saved back to the device.
+ * chosen device, its push switch and which alarms of which channels it pushes; a tick is saved back to the device.
  */
 public class NotificationFragment extends BaseFragment {
     private static final String TAG = "NotificationFragment";
@@ -57,6 +63,7 @@ public class NotificationFragment extends BaseFragment {
     private List<Level0JsonPushItemViewModel> mSections = new ArrayList<>();
     private PushAlarmConfig mConfig;
     private RSDevice mDevice;
+    private CompoundButton mPushSwitch;
 
     public static NotificationFragment newInstance() {
         return new NotificationFragment();
@@ -91,9 +98,12 @@ public class NotificationFragment extends BaseFragment {
         initList(view.findViewById(R.id.rv_push), mPushAdapter);
 
         List<RSDevice> devices = new ArrayList<>(DeviceRepostiory.INSTANCE.getList());
+        mPushSwitch = view.findViewById(R.id.sw_push);
+        mPushSwitch.setEnabled(!devices.isEmpty());
+        mPushSwitch.setOnClickListener(v -> setPushOn(mPushSwitch.isChecked()));
         List<String> names = new ArrayList<>();
         for (RSDevice device : devices) {
-            names.add(device.getModel().getDevName());
+            names.add(device.getModel().getShowName());
         }
         Spinner spinner = view.findViewById(R.id.sp_device);
         spinner.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_spinner_dropdown_item, names));
@@ -144,6 +154,7 @@ public class NotificationFragment extends BaseFragment {
             return;
         }
         mDevice = device;
+        mPushSwitch.setChecked(device.pushOnObservable.get());
         mConfig = null;
         mSections = new ArrayList<>();
         mPushAdapter.setNewData(new ArrayList<>());
@@ -158,6 +169,20 @@ public class NotificationFragment extends BaseFragment {
                         mPushAdapter.setNewData(new ArrayList<>(sections));
                     }
                 }));
+    }
+
+    /** Turns the device's alarm push on or off: stores pushOn and posts ProcessDevicePush as RSDevice does. */
+    private void setPushOn(boolean on) {
+        DeviceModel model = mDevice.getModel();
+        model.setPushOn(on ? 1 : 0);
+        mDevice.pushOnObservable.set(on);
+        GreenDaoHelper.getDeviceModelDao().update(model);
+        Bundle bundle = new Bundle();
+        bundle.putInt("PushType", model.getPushType());
+        bundle.putString("pushID", model.getPushID());
+        bundle.putLong("PrimaryKey", model.getPrimaryKey());
+        bundle.putInt("open", on ? 1 : 0);
+        EventBus.getDefault().postSticky(new ActionEvent(RSDefine.ActionEventType.ProcessDevicePush, bundle));
     }
 
     /** Ticks or clears a row and the rows under it, and saves the device's settings; a failed save reads them again. */

@@ -30,7 +30,7 @@ public class RemoteSettingFragment extends BaseFragment {
         AboutFragment.initTitleBar(this, view, R.string.MENU_REMOTE_SETTING);
         LinearLayout list = view.findViewById(R.id.ll_items);
         for (RSDevice device : DeviceRepostiory.INSTANCE.getList()) {
-            AboutFragment.addRow(list, device.getModel().getDevName(), v -> openDevice(device));
+            AboutFragment.addRow(list, device.getModel().getShowName(), v -> openDevice(device));
         }
         return view;
     }

@@ -3,7 +3,6 @@ package com.dallatia.camviewplus.serverlist;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +97,7 @@ public class ServerListFragment extends BaseFragment {
         for (RSDevice device : DeviceRepostiory.INSTANCE.getList()) {
             View row = getLayoutInflater().inflate(R.layout.item_server_list, mDevices, false);
             DeviceModel model = device.getModel();
-            ((TextView) row.findViewById(R.id.tv_device_name)).setText(TextUtils.isEmpty(model.getDevName()) ? model.getAddress() : model.getDevName());
+            ((TextView) row.findViewById(R.id.tv_device_name)).setText(model.getShowName());
             ((TextView) row.findViewById(R.id.tv_device_state)).setText(stateText(device.mConnectState.get()));
             row.setOnClickListener(v -> play(device));
             row.findViewById(R.id.btn_delete).setOnClickListener(v -> new AlertDialog.Builder(requireContext())

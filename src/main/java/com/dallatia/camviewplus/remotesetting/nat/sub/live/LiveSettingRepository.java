@@ -280,7 +280,8 @@ public class LiveSettingRepository {
     public ArrayList<String> getCopyEnableChannel() {
         List<String> channelList = new ArrayList<>(settings.getChannelInfo().keySet());
         // Uses the copy flag of the channel last built by genSettingItems.
-        List<String> enableChannels = CopyChannelUtils.getSupportCopyChannelList(device, channelInfo.getCopyChFlag(), channelList);
+        List<String> enableChannels = CopyChannelUtils.getSupportCopyChannelList(device, channelInfo.getCopyChFlag(), channelList,
+                channel -> settings.getChannelInfo().get(channel).getCopyChFlag());
         // This cast holds only while the returned list is an ArrayList.
         return (ArrayList<String>) enableChannels;
     }

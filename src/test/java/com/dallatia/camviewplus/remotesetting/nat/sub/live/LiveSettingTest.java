@@ -22,6 +22,7 @@ import com.dallatia.camviewplus.remotesetting.nat.sub.base.multiadapter.model.Li
 import com.dallatia.camviewplus.remotesetting.nat.sub.base.multiadapter.model.SettingItem;
 import com.dallatia.camviewplus.remotesetting.nat.sub.base.multiadapter.model.SwitchSettingItem;
 import com.dallatia.camviewplus.remotesetting.nat.sub.base.multiadapter.model.TextSettingItem;
+import com.dallatia.sdkwrapper.functions.JniHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +137,16 @@ public class LiveSettingTest {
         copied.remove(LiveSettingRepository.SettingItemType.CHANNEL);
         source.remove(LiveSettingRepository.SettingItemType.CHANNEL);
         assertEquals(source, copied);
+    }
+
+    @Test
+    public void copyIsOfferedOnlyToTheChannelsWithTheSourcesFlag() throws Exception {
+        // the device puts CH2 under another copy flag for the offer, then back
+        String set = "{\"data\":{\"channel_info\":{\"CH2\":{\"copy_ch_flag\":%d}}}}";
+        JniHandler.rs_http_request("127.0.0.8", 80, "/channel/live/set", String.format(set, 2));
+        List<String> offered = loaded().getCopyEnableChannel();
+        JniHandler.rs_http_request("127.0.0.8", 80, "/channel/live/set", String.format(set, 1));
+        assertEquals(Collections.singletonList("CH1"), offered);
     }
 
     @Test
