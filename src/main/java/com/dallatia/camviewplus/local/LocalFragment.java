@@ -81,7 +81,7 @@ public class LocalFragment extends BaseFragment {
             builder.addAction(0, group.getModel().getGroupName(), 0, (dialog, which) -> saveLaunch(dialog, 1, "configLaunchGroupId", group.getModel().getPrimaryKey()));
         }
         for (RSDevice device : DeviceRepostiory.INSTANCE.getList()) {
-            builder.addAction(0, device.getModel().getDevName(), 0, (dialog, which) -> saveLaunch(dialog, 2, "configLaunchDeviceId", device.getModel().getPrimaryKey()));
+            builder.addAction(0, device.getModel().getShowName(), 0, (dialog, which) -> saveLaunch(dialog, 2, "configLaunchDeviceId", device.getModel().getPrimaryKey()));
         }
         builder.addAction(0, R.string.LOCALSETTING_LAUNCH_LAST_SCREEN, 0, (dialog, which) -> saveLaunch(dialog, 3, null, 0)).show();
     }
