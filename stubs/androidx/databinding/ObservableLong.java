@@ -13,10 +13,6 @@ public class ObservableLong extends BaseObservable implements Serializable {
         mValue = value;
     }
 
-    public long get() {
-        return mValue;
-    }
-
     public void set(long value) {
         if (value != mValue) {
             mValue = value;

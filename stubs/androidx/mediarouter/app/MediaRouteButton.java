@@ -9,14 +9,11 @@ import android.view.View;
 import androidx.mediarouter.media.MediaRouteSelector;
 
 public class MediaRouteButton extends View {
-    private MediaRouteSelector mSelector;
-
     public MediaRouteButton(Context context) {
         super(context);
     }
 
     public void setRouteSelector(MediaRouteSelector selector) {
-        mSelector = selector;
     }
 
     public void setRemoteIndicatorDrawable(Drawable drawable) {

@@ -20,8 +20,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class JniHandler {
-    // CONTRACT (the device-layer issue fills the bodies; callers code against these signatures):
-    //
     // rs_device_login(param, callback): param {"ip","port","user","password","protocol"} (protocol "media"
     //   = old path, else the device HTTP API path). Returns a session id > 0 (0 = unusable param). The status
     //   JSON {"status": S, "info": {...}?, "http_body": "..."?} then arrives on callback.connction_callback_process
@@ -49,8 +47,6 @@ public class JniHandler {
     //   "/get" and answers {"result":"success","data":{}}; other urls answer {"result":"success","data":page}
     //   (the entry under the body's data.channel when the page holds one), or {"result":"fail",
     //   "error_code":"not_support"} for a page the device has not.
-    // Added: rs_lan_search, rs_get_parameter / rs_set_parameter (old-path parameter blocks by message id),
-    // rs_open_preview / rs_close_preview (live preview).
     // - a user's new password (block USER_BLOCK {"UserName","Password"}, API page USER_PAGE {"user_name",
     //   "password"}) becomes the device's: the next login checks it. A user the device has not is refused.
 

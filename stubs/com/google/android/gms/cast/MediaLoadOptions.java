@@ -1,19 +1,16 @@
-// Stand-in for the Google Cast SDK (a device; Google's repository only): options of a cast load.
+// Stand-in for the Google Cast SDK (a device; Google's repository only): options of a cast load; no receiver
+// ever reads them.
 package com.google.android.gms.cast;
 
 public class MediaLoadOptions {
-    private boolean mAutoplay = true;
 
     public static class Builder {
-        private final MediaLoadOptions mOptions = new MediaLoadOptions();
-
         public Builder setAutoplay(boolean autoplay) {
-            mOptions.mAutoplay = autoplay;
             return this;
         }
 
         public MediaLoadOptions build() {
-            return mOptions;
+            return new MediaLoadOptions();
         }
     }
 }

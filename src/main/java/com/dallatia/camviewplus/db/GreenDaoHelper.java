@@ -32,12 +32,4 @@ public class GreenDaoHelper {
     public static ChannelModelDao getChannelModelDao() {
         return getDaoSession().getChannelModelDao();
     }
-
-    public static AlarmInfoModelDao getAlarmInfoModelDao() {
-        return getDaoSession().getAlarmInfoModelDao();
-    }
-
-    public static GroupModelDao getGroupModelDao() {
-        return getDaoSession().getGroupModelDao();
-    }
 }

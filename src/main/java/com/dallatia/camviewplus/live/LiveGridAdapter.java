@@ -48,7 +48,7 @@ public class LiveGridAdapter extends BaseGridAdapter<RSChannel, LiveVideoViewVie
     // a new window on the current page opens its channel
     @Override
     protected LiveVideoViewViewModel createWindow(int position) {
-        LiveVideoViewViewModel window = new LiveVideoViewViewModel(mContext, position);
+        LiveVideoViewViewModel window = new LiveVideoViewViewModel(mContext);
         window.setUseHWDecode(mUseHWDecode);
         window.setFullWindow(mFullWindow);
         RSChannel channel = mItems.get(position);

@@ -11,12 +11,11 @@ import com.dallatia.camviewplus.R;
 
 /**
  * One grid window. Frames are not decoded: an open window shows its channel's name over a solid
- * colour, with its state below; it is also the window's surface, whose show mode follows the open panel.
+ * colour, with its state below; it is also the window's surface, redrawn when the open panel changes.
  */
 public class LiveVideoView extends View {
     private final LiveVideoViewViewModel mViewModel;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mShowMode;
     private int mFishEyeShowMode;
 
     public LiveVideoView(Context context, LiveVideoViewViewModel viewModel) {
@@ -29,13 +28,8 @@ public class LiveVideoView extends View {
         return this;
     }
 
-    public int getShowMode() {
-        return mShowMode;
-    }
-
-    /** The panel open over the grid (0 none, 1 PTZ, 2 fish-eye ...). */
+    /** The panel open over the grid changed (0 none, 1 PTZ, 2 fish-eye ...): the window redraws. */
     public void setShowMode(int showMode) {
-        mShowMode = showMode;
         invalidate();
     }
 

@@ -31,14 +31,12 @@ public class LiveVideoViewViewModel {
     public static final String STATE_OFFLINE = "offline";
     public static final String STATE_FAILED = "failed";
     public static final String STATE_STOPPED = "stopped";
-    public static final int STREAM_MAIN = 0;
     public static final int STREAM_SUB = 1;
 
     public final ObservableField<String> state = new ObservableField<>(STATE_STOPPED);
     public final ObservableBoolean isRecording = new ObservableBoolean(false);
     public final ObservableBoolean isToolsVisible = new ObservableBoolean(false);
 
-    private final int mPosition;
     private final LiveVideoView mVideoView;
     private RSChannel mRsChannel;
     private long mHandle;
@@ -60,8 +58,7 @@ public class LiveVideoViewViewModel {
         }
     };
 
-    public LiveVideoViewViewModel(Context context, int position) {
-        mPosition = position;
+    public LiveVideoViewViewModel(Context context) {
         mVideoView = new LiveVideoView(context, this);
         Observable.OnPropertyChangedCallback redraw = new Observable.OnPropertyChangedCallback() {
             @Override
@@ -72,11 +69,6 @@ public class LiveVideoViewViewModel {
         state.addOnPropertyChangedCallback(redraw);
         isRecording.addOnPropertyChangedCallback(redraw);
         isToolsVisible.addOnPropertyChangedCallback(redraw);
-    }
-
-    /** The window's place in the grid, over all pages. */
-    public int getPosition() {
-        return mPosition;
     }
 
     public RSChannel getRsChannel() {

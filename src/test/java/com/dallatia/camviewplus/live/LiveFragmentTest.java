@@ -188,7 +188,8 @@ public class LiveFragmentTest {
         click(R.id.tv_stream_type);
         assertEquals(4, showMode());
         tap(mController.get().getString(R.string.LIVE_STREAM_MAIN));
-        assertEquals(LiveVideoViewViewModel.STREAM_MAIN, current().getStreamType());
+        // the panel's first row: the main stream
+        assertEquals(0, current().getStreamType());
         assertTrue(current().isPlaying());
 
         click(R.id.iv_stream);
@@ -275,6 +276,18 @@ public class LiveFragmentTest {
         assertEquals(List.of("Parking", "Warehouse"), playing());
         assertEquals(4, mLive.mRSGridView.getChildCount());
         assertEquals(LiveVideoViewViewModel.STATE_PLAYING, current().state.get());
+        // the default group, in the same panel, holds every channel
+        tap(mController.get().getString(R.string.LIVE_DEFAULT_GROUP));
+        assertEquals(List.of("Front Door", "Parking", "Warehouse", "Back Gate"), playing());
+    }
+
+    @Test
+    public void aDeviceWithANewFirmwareMarksRemoteSettingInTheMenu() throws Exception {
+        start(null);
+        // the battery camera's FTP server has a newer firmware
+        add("127.0.0.6", 9000, "123456", 1);
+        ListView menu = (ListView) view(R.id.lv_menu);
+        await(() -> menu.getAdapter().getView(0, null, menu).findViewById(R.id.tv_menu_badge).getVisibility() == View.VISIBLE);
     }
 
     @Test

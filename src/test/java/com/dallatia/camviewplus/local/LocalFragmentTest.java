@@ -84,7 +84,7 @@ public class LocalFragmentTest {
         GroupModel group = new GroupModel();
         group.setGroupName("Front");
         group.setChannelKeys("1,3"); // Door and Gate
-        GreenDaoHelper.getGroupModelDao().insert(group);
+        GreenDaoHelper.getDaoSession().getGroupModelDao().insert(group);
         GreenDaoHelper.getDaoSession().getDatabase().close();
         start();
         // the chooser: groups (All Channels, Front), devices, the last grid

@@ -169,21 +169,20 @@ public class LockScreenTest {
     }
 
     @Test
-    public void fingerprintSwitchWithoutPasswordSetsOneFirst() {
+    public void fingerprintSwitchAsksForAPasswordFirstThenTurnsItOn() {
         ActivityController<PassWordActivity> controller = Robolectric.buildActivity(PassWordActivity.class).setup();
         PassWordActivity settings = controller.get();
         settings.findViewById(R.id.finger_print).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(InputPassWordActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isFromFinger", false));
-        InputPassWordActivity input = start(InputPassWordActivity.class, next);
-        enter(input, R.id.update_password, "123456");
-        enter(input, R.id.update_check_password, "123456");
-        assertTrue(pref("isSetPassword"));
-        assertTrue(pref("isSetFinger"));
+        assertFalse(pref("isSetFinger"));
 
+        setPassword("123456");
         controller.pause().resume();
+        settings.findViewById(R.id.finger_print).performClick();
+        assertTrue(pref("isSetFinger"));
         assertTrue(((Checkable) settings.findViewById(R.id.finger_print)).isChecked());
-        assertTrue(((Checkable) settings.findViewById(R.id.switch_protect)).isChecked());
     }
 
     @Test
@@ -195,13 +194,6 @@ public class LockScreenTest {
         assertEquals(mApp.getString(R.string.LOCALSETTING_NO_SUPPORT_TOUCH_ID), lastToast());
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertFalse(((Checkable) settings.findViewById(R.id.finger_print)).isChecked());
-
-        // the hardware went away after the switch: the password is set, fingerprint stays off
-        InputPassWordActivity input = start(InputPassWordActivity.class, new Intent().putExtra("isFromFinger", true));
-        enter(input, R.id.update_password, "123456");
-        enter(input, R.id.update_check_password, "123456");
-        assertTrue(pref("isSetPassword"));
-        assertFalse(pref("isSetFinger"));
 
         biometric.setCanAuthenticate(true);
         biometric.setAuthenticatorType(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED);

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class RemotePlayBackFragmentTest {
     }
 
     private List<VideoHourOfDayInfo> timebar() {
-        return mFragment.mScalableTimebarView.getVideoHourOfDayInfoList();
+        return ReflectionHelpers.getField(mFragment.mScalableTimebarView, "mInfos");
     }
 
     // May 2024 in the calendar, then a tap on the 1st

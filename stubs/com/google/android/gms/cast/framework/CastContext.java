@@ -6,17 +6,12 @@ import android.content.Context;
 
 public class CastContext {
     private static CastContext sInstance;
-    private final SessionManager mSessionManager = new SessionManager();
 
     public static synchronized CastContext getSharedInstance(Context context) {
         if (sInstance == null) {
             sInstance = new CastContext();
         }
         return sInstance;
-    }
-
-    public SessionManager getSessionManager() {
-        return mSessionManager;
     }
 
     public int getCastState() {

@@ -99,10 +99,6 @@ public class ScalableTimebarView extends View {
         invalidate();
     }
 
-    public List<VideoHourOfDayInfo> getVideoHourOfDayInfoList() {
-        return mInfos;
-    }
-
     public void setVideoHourOfDayInfoList(List<VideoHourOfDayInfo> infos) {
         mInfos = infos == null ? new ArrayList<>() : infos;
         invalidate();

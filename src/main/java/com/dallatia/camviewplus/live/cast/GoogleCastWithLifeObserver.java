@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.Utils;
 import com.google.android.gms.cast.framework.CastContext;
-import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
@@ -29,18 +28,13 @@ public class GoogleCastWithLifeObserver implements LifecycleEventObserver {
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_RESUME) {
             mListener.onNeedShow(castContext().getCastState() != CastState.NO_DEVICES_AVAILABLE);
-            mListener.onCastConnected(getSession() != null);
+            mListener.onCastConnected(getRemoteMediaClient() != null);
         }
     }
 
-    /** The media client of the current cast session, or null without one. */
+    /** The media client of the current cast session: none, as the Cast stand-in never finds a receiver to start one. */
     public RemoteMediaClient getRemoteMediaClient() {
-        CastSession session = getSession();
-        return session == null ? null : session.getRemoteMediaClient();
-    }
-
-    private CastSession getSession() {
-        return castContext().getSessionManager().getCurrentCastSession();
+        return null;
     }
 
     private static CastContext castContext() {

@@ -1,5 +1,5 @@
-// Stand-in for the Google Cast SDK (a device; Google's repository only): a load is kept (getMediaInfo) and
-// reported to the callbacks as a request sent; no receiver ever answers.
+// Stand-in for the Google Cast SDK (a device; Google's repository only): a load is reported to the callbacks
+// as a request sent; no receiver ever answers.
 package com.google.android.gms.cast.framework.media;
 
 import com.google.android.gms.cast.MediaInfo;
@@ -10,7 +10,6 @@ import java.util.List;
 
 public class RemoteMediaClient {
     private final List<Callback> mCallbacks = new ArrayList<>();
-    private MediaInfo mMediaInfo;
 
     public abstract static class Callback {
         public void onMetadataUpdated() {
@@ -28,13 +27,8 @@ public class RemoteMediaClient {
     }
 
     public void load(MediaInfo mediaInfo, MediaLoadOptions options) {
-        mMediaInfo = mediaInfo;
         for (Callback callback : new ArrayList<>(mCallbacks)) {
             callback.onSendingRemoteMediaRequest();
         }
-    }
-
-    public MediaInfo getMediaInfo() {
-        return mMediaInfo;
     }
 }

@@ -27,10 +27,6 @@ public abstract class BaseSettingViewModel extends AndroidViewModel {
         this.device = device;
     }
 
-    public RSDevice getDevice() {
-        return device;
-    }
-
     /** The sub pages of the device's top-level page with that title; empty when there is none. */
     public List<DevicePageResponseBean.Sub> getSubPages(String title) {
         DevicePageResponseBean pages = device.getDeviceAbility() instanceof ApiDevice
