@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
     }
 
     /**
-     * Same delayed main-thread post as the update above, but it inserts a new record.
+     * Same delayed main-thread post as the update above, but it stores the record (replacing one stored with its key).
      */
     private void insertRSAlarmInfoDelay(final RSAlarmInfo rsAlarmInfo) {
         mContentLayout.postDelayed(new Runnable() {

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.EnumSet;
@@ -29,7 +30,9 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 // The app from the manifest going to the background and back; the device is the Shop DVR of stubs/sdkwrapper-devices.json
+// WorkManager instrumented, so that its clock is Robolectric's and its 10 s delays pass as the main looper idles
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "androidx.work")
 public class BackgroundWorkersTest {
 
     // The SDK and WorkManager answer on their own threads: wait briefly, then run the main looper
@@ -51,6 +54,8 @@ public class BackgroundWorkersTest {
 
     @Test
     public void backgroundQueuesTheLogoutThenReleaseWorkersAndForegroundStopsThemAndLogsTheDevicesIn() throws Exception {
+        // a phone's main process has its package's name (null under Robolectric: WorkManager would run no delayed work)
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         newProcess();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         RSDevice device = device("127.0.0.3", 9000, "admin");
@@ -61,13 +66,20 @@ public class BackgroundWorkersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // ProcessLifecycleOwner waits 700 ms
         assertTrue(states("LogoutWorker").contains(WorkInfo.State.ENQUEUED));
         assertTrue(states("ReleaseP2PWorker").contains(WorkInfo.State.BLOCKED));
-        // what the LogoutWorker does after 10 s; WorkManager does not run it here
-        device.logout();
 
-        main.restart().resume(); // back in the foreground
-        await(device.isConnected::get);
+        main.restart().resume(); // back in the foreground before the delay
         await(() -> states("LogoutWorker").equals(EnumSet.of(WorkInfo.State.CANCELLED))
                 && states("ReleaseP2PWorker").equals(EnumSet.of(WorkInfo.State.CANCELLED)));
+
+        // past the delay the device is logged out, then P2P released; back in the foreground it logs in
+        main.pause().stop();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return states("ReleaseP2PWorker").contains(WorkInfo.State.SUCCEEDED);
+        });
+        assertTrue(states("LogoutWorker").contains(WorkInfo.State.SUCCEEDED) && !device.isConnected.get());
+        main.restart().resume();
+        await(device.isConnected::get);
         // closed, so that the process is in the background for the next test
         main.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

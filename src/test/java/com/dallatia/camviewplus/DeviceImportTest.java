@@ -1,6 +1,7 @@
 package com.dallatia.camviewplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,13 +41,14 @@ public class DeviceImportTest {
     }
 
     // MainActivity started with the import extra; the key is typed into its dialog and confirmed
-    private static void importWith(String data, String key) {
-        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).putExtra("importDeviceData", data)).setup();
+    private static MainActivity importWith(String data, String key) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).putExtra("importDeviceData", data)).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(key);
         ViewGroup actions = dialog.findViewById(R.id.dialog_actions);
         actions.getChildAt(actions.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private static List<String> stored() {
@@ -69,7 +71,7 @@ public class DeviceImportTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
         assertTrue(stored().isEmpty());
 
-        importWith(data, "s3cret");
+        MainActivity activity = importWith(data, "s3cret");
         assertEquals(List.of("127.0.0.2", "127.0.0.3"), stored());
         // listed and logged in with the imported user and password
         List<RSDevice> list = DeviceRepostiory.INSTANCE.getList();
@@ -80,5 +82,8 @@ public class DeviceImportTest {
         assertEquals("Office NVR", list.get(0).getModel().getDevName());
         assertEquals("Shop DVR", list.get(1).getModel().getDevName());
         assertTrue(list.get(0).isConnected.get() && list.get(1).isConnected.get());
+        // and shown on the Device screen the import opened
+        assertNotNull(TestHelper.find(activity.findViewById(R.id.ll_devices), "Office NVR"));
+        assertNotNull(TestHelper.find(activity.findViewById(R.id.ll_devices), "Shop DVR"));
     }
 }

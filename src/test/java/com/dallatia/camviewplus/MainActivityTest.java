@@ -1,5 +1,7 @@
 package com.dallatia.camviewplus;
 
+import static com.dallatia.camviewplus.TestHelper.await;
+import static com.dallatia.camviewplus.TestHelper.device;
 import static com.dallatia.camviewplus.TestHelper.newProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,14 +23,24 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.notification.push.AlarmModelFactory;
+
 import com.dallatia.camviewplus.about.AboutFragment;
+import com.dallatia.camviewplus.db.GreenDaoHelper;
 import com.dallatia.camviewplus.file.FileFragment;
 import com.dallatia.camviewplus.help.HelpFragment;
 import com.dallatia.camviewplus.live.LiveFragment;
 import com.dallatia.camviewplus.local.LocalFragment;
 import com.dallatia.camviewplus.local.PassWordChangeActivity;
+import com.dallatia.camviewplus.model.AlarmInfoModel;
+import com.dallatia.camviewplus.model.data.AlarmInfoRepostiory;
+import com.dallatia.camviewplus.model.data.DeviceRepostiory;
+import com.dallatia.camviewplus.model.data.RSAlarmInfo;
+import com.dallatia.camviewplus.model.data.RSDefine;
+import com.dallatia.camviewplus.model.data.RSDevice;
 import com.dallatia.camviewplus.notification.NotificationFragment;
 import com.dallatia.camviewplus.notification.receiver.BaiduPushProxyReceiver;
+import com.dallatia.camviewplus.notification.service.PNotificationService;
 import com.dallatia.camviewplus.remotesetting.RemoteSettingFragment;
 import com.dallatia.camviewplus.serverlist.ServerListFragment;
 import com.dallatia.camviewplus.utils.AecModelUtils;
@@ -35,14 +49,18 @@ import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 import com.dallatia.camviewplus.utils.configapp.TaiwanBossProductConfig;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 // MainActivity started as the launcher starts it, in the app from the manifest
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +68,14 @@ public class MainActivityTest {
     private final DallaTiaApplication mApp = (DallaTiaApplication) RuntimeEnvironment.getApplication();
 
     private MainActivity start() throws Exception {
+        return start(new Intent(Intent.ACTION_MAIN)).get();
+    }
+
+    private ActivityController<MainActivity> start(Intent intent) throws Exception {
         newProcess();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     private static Fragment screen(MainActivity activity) {
@@ -184,5 +206,33 @@ public class MainActivityTest {
         click(dialog(R.string.FACE_DATA_POLICY_ALLOW), R.string.FACE_DATA_POLICY_ALLOW);
         assertTrue(PreferenceUtils.getBoolean(mApp, "enableBugly", false));
         assertEquals(mApp.getString(R.string.DEVICE_TUTORIAL_SERVER_LIST), ((TextView) activity.getTutorialView()).getText().toString());
+    }
+
+    @Test
+    public void tappingAnAlarmNotificationPlaysItsChannelAndMarksItSeen() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents(); // an earlier test's device push would start its own service
+        RSDevice nvr = device("127.0.0.2", 9000, "123456");
+        DeviceRepostiory.INSTANCE.insertDevice(nvr);
+        await(() -> nvr.isConnected.get() && nvr.getChannelList().size() == 4);
+        AlarmInfoModel model = new AlarmInfoModel();
+        model.setPushID(nvr.getModel().getPushID());
+        model.setChannelID("1");
+        model.setAlarmType(RSDefine.RSAlarmType.INTF_HUMANVEHICLE_ALARM_E.getValue());
+        model.setAlarmTime(System.currentTimeMillis());
+        // stored and notified as the push receiver does in the background
+        AlarmInfoRepostiory.INSTANCE.insertRSAlarmInfo(new RSAlarmInfo(model));
+        AlarmModelFactory.sendCustomNotification4S(mApp, new RSAlarmInfo(model));
+
+        NotificationManager manager = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        ActivityController<MainActivity> main = start(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Robolectric.buildService(PNotificationService.class, shadowOf(mApp).getNextStartedService()).create().startCommand(0, 1);
+        main.pause().newIntent(shadowOf(mApp).getNextStartedActivity()).resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        await(() -> "Office NVR Parking".equals(((TextView) main.get().findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals(1, GreenDaoHelper.getDaoSession().getAlarmInfoModelDao().loadAll().size());
+        assertTrue(GreenDaoHelper.getDaoSession().getAlarmInfoModelDao().loadAll().get(0).getSelected());
+        assertEquals(0, AlarmInfoRepostiory.INSTANCE.obserUnselectedCount.get());
+        nvr.logout();
     }
 }

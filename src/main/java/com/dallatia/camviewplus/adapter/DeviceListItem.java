@@ -1,5 +1,8 @@
 package com.dallatia.camviewplus.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.databinding.Observable;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
@@ -20,7 +23,8 @@ public abstract class DeviceListItem<T extends DeviceListItem<T, C>, C> extends 
     private DeviceStatusCallback<T> mDeviceStatusCallback;
     private Runnable mOnChanged;
 
-    // a change of the device's connection (or what a subclass watches) redraws the row; the connection reaches the status callback
+    // a change of the device's connection (or what a subclass watches) redraws the row; the connection reaches the status
+    // callback on the main thread, as any thread may change it (a worker logs the device out)
     protected final Observable.OnPropertyChangedCallback mPropertyCallback = new Observable.OnPropertyChangedCallback() {
         @SuppressWarnings("unchecked")
         @Override
@@ -29,7 +33,7 @@ public abstract class DeviceListItem<T extends DeviceListItem<T, C>, C> extends 
                 mOnChanged.run();
             }
             if (sender == mRsDevice.isConnected && mDeviceStatusCallback != null) {
-                mDeviceStatusCallback.onDeviceStatus(mRsDevice, (T) DeviceListItem.this);
+                new Handler(Looper.getMainLooper()).post(() -> mDeviceStatusCallback.onDeviceStatus(mRsDevice, (T) DeviceListItem.this));
             }
         }
     };

@@ -1,5 +1,8 @@
 package com.dallatia.camviewplus.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -10,6 +13,7 @@ import java.util.List;
 
 /** The live device list: device rows (name, state, expand arrow) and their channel rows; a row click plays it. */
 public class LiveDeviceExpandableAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public LiveDeviceExpandableAdapter(List<MultiItemEntity> data) {
         super(data);
@@ -27,12 +31,13 @@ public class LiveDeviceExpandableAdapter extends BaseMultiItemQuickAdapter<Multi
 
     @Override
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
-        Runnable redraw = () -> {
+        // a device's state may change on any thread (a worker logs it out): the row redraws on the main thread
+        Runnable redraw = () -> mMainHandler.post(() -> {
             int position = getData().indexOf(item);
             if (position >= 0) {
                 notifyItemChanged(position);
             }
-        };
+        });
         if (item instanceof DeviceListItem) {
             DeviceListItem<?, ?> deviceItem = (DeviceListItem<?, ?>) item;
             RSDevice device = deviceItem.getRsDevice();

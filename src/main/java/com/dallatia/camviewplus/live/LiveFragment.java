@@ -1416,6 +1416,13 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 List<RSChannel> channelList = device.getChannelList();
                 if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(channelList)) {
                     for (RSChannel channel : channelList) {
+                        // this product leaves offline channels out of the list, built again as one comes or goes
+                        if (ProductConfigRegistry.productConfig.hideOfflineLiveChannel()) {
+                            channel.isOnline.addOnPropertyChangedCallback(channelOnlineCallback);
+                            if (!channel.isOnline.get()) {
+                                continue;
+                            }
+                        }
                         LiveChannelItem channelItem = new LiveChannelItem();
                         channelItem.setChannel(channel);
                         channelItem.setChannelItemInterface(mLiveViewModel);
@@ -1434,12 +1441,16 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      * Must mirror addCallbacks. The instanceof checks skip rows that are not device rows.
      */
     private void clearCallbacks() {
+        mMainHandler.removeCallbacks(mRefreshDevListTask);
         if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(mLiveDeviceItems)) {
             for (int i = 0; i < mLiveDeviceItems.size(); i++) {
                 MultiItemEntity multiItemEntity = mLiveDeviceItems.get(i);
                 if (multiItemEntity instanceof LiveDeviceItem) {
                     LiveDeviceItem deviceItem = (LiveDeviceItem) multiItemEntity;
                     deviceItem.unRegisterPropertyCallback();
+                    for (RSChannel channel : deviceItem.getRsDevice().getChannelList()) {
+                        channel.isOnline.removeOnPropertyChangedCallback(channelOnlineCallback);
+                    }
                     List<LiveChannelItem> subItems = deviceItem.getSubItems();
                     if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(subItems)) {
                         for (LiveChannelItem channelItem : subItems) {
@@ -1547,6 +1558,17 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     private void removeUpgradeDevicesCallback() {
         DeviceRepostiory.INSTANCE.mObservableArrayList.removeOnListChangedCallback(getListChangedCallback());
     }
+
+    // a channel may come or go on any thread (a worker logs its device out): the list is built again on the main thread
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mRefreshDevListTask = this::refreshDevList;
+    private final Observable.OnPropertyChangedCallback channelOnlineCallback = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            mMainHandler.removeCallbacks(mRefreshDevListTask);
+            mMainHandler.post(mRefreshDevListTask);
+        }
+    };
 
     private Observable.OnPropertyChangedCallback firstDeviceCallback = new Observable.OnPropertyChangedCallback() {
         @Override

@@ -25,6 +25,9 @@ import com.dallatia.camviewplus.model.data.RSDefine;
 import com.dallatia.camviewplus.model.data.RSDevice;
 import com.dallatia.camviewplus.serverlist.carddevice.apmode.CardDeviceActivity;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +76,21 @@ public class ServerListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         refresh();
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onPause() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onPause();
+    }
+
+    /** A device's channels are built once it has logged in (e.g. the imported ones): the list follows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ActionEvent event) {
+        if (RSDefine.ActionEventType.RefreshDevList.equals(event.getEventType())) {
+            refresh();
+        }
     }
 
     @Override

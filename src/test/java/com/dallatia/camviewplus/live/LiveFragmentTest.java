@@ -6,6 +6,7 @@ import static com.dallatia.camviewplus.TestHelper.device;
 import static com.dallatia.camviewplus.TestHelper.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,8 +140,12 @@ public class LiveFragmentTest {
 
     @Test
     public void channelOrDevicePickedInTheDeviceListPlaysInTheGrid() throws Exception {
-        addNvr();
+        RSDevice nvr = addNvr();
+        nvr.logout(); // the start logs it in again, after the list is built
         start(null);
+        // its offline channel is left out of the list
+        await(() -> nvr.isConnected.get() && ((RecyclerView) view(R.id.rv_device)).getAdapter().getItemCount() == 4);
+        assertNull(find(view(R.id.rv_device), "Back Gate"));
         tapRow(2);
         assertEquals("Parking", current().getRsChannel().getModel().getChannelName());
         assertEquals(LiveVideoViewViewModel.STATE_PLAYING, current().state.get());

@@ -31,10 +31,20 @@ public enum AlarmInfoRepostiory {
         return mList;
     }
 
+    /** Stores an alarm; one stored already (e.g. by the push receiver before its notification is tapped) is replaced. */
     public synchronized void insertRSAlarmInfo(RSAlarmInfo info) {
+        Long key = info.getAlarmInfoModel().getPrimaryKey();
         getList();
-        mSession.getAlarmInfoModelDao().insert(info.getAlarmInfoModel());
-        mList.add(0, info);
+        mSession.getAlarmInfoModelDao().insertOrReplace(info.getAlarmInfoModel());
+        int i = 0;
+        while (i < mList.size() && (key == null || !key.equals(mList.get(i).getAlarmInfoModel().getPrimaryKey()))) {
+            i++;
+        }
+        if (i < mList.size()) {
+            mList.set(i, info);
+        } else {
+            mList.add(0, info);
+        }
         countUnselected();
     }
 
