@@ -25,7 +25,6 @@ import com.dallatia.camviewplus.base.BaseFragment;
 import com.dallatia.camviewplus.db.GreenDaoHelper;
 import com.dallatia.camviewplus.model.AlarmInfoModel;
 import com.dallatia.camviewplus.model.DeviceModel;
-import com.dallatia.camviewplus.model.data.ActionEvent;
 import com.dallatia.camviewplus.model.data.AlarmInfoRepostiory;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSAlarmInfo;
@@ -37,8 +36,6 @@ import com.dallatia.camviewplus.notification.pushutil.PushAlarmConfig;
 import com.dallatia.camviewplus.notification.service.PNotificationService;
 import com.dallatia.camviewplus.utils.AlarmDateUtils;
 import com.dallatia.camviewplus.utils.LogUtils;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,18 +168,13 @@ public class NotificationFragment extends BaseFragment {
                 }));
     }
 
-    /** Turns the device's alarm push on or off: stores pushOn and posts ProcessDevicePush as RSDevice does. */
+    /** Turns the device's alarm push on or off: stores pushOn and has its push tag registered or removed. */
     private void setPushOn(boolean on) {
         DeviceModel model = mDevice.getModel();
         model.setPushOn(on ? 1 : 0);
         mDevice.pushOnObservable.set(on);
         GreenDaoHelper.getDeviceModelDao().update(model);
-        Bundle bundle = new Bundle();
-        bundle.putInt("PushType", model.getPushType());
-        bundle.putString("pushID", model.getPushID());
-        bundle.putLong("PrimaryKey", model.getPrimaryKey());
-        bundle.putInt("open", on ? 1 : 0);
-        EventBus.getDefault().postSticky(new ActionEvent(RSDefine.ActionEventType.ProcessDevicePush, bundle));
+        mDevice.postDevicePush(model.getPushID(), on);
     }
 
     /** Ticks or clears a row and the rows under it, and saves the device's settings; a failed save reads them again. */

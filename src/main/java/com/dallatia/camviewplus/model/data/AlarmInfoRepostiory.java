@@ -35,16 +35,12 @@ public enum AlarmInfoRepostiory {
     public synchronized void insertRSAlarmInfo(RSAlarmInfo info) {
         Long key = info.getAlarmInfoModel().getPrimaryKey();
         getList();
-        mSession.getAlarmInfoModelDao().insertOrReplace(info.getAlarmInfoModel());
-        int i = 0;
-        while (i < mList.size() && (key == null || !key.equals(mList.get(i).getAlarmInfoModel().getPrimaryKey()))) {
-            i++;
+        if (key != null && mSession.getAlarmInfoModelDao().load(key) != null) {
+            updateRSAlarmInfo(info);
+            return;
         }
-        if (i < mList.size()) {
-            mList.set(i, info);
-        } else {
-            mList.add(0, info);
-        }
+        mSession.getAlarmInfoModelDao().insert(info.getAlarmInfoModel());
+        mList.add(0, info);
         countUnselected();
     }
 

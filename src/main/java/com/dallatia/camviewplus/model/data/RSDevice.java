@@ -1007,23 +1007,23 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
             if (!tempTag.equals(model.getPushID())) {
                 if (model.getPushOn() == 1) {
                     isNeedUpdate = true;
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("PushType", model.getPushType());
-                    bundle.putString("pushID", tempTag);
-                    bundle.putLong("PrimaryKey", model.getPrimaryKey());
-                    bundle.putInt("open", 0);
-                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ActionEvent(ProcessDevicePush, bundle));
+                    postDevicePush(tempTag, false);
                 }
             }
         }
         if (model.getPushOn() == 1 || isNeedUpdate) {
-            Bundle bundle = new Bundle();
-            bundle.putInt("PushType", model.getPushType());
-            bundle.putString("pushID", model.getPushID());
-            bundle.putLong("PrimaryKey", model.getPrimaryKey());
-            bundle.putInt("open", 1);
-            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ActionEvent(ProcessDevicePush, bundle));
+            postDevicePush(model.getPushID(), true);
         }
+    }
+
+    /** Has MainActivity register (open) or remove the push tag pushID of this device. */
+    public void postDevicePush(String pushID, boolean open) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("PushType", model.getPushType());
+        bundle.putString("pushID", pushID);
+        bundle.putLong("PrimaryKey", model.getPrimaryKey());
+        bundle.putInt("open", open ? 1 : 0);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ActionEvent(ProcessDevicePush, bundle));
     }
 
     /**
