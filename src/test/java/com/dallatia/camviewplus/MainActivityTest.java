@@ -146,14 +146,19 @@ public class MainActivityTest {
             activity.findViewById(R.id.ll_left).performClick();
             ListView menu = activity.findViewById(R.id.lv_menu);
             assertTrue(menu.isShown());
-            menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            View item = menu.getAdapter().getView(i, null, menu);
+            menu.performItemClick(item, i, i);
             assertSame(screens[i], screen(activity).getClass());
+            // titled as its menu entry
+            View title = screen(activity).getView().findViewById(R.id.tv_title);
+            assertEquals(((TextView) item.findViewById(R.id.tv_menu_title)).getText(), ((TextView) title).getText());
             // below the status bar, though this window reports no insets
             shadowOf(Looper.getMainLooper()).idle();
             int[] top = new int[2];
             screen(activity).getView().getLocationOnScreen(top);
             assertEquals(StatusBarHelper.getStatusBarHeight(activity), top[1]);
-            activity.onBackPressed();
+            // the title bar's button goes back, as the back key does
+            screen(activity).getView().findViewById(R.id.iv_title_menu).performClick();
             assertTrue(screen(activity) instanceof LiveFragment);
         }
 

@@ -17,8 +17,6 @@ import com.dallatia.camviewplus.base.BaseFragment;
 import com.dallatia.camviewplus.utils.configapp.BaseProductConfig;
 import com.dallatia.camviewplus.utils.configapp.ProductConfigRegistry;
 
-import navigation.NavigationCallback;
-
 /**
  * The "About" menu entry: the app's version and the rows AboutViewModel acts on.
  */
@@ -50,12 +48,11 @@ public class AboutFragment extends BaseFragment {
         return view;
     }
 
-    /** Title bar of a main-menu screen: its menu icon opens the side drawer. */
+    /** Title bar of a main-menu screen: its back icon returns to Live, where the menu is (this app has no drawer). */
     public static void initTitleBar(Fragment fragment, View view, int titleRes) {
         ((TextView) view.findViewById(R.id.tv_title)).setText(titleRes);
         ImageView menu = view.findViewById(R.id.iv_title_menu);
-        menu.setImageResource(R.drawable.ic_menu);
-        menu.setOnClickListener(v -> ((NavigationCallback) fragment.requireActivity()).openDrawer(true));
+        menu.setOnClickListener(v -> fragment.requireActivity().onBackPressed());
         BaseActivity.initBadge(fragment.requireActivity(), menu);
     }
 

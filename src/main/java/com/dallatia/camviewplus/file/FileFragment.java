@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.camviewplus.R;
+import com.dallatia.camviewplus.about.AboutFragment;
 import com.dallatia.camviewplus.base.BaseFragment;
 import com.dallatia.camviewplus.utils.AppFileUtils;
 import com.dallatia.camviewplus.utils.ContentUriResolver;
@@ -46,7 +47,10 @@ public class FileFragment extends BaseFragment {
         for (File file : mFiles) {
             names.add(file.getName());
         }
-        FrameLayout root = new FrameLayout(inflater.getContext());
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        inflater.inflate(R.layout.about_title_bar, root);
+        AboutFragment.initTitleBar(this, root, R.string.MENU_FILE);
         ListView list = new ListView(inflater.getContext());
         TextView empty = new TextView(inflater.getContext());
         empty.setText(R.string.FILE_EMPTY);

@@ -217,7 +217,7 @@ public class LiveFragmentTest {
         mController.get().changeFragmentCallback("file", null);
         idle();
         ViewGroup file = (ViewGroup) mController.get().getSupportFragmentManager().findFragmentByTag("file").getView();
-        ListView files = (ListView) file.getChildAt(0);
+        ListView files = (ListView) file.getChildAt(1);
         assertEquals(1, files.getCount());
         String name = (String) files.getItemAtPosition(0);
         assertTrue(name, name.startsWith("Office_NVR_Front_Door_") && name.endsWith(".png"));
