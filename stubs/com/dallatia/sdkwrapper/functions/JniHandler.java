@@ -37,7 +37,9 @@ public class JniHandler {
     //   credentials, else "success". The device's own
     //   protocol decides the path: "media" devices answer without "info" and then, as NVR/MDVR, send
     //   MsgRemoteCHStatusReq [{"Channel":n,"Status":2 online / 0 offline,"Name":name}, ...]; every "media"
-    //   device then reports each channel's name as MsgChNameChange {"chn":n,"Name":name}.
+    //   device then reports each channel's name as MsgChNameChange {"chn":n,"Name":name}. An API-path device
+    //   reports its name as its alarm poll does: MsgHttpAlarmInfo {"result":"success","data":{"alarm_list":
+    //   [{"system_alarm":[{"device_name":name}]}]}}.
     // - login response: HighType = code << 8 with DVR=0, NVR=1, MDVR=2, IPC=3 (RSDeviceType codes);
     //   ChannelNum/AnalogChNum/DeviceName/p2pId from the table, the rest from the device's "login_rsp".
     // - channel_info: {"data":{"channel_param":{"max_size":n,"items":[{"channel":"CH1","channel_name",
@@ -133,6 +135,10 @@ public class JniHandler {
             }
             if (!"media".equals(device.optString("protocol"))) {
                 status(session, "success", apiInfo(id, ip, device));
+                // the device's alarm poll reports its name in the system_alarm entry
+                JSONObject system = new JSONObject().put("device_name", device.optString("name"));
+                JSONObject alarms = new JSONObject().put("alarm_list", new JSONArray().put(new JSONObject().put("system_alarm", new JSONArray().put(system))));
+                session.callback.alarm_callback_process("MsgHttpAlarmInfo", new JSONObject().put("result", "success").put("data", alarms).toString());
                 return;
             }
             status(session, "success", null);

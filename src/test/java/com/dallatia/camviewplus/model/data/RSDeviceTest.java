@@ -112,6 +112,18 @@ public class RSDeviceTest {
     }
 
     @Test
+    public void addedApiPathDeviceTakesTheNameItReports() throws Exception {
+        RSDevice device = device("127.0.0.8", 80, "123456");
+        assertTrue(DeviceRepostiory.INSTANCE.insertDevice(device));
+        await(() -> "Yard NVR".equals(device.deviceNameObservable.get()));
+
+        GreenDaoHelper.getDaoSession().getDatabase().close();
+        RSDevice stored = DeviceRepostiory.INSTANCE.getList().get(0);
+        mDevices.add(stored);
+        assertEquals("Yard NVR", stored.getModel().getDevName());
+    }
+
+    @Test
     public void alarmsRenameAndUpdateTheDevice() throws Exception {
         RSDevice device = device("127.0.0.2", 9000, "123456");
         DeviceRepostiory.INSTANCE.insertDevice(device);
