@@ -71,8 +71,7 @@ public class ControlHandler {
 
     /** Takes the device's IP speaker list (JSON) and reports it the way the device's alarm poll does. */
     public static int rs_set_speakers(String address, String speakers) {
-        JniHandler.rs_simulate_alarm(address, "MsgHttpAlarmInfo",
-                "{\"result\":\"success\",\"data\":{\"alarm_list\":[{\"speaker_alarm\":" + speakers + "}]}}");
+        JniHandler.rs_simulate_alarm(address, "MsgHttpAlarmInfo", JniHandler.httpAlarmInfo("speaker_alarm", speakers));
         return 0;
     }
 }

@@ -136,9 +136,8 @@ public class JniHandler {
             if (!"media".equals(device.optString("protocol"))) {
                 status(session, "success", apiInfo(id, ip, device));
                 // the device's alarm poll reports its name in the system_alarm entry
-                JSONObject system = new JSONObject().put("device_name", device.optString("name"));
-                JSONObject alarms = new JSONObject().put("alarm_list", new JSONArray().put(new JSONObject().put("system_alarm", new JSONArray().put(system))));
-                session.callback.alarm_callback_process("MsgHttpAlarmInfo", new JSONObject().put("result", "success").put("data", alarms).toString());
+                JSONArray system = new JSONArray().put(new JSONObject().put("device_name", device.optString("name")));
+                session.callback.alarm_callback_process("MsgHttpAlarmInfo", httpAlarmInfo("system_alarm", system.toString()));
                 return;
             }
             status(session, "success", null);
@@ -330,6 +329,11 @@ public class JniHandler {
                 return -1;
             }
         }
+    }
+
+    // What an API-path device's alarm poll answers (MsgHttpAlarmInfo): one alarm_list entry, key: entries (a JSON array)
+    static String httpAlarmInfo(String key, String entries) {
+        return "{\"result\":\"success\",\"data\":{\"alarm_list\":[{\"" + key + "\":" + entries + "}]}}";
     }
 
     // The device's user gets that password, which later logins check; false when the device has no such user
