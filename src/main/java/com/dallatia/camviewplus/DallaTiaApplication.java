@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -121,6 +122,8 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
 
     private OneTimeWorkRequest releaseP2PWorker;
     private OneTimeWorkRequest logoutWorker;
+    // One thread for every foreground's work-state listener, not a new one each time.
+    private final Executor workInfoExecutor = Executors.newSingleThreadExecutor();
 
     private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
@@ -258,7 +261,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
                             contentBuilder.append(device.getModel().getDevName());
                         } else {
                             List<String> chs = device.forceUpgradeChs.getValue();
-                            if (chs == null) return;
+                            if (chs == null) chs = new ArrayList<>();
                             contentBuilder.append(device.getModel().getDevName());
                             contentBuilder.append(":");
                             for (int i = 0; i < chs.size(); i++) {
@@ -467,7 +470,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
                         LogUtils.e(TAG, "releaseP2PWorkerFuture listener", e);
                     }
                 }
-            }, Executors.newSingleThreadExecutor());
+            }, workInfoExecutor);
         } else {
             // If no request is held, as in a new process, the work is cancelled by tag instead of
             // by id.

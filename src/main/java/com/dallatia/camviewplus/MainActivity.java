@@ -216,9 +216,12 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
         // Registered here and disposed in onPause, so server-list video events are handled only
         // while the activity is in the foreground.
         initRxBus();
-        // A fresh, detached snapshot container is made on each resume. addSnapShotLayout attaches
-        // it when needed.
-        mSnapShotLayout = new FrameLayout(this);
+        // A fresh, detached snapshot container is made on each resume, unless the last one is still
+        // attached: that one is kept so removeSnapShotLayout can still take it off. addSnapShotLayout
+        // attaches it when needed.
+        if (mSnapShotLayout == null || mSnapShotLayout.getParent() == null) {
+            mSnapShotLayout = new FrameLayout(this);
+        }
         operationIntent();
     }
 

@@ -208,6 +208,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSnapshotOverlayLeftOnOverAPauseIsStillRemoved() throws Exception {
+        ActivityController<MainActivity> main = start(new Intent(Intent.ACTION_MAIN));
+        main.get().addSnapShotLayout();
+        View overlay = main.get().getSnapShotLayout();
+        main.pause().resume();
+        main.get().removeSnapShotLayout();
+        assertNull(overlay.getParent());
+    }
+
+    @Test
     public void tappingAnAlarmNotificationPlaysItsChannelAndMarksItSeen() throws Exception {
         EventBus.getDefault().removeAllStickyEvents(); // an earlier test's device push would start its own service
         RSDevice nvr = device("127.0.0.2", 9000, "123456");

@@ -154,10 +154,10 @@ public class InputPassWordActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Focus returns to the first grid each time the window regains focus. This includes the
-        // first time it is shown, after views exist.
+        // Focus returns to the grid of the step shown each time the window regains focus. This
+        // includes the first time it is shown, after views exist.
         if (hasFocus) {
-            mPasswdEditText.forceInputViewGetFocus();
+            (comfirmLayout.getVisibility() == View.VISIBLE ? mCheckPasswordEditText : mPasswdEditText).forceInputViewGetFocus();
 
         }
     }

@@ -99,6 +99,9 @@ public class LockScreenTest {
 
         enter(input, R.id.update_password, "123456");
         assertEquals(View.VISIBLE, input.findViewById(R.id.comfirmlayout).getVisibility());
+        // back from another app, typing still goes to the confirmation
+        input.onWindowFocusChanged(true);
+        assertTrue(input.findViewById(R.id.update_check_password).isFocused());
         enter(input, R.id.update_check_password, "123465");
         assertEquals(mApp.getString(R.string.LOCALSETTING_PASSWORD_WRONG), lastToast());
         assertFalse(pref("isSetPassword"));

@@ -59,9 +59,9 @@ public class BaiduPushProxyReceiver extends BroadcastReceiver {
             return;
         }
         String alarmType = baiduAlarmBean.getCustomContent().getKey().getAlarmType();
-        // An empty type is dropped. Any other value must parse as a decimal int, because
-        // Integer.valueOf reads it below.
-        if("".equals(alarmType)){
+        // A missing or empty type is dropped, and so is any value that is not a decimal int,
+        // because Integer.valueOf reads it below.
+        if(alarmType == null || !alarmType.matches("-?\\d{1,9}")){
             return;
         }
 

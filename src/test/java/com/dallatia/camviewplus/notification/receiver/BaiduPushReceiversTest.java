@@ -26,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.List;
 
 // The test plays the push service: it binds the app and hands it pass-through messages.
@@ -81,6 +84,12 @@ public class BaiduPushReceiversTest {
         addDeviceAndListen();
         push("00:00:00:00:00:99", "3", "1");
         push(NVR, "", "1");
+        // a type that is no number crashes nothing (the app's main thread would die of it)
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        push(NVR, "motion", "1");
+        RxJavaPlugins.reset();
+        assertTrue(crashes.isEmpty());
         assertTrue(storedAlarms().isEmpty());
         assertEquals(0, shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
@@ -107,7 +116,7 @@ public class BaiduPushReceiversTest {
     }
 
     private static List<AlarmInfoModel> storedAlarms() {
-        List<AlarmInfoModel> list = new java.util.ArrayList<>();
+        List<AlarmInfoModel> list = new ArrayList<>();
         AlarmInfoRepostiory.INSTANCE.getList().forEach(info -> list.add(info.getAlarmInfoModel()));
         return list;
     }

@@ -84,6 +84,10 @@ public class LiveSettingRepository {
         // Channel order comes from the map's key order. selectedIndex, the channel list row and
         // getCurChannel all index into this same order, so it must stay the same between calls.
         List<String> channels = new ArrayList<>(settings.getChannelInfo().keySet());
+        // A reload can bring fewer channels than the one picked before: the first is shown then.
+        if (selectedIndex >= channels.size()) {
+            selectedIndex = 0;
+        }
         List<String> strings = SubChannelUtils.channelKeyListLocale(channels);
         // With a single channel there is nothing to pick, so a read-only text row is shown instead
         // of a list.

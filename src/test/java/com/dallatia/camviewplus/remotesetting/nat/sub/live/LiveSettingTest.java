@@ -150,6 +150,20 @@ public class LiveSettingTest {
     }
 
     @Test
+    public void aRefreshThatLosesThePickedChannelShowsTheFirst() throws Exception {
+        LiveSettingRepository repository = loaded();
+        repository.setItemData(LiveSettingRepository.SettingItemType.CHANNEL, 1, mSettings, null);
+        String set = "{\"data\":{\"channel_info\":{\"CH2\":{\"status\":\"%s\"}}}}";
+        JniHandler.rs_http_request("127.0.0.8", 80, "/channel/live/set", String.format(set, "Offline"));
+        mSettings.setValue(null);
+        repository.loadData(mSettings, true);
+        await(() -> mSettings.getValue() != null);
+        JniHandler.rs_http_request("127.0.0.8", 80, "/channel/live/set", String.format(set, "Online"));
+        assertEquals(UiState.State.IDLE_SUCCEED, mSettings.getValue().state);
+        assertEquals("CH1", repository.getCurChannel());
+    }
+
+    @Test
     public void aNameTooShortIsRefusedAndASaveTheDeviceDoesNotTakeFails() throws Exception {
         LiveSettingRepository repository = loaded();
         MutableLiveData<Boolean> nameTaken = new MutableLiveData<>();
