@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -543,7 +544,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                 String pairState = object.optString("remote_pair_state");
                 if (!TextUtils.isEmpty(pairState)) {
                     for (int j = 0; j < channelList.size(); ++j) {
-                        if (channel.equals(channelList.get(j).getChannelApiInfo().getChannel())) {
+                        if (channelList.get(j).getChannelApiInfo() != null && channel.equals(channelList.get(j).getChannelApiInfo().getChannel())) {
                             channelList.get(j).pairStateObservable.set(pairState);
                             break;
                         }
@@ -800,6 +801,9 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                     int iStatusReport = paramInfo.getInt("Status");
                     LogUtils.d(TAG, "[%s] ===MsgDevStatReport status: %s, channelNo: %d", getModel().getAddress(), iStatusReport, iChannel);
                     if (iStatusReport == 2) {
+                        if (iZeroChannelNum >= channelList.size()) {
+                            return;
+                        }
                         RSChannel zeroChannel = channelList.get(iZeroChannelNum);
                         if (zeroChannel != null) {
                             zeroChannel.isZeroChannel.set(true);
@@ -2015,8 +2019,8 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(param);
-                if (jsonObject.get("reason") != null) {
-                    mIpcUpgradeReport.set(jsonObject.get("reason").toString());
+                if (jsonObject.opt("reason") != null) {
+                    mIpcUpgradeReport.set(jsonObject.opt("reason").toString());
                 }
             } catch (JSONException e) {
                 throw new RuntimeException(e);
@@ -2246,7 +2250,8 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
     /**
      * Brings the channel list in line with the API channel page. An empty list is built from
      * scratch. When the page has at least as many channels, existing entries are updated by
-     * position and extras are appended. channelMap is keyed by API channel id. A refresh event is
+     * position and extras are appended; when it has fewer, the channels past its count are removed,
+     * from the list, the database and channelMap. channelMap is keyed by API channel id. A refresh event is
      * posted only when channels were added or removed.
      */
     private void updateApiChannelInfo(ApiChannelInfo apiChannelInfo) {
@@ -2297,15 +2302,18 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                 int num = channels.size();
                 int channelListSize = channelList.size();
 
-                Iterator<RSChannel> iterator = channelList.iterator();
-                while (iterator.hasNext()) {
-                    RSChannel channel = iterator.next();
+                // From the end, so the channels past the page's count go first and the ones it
+                // still has are removed only while the list stays longer than the page.
+                ListIterator<RSChannel> iterator = channelList.listIterator(channelList.size());
+                while (iterator.hasPrevious()) {
+                    RSChannel channel = iterator.previous();
                     if (channel.getModel().getChannelNO() < channels.size()) {
                         if (channelListSize > num) {
                             if (null != model.getPrimaryKey() && null != GreenDaoHelper.getChannelModelDao()) {
                                 GreenDaoHelper.getChannelModelDao().delete(channel.getModel());
                             }
                             iterator.remove();
+                            channelMap.values().remove(channel);
                             channelListSize--;
                         }
 
@@ -2314,6 +2322,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                             GreenDaoHelper.getChannelModelDao().delete(channel.getModel());
                         }
                         iterator.remove();
+                        channelMap.values().remove(channel);
                         channelListSize--;
                     }
                 }

@@ -124,6 +124,28 @@ public class RSDeviceTest {
     }
 
     @Test
+    public void anApiDeviceReportingFewerChannelsKeepsTheFirstAndTakesTheirAlarms() throws Exception {
+        RSDevice device = device("127.0.0.8", 80, "123456");
+        DeviceRepostiory.INSTANCE.insertDevice(device);
+        await(() -> "Yard NVR".equals(device.deviceNameObservable.get()) && named(device, 2, "Shed"));
+        device.logout();
+        // stored with three channels, the address now reaches a camera of one
+        GreenDaoHelper.getDaoSession().getDatabase().close();
+        RSDevice stored = DeviceRepostiory.INSTANCE.getList().get(0);
+        mDevices.add(stored);
+        stored.getModel().setAddress("127.0.0.4");
+        stored.login();
+        await(() -> "Garden Camera".equals(stored.deviceNameObservable.get()));
+        assertEquals(1, stored.getChannelList().size());
+        assertEquals("Yard", stored.getChannelList().get(0).getModel().getChannelName());
+        assertEquals(1, GreenDaoHelper.getChannelModelDao().loadAll().size());
+        // its channel has no page info yet; the poll goes on past its pair state
+        JniHandler.rs_simulate_alarm("127.0.0.4", "MsgHttpAlarmInfo", "{\"result\":\"success\",\"data\":{\"alarm_list\":["
+                + "{\"channel_alarm\":[{\"channel\":\"CH1\",\"remote_pair_state\":\"paired\"}]},{\"system_alarm\":[{\"device_name\":\"Porch\"}]}]}}");
+        await(() -> "Porch".equals(stored.deviceNameObservable.get()));
+    }
+
+    @Test
     public void alarmsRenameAndUpdateTheDevice() throws Exception {
         RSDevice device = device("127.0.0.2", 9000, "123456");
         DeviceRepostiory.INSTANCE.insertDevice(device);
@@ -131,10 +153,12 @@ public class RSDeviceTest {
         JniHandler.rs_simulate_alarm("127.0.0.2", "MsgChNameChange", "{\"chn\":1,\"Name\":\"Lobby\"}");
         JniHandler.rs_simulate_alarm("127.0.0.2", "MsgVLossAlarm", "[{\"ch\":0,\"state\":1}]");
         JniHandler.rs_simulate_alarm("127.0.0.2", "MsgDevStatReport", "{\"Channel\":3,\"Status\":2}");
+        JniHandler.rs_simulate_alarm("127.0.0.2", "MsgFtpUpgradeAlarm", "{\"type\":\"ipc_state_changed\"}");
         JniHandler.rs_simulate_alarm("127.0.0.2", "MsgDevNameChange", "{\"Name\":\"Main NVR\"}");
         await(() -> "Main NVR".equals(device.deviceNameObservable.get()));
         assertFalse(device.getChannelList().get(0).isOnline.get());
         assertTrue(device.getChannelList().get(3).isOnline.get());
+        assertEquals("{\"type\":\"ipc_state_changed\"}", device.mMsgFtpUpgradeAlarm.get());
 
         GreenDaoHelper.getDaoSession().getDatabase().close();
         RSDevice stored = DeviceRepostiory.INSTANCE.getList().get(0);
