@@ -166,15 +166,14 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
 
     @Override
     public void deviceCallback(OnlineDeviceDetail model) {
-        mOnlineDeviceDetail = model;
-        // mOnlineDeviceDetail is assigned before this check, so an ignored result still replaces
-        // the stored detail. The return comes before isSearchSuccess is set, so no success message
-        // is sent for it.
-        if(!ProductConfigRegistry.productConfig.isCardDeviceApiConnect() && "192.168.1.168".equals(model.getDeviceIp())){
+        // An ignored result returns before it is stored and before isSearchSuccess is set, so it
+        // neither replaces the stored detail nor sends a success message. A null result is stored.
+        if(model != null && !ProductConfigRegistry.productConfig.isCardDeviceApiConnect() && "192.168.1.168".equals(model.getDeviceIp())){
             return;
         }
-        LogUtils.i(TAG, "deviceCallback, model.p2p: %s", model.getDeviceIp());
+        mOnlineDeviceDetail = model;
         if (mOnlineDeviceDetail != null) {
+            LogUtils.i(TAG, "deviceCallback, model.p2p: %s", model.getDeviceIp());
             // Only the first non-null result posts SUCCESS. Later callbacks only set the flag
             // again and dispose the pending retry timer.
             if(!isSearchSuccess){
@@ -337,12 +336,20 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
                     public void onNext(@NonNull Boolean result) {
                         if(result){
                             loginDeviceForP2P();
+                        } else {
+                            onError(new Exception("failed"));
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        LogUtils.e(TAG, e.getMessage(), e);
                         stopAnim();
+                        connectDeviceStatus.setImageResource(R.drawable.ic_connect_fail);
+                        connectingDevice.setText(R.string.SERVERLIST_CARD_DEVICE_CONNECTING_DEVICE_CONNECTING_FAILED);
+                        connectingDevExplain.setVisibility(View.GONE);
+                        btnRetry.setVisibility(View.VISIBLE);
+                        ToastUtils.showShort(R.string.SERVERLIST_CARD_DEVICE_CONNECTING_DEVICE_SET_PARAMETERS_FAILED);
                     }
 
                     @Override
@@ -390,9 +397,12 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
                      return io.reactivex.Observable.just(isSuccess);
                 })
                 .flatMap(isSuccess -> {
-            // The AP is dropped and the router joined whether or not the device answered SUCCESS.
-            // The Boolean that reaches the subscriber comes from connectToRouteWifi, not from the
-            // device's reply.
+            // The AP is dropped and the router joined only once the device answered SUCCESS; a
+            // refusal ends the chain in onError. The Boolean that reaches the subscriber comes from
+            // connectToRouteWifi.
+            if (!isSuccess) {
+                return io.reactivex.Observable.<Boolean>error(new Exception("setWIFINetwork failed"));
+            }
             LogUtils.e(TAG, "removeNetworkListener");
             removeNetworkListener();
             return WifiManagerUtil.disconnectSpecifierWifi4Q(this);
@@ -636,6 +646,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
         }
 
         mRSDevice.mConnectState.addOnPropertyChangedCallback(p2pLoginChangedCallback);
+        mRSDevice.isConnected.addOnPropertyChangedCallback(p2pLoginChangedCallback);
         // 15 * 6 * 1000 = 90000, nine times the 10000 used for the wait after the WiFi switch.
         // When it fires, connectTimeout shows the failure state.
         p2pLoginDisposable = CountdownTimer.time(15 * 6 * 1000, new CountdownTimer.CountdownListener() {
@@ -654,7 +665,10 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
                 if (!mRSDevice.isConnected.get()) {
                     return;
                 }
+                // The connected flag comes before the SUCCESS state, so the state's callback is
+                // dropped too and doNext runs once.
                 mRSDevice.isConnected.removeOnPropertyChangedCallback(p2pLoginChangedCallback);
+                mRSDevice.mConnectState.removeOnPropertyChangedCallback(p2pLoginChangedCallback);
                 dispose(p2pLoginDisposable);
                 // When the app is logged in, the device goes to the cloud first. The return below
                 // keeps doNext from running until that result arrives, and doNext runs only on
@@ -734,6 +748,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
      */
     private void connectTimeout() {
         mRSDevice.isConnected.removeOnPropertyChangedCallback(p2pLoginChangedCallback);
+        mRSDevice.mConnectState.removeOnPropertyChangedCallback(p2pLoginChangedCallback);
         if(DeviceRepostiory.INSTANCE.getList().contains(mRSDevice)){
             DeviceRepostiory.INSTANCE.deleteDevice(mRSDevice);
         }
@@ -831,13 +846,15 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
         CountdownTimer.cancel();
         dispose(ipLoginDisposable);
         dispose(p2pLoginDisposable);
-        if (mRSDevice == null) return;
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        if (mRSDevice == null) return;
 
         mRSDevice.isConnected.removeOnPropertyChangedCallback(p2pLoginChangedCallback);
         mRSDevice.isConnected.removeOnPropertyChangedCallback(ipLoginChangedCallback);
+        mRSDevice.mConnectState.removeOnPropertyChangedCallback(p2pLoginChangedCallback);
+        mRSDevice.mConnectState.removeOnPropertyChangedCallback(ipLoginChangedCallback);
     }
 
     @Override

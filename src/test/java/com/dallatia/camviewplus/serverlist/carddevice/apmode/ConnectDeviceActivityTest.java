@@ -19,8 +19,10 @@ import com.dallatia.camviewplus.MainActivity;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.TestHelper;
 import com.dallatia.camviewplus.functions.RSRemoteSetting;
+import com.dallatia.camviewplus.model.OnlineDeviceDetail;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSDevice;
+import com.dallatia.camviewplus.utils.GsonUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -86,6 +88,8 @@ public class ConnectDeviceActivityTest {
                 .putExtra("deviceId", "0A1B2C3D4E5F6789").putExtra("workWifiName", "Office")
                 .putExtra("workWifiPassword", wifiPassword)).setup().get();
         await(() -> started(LoginCardDeviceActivity.class));
+        // a result the search ignores (192.168.1.168) comes after the camera's: the camera stays the one logged in to
+        activity.deviceCallback(GsonUtil.fromJson("{\"deviceIp\":\"192.168.1.168\"}", OnlineDeviceDetail.class));
         shadowOf(activity).receiveResult(mStarted, LoginCardDeviceActivity.RESULT_LOGIN,
                 new Intent().putExtra("deviceUserName", "admin").putExtra("devicePassword", ""));
         return activity;
