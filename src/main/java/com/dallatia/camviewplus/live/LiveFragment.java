@@ -948,8 +948,9 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     private io.reactivex.disposables.Disposable mRxBusDisposable;
 
     /**
-     * Sets each row's notification switch from its device's push flag, on when pushOn is 1. Rows
-     * are taken at the same index as the device has in the repository list.
+     * Sets each row's notification switch from its device's push flag, on when pushOn is 1. A
+     * device's row is found by its device: sorting and expanded channel rows move rows away from
+     * the repository's indexes.
      */
     private void updateAlarmSetting() {
         if (!ProductConfigRegistry.productConfig.isShowNfSettingInLive()) {
@@ -963,9 +964,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                             if (DeviceRepostiory.INSTANCE.getList().get(i) == device) {
                                 DeviceModel model = DeviceRepostiory.INSTANCE.getList().get(i).getModel();
                                 if (model.getPushType() == RSDefine.RSPushType.DallaTiaPush.getValue()) {
-                                    if (mLiveDeviceItems.get(i) != null) {
-                                        MultiItemEntity multiItemEntity = mLiveDeviceItems.get(i);
-                                        if (multiItemEntity instanceof LiveDeviceItem) {
+                                    for (MultiItemEntity multiItemEntity : mLiveDeviceItems) {
+                                        if (multiItemEntity instanceof LiveDeviceItem && ((LiveDeviceItem) multiItemEntity).getRsDevice() == device) {
                                             ((LiveDeviceItem) multiItemEntity).getNotificationSettingItem().enabled.set(model.getPushOn() == 1);
                                         }
                                     }
@@ -1322,7 +1322,20 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
 
     private void sortLiveDeviceItem() {
         if (!mLiveDeviceItems.isEmpty()) {
+            // An expanded device's channel rows follow it in the list: they are taken out for the
+            // sort and put back after their device.
+            for (int i = mLiveDeviceItems.size() - 1; i >= 0; i--) {
+                if (!(mLiveDeviceItems.get(i) instanceof LiveDeviceItem)) {
+                    mLiveDeviceItems.remove(i);
+                }
+            }
             Collections.sort(mLiveDeviceItems, deviceNameSortComparator);
+            for (int i = mLiveDeviceItems.size() - 1; i >= 0; i--) {
+                LiveDeviceItem deviceItem = (LiveDeviceItem) mLiveDeviceItems.get(i);
+                if (deviceItem.isExpanded() && deviceItem.hasSubItem()) {
+                    mLiveDeviceItems.addAll(i + 1, deviceItem.getSubItems());
+                }
+            }
         }
     }
 
@@ -2961,6 +2974,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         }
         if (mPtzToolContainerLayout != null) {
             if (mPtzToolContainerLayout.getParent() != null) {
+                mConstraintLayout.removeView(mPtzToolContainerLayout);
                 mPtzToolContainerLayout = null;
             }
         }
@@ -3407,6 +3421,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         super.onConfigurationChanged(newConfig);
     }
 
+    private RemoteMediaClient.Callback mRemoteMediaCallback;
+
     /**
      * Entry point for casting a channel. castType 0 loads the stream on the Google Cast receiver
      * and castType 1 hands it to FlingManager; any other value does nothing.
@@ -3421,7 +3437,11 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             if (client == null) {
                 return;
             }
-            client.registerCallback(new RemoteMediaClient.Callback() {
+            // The earlier cast's callback comes off first, so callbacks do not pile up on the client.
+            if (mRemoteMediaCallback != null) {
+                client.unregisterCallback(mRemoteMediaCallback);
+            }
+            mRemoteMediaCallback = new RemoteMediaClient.Callback() {
                 @Override
                 public void onMetadataUpdated() {
                     super.onMetadataUpdated();
@@ -3439,7 +3459,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                     super.onStatusUpdated();
                     LogUtils.d(TAG, "onStatusUpdated: ");
                 }
-            });
+            };
+            client.registerCallback(mRemoteMediaCallback);
             getCastUrl(channel, url_type).subscribe(url -> {
                 // The marker strings from getUrl end the request here. "failed" shows nothing; the
                 // other two show a toast.
@@ -3475,7 +3496,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-            });
+            }, throwable -> dismissLoading());
         }else if(url_type == 1){
             getCastUrl(channel, url_type).subscribe(url -> {
                 if ("failed".equals(url)) {
@@ -3491,7 +3512,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 }
                 String title = channel.getmDevice().getModel().getDevName() +"  "+ channel.getModel().getChannelName();
                 FlingManager.getInstance(mainActivity).fling(url,title);
-            });
+            }, throwable -> dismissLoading());
         }
     }
 
@@ -3680,7 +3701,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
     private String getIp(String ip) {
-        return ip.replace(".00", ".").replace(".0", ".");
+        return ip.replaceAll("\\.0+(?=\\d)", ".");
     }
 
     private void showProgressDialog() {

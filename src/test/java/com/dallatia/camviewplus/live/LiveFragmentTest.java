@@ -28,6 +28,7 @@ import com.dallatia.camviewplus.MainActivity;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.StartApp;
 import com.dallatia.camviewplus.model.AlarmInfoModel;
+import com.dallatia.camviewplus.model.data.ActionEvent;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSAlarmInfo;
 import com.dallatia.camviewplus.model.data.RSChannel;
@@ -157,6 +158,21 @@ public class LiveFragmentTest {
         mLive.mRSGridView.setVideoViewSelected(3);
         // the recorder refuses the offline channel's preview
         assertEquals(LiveVideoViewViewModel.STATE_FAILED, current().state.get());
+    }
+
+    @Test
+    public void devicesSortAgainWithTheChannelsOfAnExpandedDeviceUnderIt() throws Exception {
+        RSDevice nvr = addNvr();
+        add("127.0.0.3", 9000, "admin", 2);
+        start(null);
+        ((RecyclerView) view(R.id.rv_device)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_dev_arrow).performClick();
+        idle();
+        nvr.getModel().setDevName("Warehouse NVR");
+        EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.NotifyDataSetChanged));
+        idle();
+        // Shop DVR, Warehouse NVR, its channels
+        tapRow(2);
+        assertEquals("Front Door", current().getRsChannel().getModel().getChannelName());
     }
 
     @Test

@@ -26,6 +26,10 @@ public class RemoteMediaClient {
         mCallbacks.add(callback);
     }
 
+    public void unregisterCallback(Callback callback) {
+        mCallbacks.remove(callback);
+    }
+
     public void load(MediaInfo mediaInfo, MediaLoadOptions options) {
         for (Callback callback : new ArrayList<>(mCallbacks)) {
             callback.onSendingRemoteMediaRequest();
