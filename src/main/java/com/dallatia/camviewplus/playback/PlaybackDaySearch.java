@@ -15,6 +15,7 @@ import com.dallatia.camviewplus.utils.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -34,6 +35,8 @@ public class PlaybackDaySearch {
     private RSChannel channel;
     private DaySearchListener listener;
     private PlaybackSearcher daySearcher;
+    // the search's results on their way to the main thread; a new search or close drops them
+    private final CompositeDisposable searchDisposables = new CompositeDisposable();
     private String beginTime = "";
     private String endTime = "";
     private RSDefine.StreamType streamType;
@@ -102,6 +105,7 @@ public class PlaybackDaySearch {
             daySearcher.stopDaySearch();
         }
         daySearcher = null;
+        searchDisposables.clear();
     }
 
     @SuppressLint("CheckResult")
@@ -121,7 +125,7 @@ public class PlaybackDaySearch {
             @Override
             public void daySearchOver(final List<RecordInfo> recordInfoList) {
                 LogUtils.d(TAG, "size: " + recordInfoList.size());
-                Observable.just(recordInfoList).map(new ResponseMapper<List<RecordInfo>, List<VideoHourOfDayInfo>>() {
+                searchDisposables.add(Observable.just(recordInfoList).map(new ResponseMapper<List<RecordInfo>, List<VideoHourOfDayInfo>>() {
                     @Override
                     public List<VideoHourOfDayInfo> apply(@NonNullArg List<RecordInfo> recordInfos) throws Exception {
                         List<VideoHourOfDayInfo> videoHourOfDayInfos = new ArrayList<>();
@@ -145,12 +149,12 @@ public class PlaybackDaySearch {
                                 searchOver = true;
                                 listener.daySearchOver(videoHourOfDayInfos);
                             }
-                        });
+                        }));
             }
 
             @Override
             public void changeStream(final RSDefine.StreamType oldStreamType, final RSDefine.StreamType resultStreamType) {
-                Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Integer>() {
+                searchDisposables.add(Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // The stored stream type becomes oldStreamType, so the next cache check
@@ -158,12 +162,12 @@ public class PlaybackDaySearch {
                         PlaybackDaySearch.this.streamType = oldStreamType;
                         listener.changeStream(oldStreamType, resultStreamType);
                     }
-                });
+                }));
             }
 
             @Override
             public void daySearchNoData(final PlaybackInfo playbackInfo) {
-                Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Integer>() {
+                searchDisposables.add(Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // No data also counts as finished. Repeating the same query then hits the
@@ -171,7 +175,7 @@ public class PlaybackDaySearch {
                         searchOver = true;
                         listener.daySearchNoData(playbackInfo);
                     }
-                });
+                }));
             }
         });
     }

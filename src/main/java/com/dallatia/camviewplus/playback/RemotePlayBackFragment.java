@@ -1677,8 +1677,10 @@ public class RemotePlayBackFragment extends BaseFragment
             mRemotePlayVideoViewLayout.addView(mRSGridView, lp);
         }
 
-        // The fish-eye view is put back if it was showing.
+        // The fish-eye view is put back if it was showing. It leaves the old layout first, so the
+        // toggle adds it to the new one.
         if (mRemotePlayBackViewModel.isShowFishEye.get()) {
+            ((ViewGroup) fishEyeView.getParent()).removeView(fishEyeView);
             showFishEyeView(true);
         }
 
@@ -2215,8 +2217,8 @@ public class RemotePlayBackFragment extends BaseFragment
                     dismissLoadingDialog();
                     // isCancelRestore is only set in onPause, so the first resume restores
                     // nothing. After a pause, the saved state is restored once and the flag
-                    // cleared.
-                    if (isCancelRestore) {
+                    // cleared. A pause before this runs leaves it to the next resume.
+                    if (isCancelRestore && isResumed()) {
                         isCancelRestore = false;
                         restorePlayBackData();
                     }
@@ -2622,11 +2624,16 @@ public class RemotePlayBackFragment extends BaseFragment
                                     selectedItemCount++;
                                 }
                                 break;
-                            // In this branch FACE_HEADER adds 0x400000 (4194304) whatever the
-                            // device type. In the header branch the value depends on IPC.
+                            // FACE_HEADER and PERSON add the same bits as in the header branch.
                             case RecordTypeId.FACE_HEADER:
                                 if (header.getObservableSelected().get()) {
-                                    recType |= 0x400000;
+                                    recType |= convertRecordType(RecordTypeId.FACE_HEADER);
+                                    selectedItemCount++;
+                                }
+                                break;
+                            case RecordTypeId.PERSON:
+                                if (header.getObservableSelected().get()) {
+                                    recType |= 0x200000;
                                     selectedItemCount++;
                                 }
                                 break;
@@ -2774,8 +2781,7 @@ public class RemotePlayBackFragment extends BaseFragment
     }
 
     /**
-     * The Checkbox "select all" group. INTELLIGENT is missing here, so a rebuild after touching it
-     * does not select this header from the remembered id.
+     * The Checkbox "select all" group.
      */
     private boolean isSelectAllRecordTypeHeader(int id) {
         boolean isSelectCloudCommonEventHeader = false;
@@ -2786,6 +2792,7 @@ public class RemotePlayBackFragment extends BaseFragment
             case RecordTypeId.CD:
             case RecordTypeId.FACE_ATTR:
             case RecordTypeId.FD:
+            case RecordTypeId.INTELLIGENT:
             case RecordTypeId.IO:
             case RecordTypeId.LCD:
             case RecordTypeId.LPD:
@@ -3092,15 +3099,15 @@ public class RemotePlayBackFragment extends BaseFragment
                         calendar.get(Calendar.MINUTE),
                         calendar.get(Calendar.SECOND), 1, 24, 4);
                 popOutShadow(datePickerPop);
-                // The picker is anchored to the portrait binding's root layout.
-                datePickerPop.showAtLocation(mBindingView.rootLayout, Gravity.BOTTOM, 0, 0);
+                // The picker is anchored to the current binding's root.
+                datePickerPop.showAtLocation((ScreenUtils.isPortrait() ? mBindingView : mLandBindView).getRoot(), Gravity.BOTTOM, 0, 0);
                 break;
             case 3:
                 // Event 3 spins the refresh icon once around its center over 300 ms.
                 RotateAnimation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 animation.setDuration(300);
-                mBindingView.devListLayout.refreshIcon.startAnimation(animation);
+                (ScreenUtils.isPortrait() ? mBindingView : mLandBindView).devListLayout.refreshIcon.startAnimation(animation);
                 break;
             case 1:
                 // Event 1 carries the hour-of-day recording info for the timebar.

@@ -5,11 +5,15 @@ import static com.dallatia.camviewplus.TestHelper.device;
 import static com.dallatia.camviewplus.TestHelper.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +21,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.R;
 import com.dallatia.camviewplus.customwidget.timebar.VideoHourOfDayInfo;
+import com.dallatia.camviewplus.model.data.ApiDevice;
 import com.dallatia.camviewplus.model.data.DeviceRepostiory;
 import com.dallatia.camviewplus.model.data.RSChannel;
 import com.dallatia.camviewplus.model.data.RSDevice;
@@ -35,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 // Playback of the old-path NVR of stubs/sdkwrapper-devices.json: "Front Door" recorded 2024-05-01
@@ -58,8 +64,13 @@ public class RemotePlayBackFragmentTest {
         DeviceRepostiory.INSTANCE.insertDevice(mDvr);
         await(() -> mDevice.getChannelList().size() == 4 && "Front Door".equals(mDevice.getChannelList().get(0).getModel().getChannelName())
                 && mDvr.getChannelList().size() == 2);
+        start(mDevice.getChannelList().get(0));
+    }
+
+    // the screen as Live starts it for channel
+    private void start(RSChannel channel) {
         PlaybackEvent<ArrayList<RSChannel>> event = new PlaybackEvent<>(16);
-        event.setData(new ArrayList<>(mDevice.getChannelList().subList(0, 1)));
+        event.setData(new ArrayList<>(Collections.singletonList(channel)));
         EventBus.getDefault().postSticky(event);
         mController = Robolectric.buildActivity(RemotePlayActivity.class).setup();
         mFragment = (RemotePlayBackFragment) mController.get().getSupportFragmentManager().findFragmentById(R.id.fl_remoteplay);
@@ -158,5 +169,78 @@ public class RemotePlayBackFragmentTest {
         assertTrue(mController.get().isFinishing());
         mController.pause().stop().destroy();
         assertFalse(window.isPlaying());
+    }
+
+    @Test
+    public void aSearchReplacedBeforeItsResultArrivesLeavesNoneOfItInTheDaysCache() throws Exception {
+        playFirstOfMay();
+        mController.get().findViewById(R.id.tv_record_type).performClick();
+        find(laidOut(R.id.record_type_recycler), mController.get().getString(R.string.PLAYBACK_TOOLBAR_RECORD_NORMAL)).performClick();
+        // the normal search answers; its result waits for the main looper while the motion search replaces it
+        Thread.sleep(500);
+        find(laidOut(R.id.record_type_recycler), mController.get().getString(R.string.PLAYBACK_TOOLBAR_RECORD_MOTION)).performClick();
+        await(() -> timebar().size() == 1 && timebar().get(0).getBeginTime() == TimeUtils.string2Millis("2024-05-01 10:15:00"));
+        // the cache answers as the window is selected again
+        mFragment.mRSGridView.setVideoViewSelected(1);
+        mFragment.mRSGridView.setVideoViewSelected(0);
+        assertEquals(1, timebar().size());
+    }
+
+    @Test
+    public void aPauseBeforeTheRestoreKeepsThePlayersStoppedUntilTheNextResume() throws Exception {
+        playFirstOfMay();
+        mController.pause().resume().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // a window restored meanwhile would have searched its day by now
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(mViewModel.getCurrentPlayTime());
+        mController.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> mViewModel.getCurrentPlayTime() != null);
+    }
+
+    @Test
+    public void theFishEyePanelStaysOnScreenWhenTheDeviceTurns() throws Exception {
+        mController.get().findViewById(R.id.tv_fisheye).performClick();
+        View fishEye = mFragment.mLayoutContainer.getChildAt(mFragment.mLayoutContainer.getChildCount() - 1);
+        RuntimeEnvironment.setQualifiers("+land");
+        mController.configurationChange();
+        assertSame(mFragment.mLayoutContainer, fishEye.getParent());
+        assertTrue(fishEye.isAttachedToWindow());
+    }
+
+    @Test
+    public void aScreenStartedInLandscapeRefreshesItsDeviceListAndOpensTheDatePicker() throws Exception {
+        mController.pause().stop().destroy();
+        RuntimeEnvironment.setQualifiers("+land");
+        start(mDevice.getChannelList().get(0));
+        View refresh = mController.get().findViewById(R.id.refresh_icon);
+        refresh.performClick();
+        assertNotNull(refresh.getAnimation());
+        mController.get().findViewById(R.id.tv_show_time).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker != null && picker.isShowing());
+    }
+
+    // "Hall Camera": an API-path IPC whose record types are a tree (normal, event with motion and io, face, person)
+    @Test
+    public void untickingATypeOfATreeKeepsTheSelectedFaceAndPersonGroupsInTheSearch() throws Exception {
+        RSDevice camera = device("127.0.0.9", 80, "123456");
+        DeviceRepostiory.INSTANCE.insertDevice(camera);
+        try {
+            await(() -> camera.getChannelList().size() == 1 && ((ApiDevice) camera.getDeviceAbility()).getApiPlayBackRangeInfo() != null);
+            mController.pause().stop().destroy();
+            start(camera.getChannelList().get(0));
+            mController.get().findViewById(R.id.tv_record_type).performClick();
+            // the event group opens, then its io is unticked
+            ((View) find(laidOut(R.id.record_type_recycler), mController.get().getString(R.string.PLAYBACK_TOOLBAR_NORMAL_EVENT)).getParent()).performClick();
+            View io = find(laidOut(R.id.record_type_recycler), mController.get().getString(R.string.PLAYBACK_TOOLBAR_RECORD_IO));
+            ((View) io.getParent()).findViewById(R.id.cb_record_type).performClick();
+            // normal 1, motion 2, face 0x4000 and person 0x200000 on an IPC
+            assertEquals(0x204003, mViewModel.mVideoViewModel.get().getmRemotePlaybackInfo().getRecordType());
+        } finally {
+            DeviceRepostiory.INSTANCE.deleteDevice(camera);
+        }
     }
 }
