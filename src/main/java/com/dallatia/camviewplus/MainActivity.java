@@ -90,6 +90,7 @@ import app.notification.push.AlarmModelFactory;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -105,8 +106,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import functions.ResponseConsumer;
 
 /**
  * Hosts every main screen as a fragment in contentFrame, switched by string tag. It also routes
@@ -293,7 +292,7 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
                 .register(ActionEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseConsumer<ActionEvent>() {
+                .subscribe(new Consumer<ActionEvent>() {
                     @Override
                     public void accept(ActionEvent actionEvent) throws Exception {
                         RSDefine.ActionEventType eventType = actionEvent.getEventType();

@@ -155,13 +155,13 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import api.ApiRequest;
 import callback.OnResultListener;
 import fragment.FragmentCallback;
-import functions.Combiner;
-import functions.ResponseConsumer;
 import javax.inject.Inject;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import permission.PermissionHelper;
@@ -323,14 +323,14 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
     private void getCloudDevList() {
-        DeviceRepostiory.INSTANCE.getCloudDevList().subscribe(new ResponseConsumer<Boolean>() {
+        DeviceRepostiory.INSTANCE.getCloudDevList().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 // The header closes with the outcome; only a success rebuilds the list.
                 mRefreshLayout.finishRefresh(true);
                 refreshDevList();
             }
-        }, new ResponseConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 mRefreshLayout.finishRefresh(false);
@@ -926,7 +926,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         mRxBusDisposable = EventBus.getInstance().register(ActionEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseConsumer<ActionEvent>() {
+                .subscribe(new Consumer<ActionEvent>() {
                     @Override
                     public void accept(final ActionEvent event) throws Exception {
                         if (RSDefine.ActionEventType.StartProcessDevicePush.equals(event.getEventType())) {
@@ -957,7 +957,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             return;
         }
         io.reactivex.Observable.fromIterable(DeviceRepostiory.INSTANCE.getList())
-                .subscribe(new ResponseConsumer<RSDevice>() {
+                .subscribe(new Consumer<RSDevice>() {
                     @Override
                     public void accept(RSDevice device) throws Exception {
                         for (int i = 0; i < DeviceRepostiory.INSTANCE.getList().size(); i++) {
@@ -1708,7 +1708,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             // panel; the observer ignores its return value.
             io.reactivex.Observable.zip(PtzApi.getPtzRange(getContext(),apiRequest,
                     apiLoginInfo), PtzApi.getPtzParameter(getContext(),apiRequest,apiLoginInfo),
-                    new Combiner<String, String, String>() {
+                    new BiFunction<String, String, String>() {
                         @Override
                         public String apply(String rangeResponse, String parameterResponse) throws Exception {
                             JSONObject getPtzRangeJsonObject = new JSONObject(rangeResponse);

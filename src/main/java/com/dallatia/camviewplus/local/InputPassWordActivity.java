@@ -21,12 +21,11 @@ import com.dallatia.camviewplus.utils.PreferenceUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
 import statusbar.StatusBarHelper;
-
-import functions.ResponseConsumer;
 
 /**
  * Two-step password entry. The first grid takes the new password and the second must repeat it.
@@ -85,7 +84,7 @@ public class InputPassWordActivity extends BaseActivity {
                 // The switch to the confirm step happens 800 ms later on the main thread. The
                 // stored password is the captured input, not the emitted value.
                 Observable.just(input).delay(800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ResponseConsumer<String>() {
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
                                 password = input;
@@ -108,7 +107,7 @@ public class InputPassWordActivity extends BaseActivity {
             public void onInputFinish(String s) {
 
                 Observable.just(s).delay(800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ResponseConsumer<String>() {
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
                                 comfirmpassword = s;

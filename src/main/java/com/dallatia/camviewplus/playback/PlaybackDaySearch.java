@@ -2,7 +2,7 @@ package com.dallatia.camviewplus.playback;
 
 import android.annotation.SuppressLint;
 
-import annotations.NonNullArg;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.dallatia.camviewplus.customwidget.timebar.VideoHourOfDayInfo;
@@ -16,13 +16,12 @@ import com.dallatia.camviewplus.utils.LogUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import functions.ResponseConsumer;
-import functions.ResponseMapper;
 
 /**
  * Runs the record search for one day on one channel. It turns each record into a time span in
@@ -125,9 +124,9 @@ public class PlaybackDaySearch {
             @Override
             public void daySearchOver(final List<RecordInfo> recordInfoList) {
                 LogUtils.d(TAG, "size: " + recordInfoList.size());
-                searchDisposables.add(Observable.just(recordInfoList).map(new ResponseMapper<List<RecordInfo>, List<VideoHourOfDayInfo>>() {
+                searchDisposables.add(Observable.just(recordInfoList).map(new Function<List<RecordInfo>, List<VideoHourOfDayInfo>>() {
                     @Override
-                    public List<VideoHourOfDayInfo> apply(@NonNullArg List<RecordInfo> recordInfos) throws Exception {
+                    public List<VideoHourOfDayInfo> apply(@NonNull List<RecordInfo> recordInfos) throws Exception {
                         List<VideoHourOfDayInfo> videoHourOfDayInfos = new ArrayList<>();
                         for (RecordInfo record : recordInfos) {
                             // Each record time must read "<begin> - <end>". Both halves must be in
@@ -140,7 +139,7 @@ public class PlaybackDaySearch {
                         return videoHourOfDayInfos;
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ResponseConsumer<List<VideoHourOfDayInfo>>() {
+                        .subscribe(new Consumer<List<VideoHourOfDayInfo>>() {
                             @Override
                             public void accept(List<VideoHourOfDayInfo> videoHourOfDayInfos) throws Exception {
                                 // Results accumulate into the cache. Only a new search or close
@@ -154,7 +153,7 @@ public class PlaybackDaySearch {
 
             @Override
             public void changeStream(final RSDefine.StreamType oldStreamType, final RSDefine.StreamType resultStreamType) {
-                searchDisposables.add(Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Integer>() {
+                searchDisposables.add(Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // The stored stream type becomes oldStreamType, so the next cache check
@@ -167,7 +166,7 @@ public class PlaybackDaySearch {
 
             @Override
             public void daySearchNoData(final PlaybackInfo playbackInfo) {
-                searchDisposables.add(Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Integer>() {
+                searchDisposables.add(Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // No data also counts as finished. Repeating the same query then hits the

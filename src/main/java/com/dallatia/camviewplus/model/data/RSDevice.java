@@ -60,6 +60,7 @@ import com.dallatia.sdkwrapper.callback.DeviceCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -73,9 +74,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiRequest;
-import apibean.ApiResponse;
+import response.ApiResponse;
 
-import functions.ResponseConsumer;
 
 public class RSDevice extends BaseObservable implements DeviceCallback {
 
@@ -2219,7 +2219,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
     private void getDevicePlaybackRangeInfoWithApi() {
         // The range is stored on mDeviceAbility when it arrives, which assumes the ability object
         // is an ApiDevice. This runs only on the API path.
-        PlaybackRangeApi.getPlaybackRange(Utils.getApp().getApplicationContext(), mApiLoginInfo).subscribe(new ResponseConsumer<ApiResponse<ApiPlaybackRange>>() {
+        PlaybackRangeApi.getPlaybackRange(Utils.getApp().getApplicationContext(), mApiLoginInfo).subscribe(new Consumer<ApiResponse<ApiPlaybackRange>>() {
             @Override
             public void accept(ApiResponse<ApiPlaybackRange> apiPlaybackRangeApiResponse) throws Exception {
                 ApiPlaybackRange apiPlaybackRange = apiPlaybackRangeApiResponse.getData();
@@ -2235,7 +2235,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
         ApiRequest<DevicePageRequestBean> request = new ApiRequest<>();
         request.setVersion("1.0");
         DevicePageApi.getDevicePageParameter(Utils.getApp().getApplicationContext(), request, mApiLoginInfo).subscribe(
-                new ResponseConsumer<ApiResponse<DevicePageResponseBean>>() {
+                new Consumer<ApiResponse<DevicePageResponseBean>>() {
                     @Override
                     public void accept(ApiResponse<DevicePageResponseBean> apiResponse) throws Exception {
                         DevicePageResponseBean devicePageResponseBean = apiResponse.getData();

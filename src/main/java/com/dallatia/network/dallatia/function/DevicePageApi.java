@@ -7,7 +7,7 @@ import com.dallatia.network.dallatia.bean.DevicePageRequestBean;
 import com.dallatia.network.dallatia.bean.DevicePageResponseBean;
 
 import api.ApiRequest;
-import apibean.ApiResponse;
+import response.ApiResponse;
 import io.reactivex.Observable;
 
 /** The settings pages the device offers. */

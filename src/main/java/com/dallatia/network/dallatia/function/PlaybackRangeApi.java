@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dallatia.network.dallatia.api.ApiLoginInfo;
 import com.dallatia.network.dallatia.api.ApiPlaybackRange;
 
-import apibean.ApiResponse;
+import response.ApiResponse;
 import io.reactivex.Observable;
 
 /** The record types the device can search in playback. */

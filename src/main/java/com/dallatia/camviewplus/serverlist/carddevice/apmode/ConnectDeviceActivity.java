@@ -55,6 +55,7 @@ import com.dallatia.network.dallatia.function.LoginFunction;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import statusbar.StatusBarHelper;
@@ -66,9 +67,6 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotations.NonNullValue;
-
-import functions.RxAction;
 
 public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSearchModel.OnlineDeviceCallback {
 
@@ -477,7 +475,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
      * The four fields overwrite what the device returned. The rest of its network config is sent
      * back unchanged. Throws JSONException if networkInfo is not a JSON object.
      */
-    private String handleNetWorkData(@NonNullValue String networkInfo) throws JSONException {
+    private String handleNetWorkData(@NonNull String networkInfo) throws JSONException {
         JSONObject json = new JSONObject(networkInfo);
         json.put("NetworkMode", 4);
         json.put("WirelessPwd", workWifiPassword);
@@ -674,7 +672,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
                 // keeps doNext from running until that result arrives, and doNext runs only on
                 // success.
                 if (DallaTiaApplication.getInstance().getLogined()) {
-                    DeviceRepostiory.INSTANCE.addDevice2Cloud(mRSDevice).doOnTerminate(new RxAction() {
+                    DeviceRepostiory.INSTANCE.addDevice2Cloud(mRSDevice).doOnTerminate(new Action() {
                         @Override
                         public void run() throws Exception {
                             stopAnim();
