@@ -349,15 +349,15 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
     private SpannableString getUserPlanClickableSpan() {
         String first = getString(R.string.RS_APP_JOIN_USER_PLAN_DESCRIPTION) + "\n";
 
-        String e = "";
+        String privacyTitle = "";
         if (!TextUtils.isEmpty(ProductConfigRegistry.productConfig.getPrivacyPolicyUrl())) {
-            e = getString(R.string.ABOUT_PRIVACY_TITLE);
+            privacyTitle = getString(R.string.ABOUT_PRIVACY_TITLE);
         }
 
-        SpannableString spanableInfo = new SpannableString(first + e);
+        SpannableString spanableInfo = new SpannableString(first + privacyTitle);
 
         UnderlineSpan underLineSpan = new UnderlineSpan();
-        spanableInfo.setSpan(underLineSpan, first.length(), (first + e).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(underLineSpan, first.length(), (first + privacyTitle).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -367,10 +367,10 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
             }
         };
 
-        spanableInfo.setSpan(clickableSpan, first.length(), (first + e).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(clickableSpan, first.length(), (first + privacyTitle).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.BLUE);
-        spanableInfo.setSpan(colorSpan, first.length(), (first + e).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(colorSpan, first.length(), (first + privacyTitle).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spanableInfo;
     }
