@@ -960,12 +960,12 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
         if (rsDevice == null) {
             return null;
         }
-        List<Integer> ChannelList = AlarmModelFactory.getChannelIndexByChannelId(alarmInfoModel.getChannelID());
-        if (ChannelList == null) {
+        List<Integer> channelIndexList = AlarmModelFactory.getChannelIndexByChannelId(alarmInfoModel.getChannelID());
+        if (channelIndexList == null) {
             return null;
         }
         ArrayList<RSChannel> rsChannelList = new ArrayList<>();
-        for (Integer integer : ChannelList) {
+        for (Integer integer : channelIndexList) {
             RSChannel channel = rsDevice.getChannelByNo(integer);
             if (channel == null) {
                 continue;
