@@ -761,10 +761,10 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
     private void processDeviceInfo(String s) throws JSONException {
         JSONObject jsonObject = new JSONObject(s);
         String jsonData = jsonObject.getString("data");
-        String stringD = new JSONObject(jsonData).getString("Devices");
+        String devicesJson = new JSONObject(jsonData).getString("Devices");
 
         if (jsonData != null) {
-            JSONArray jsonArray = new JSONArray(stringD);
+            JSONArray jsonArray = new JSONArray(devicesJson);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject buf = jsonArray.getJSONObject(i);
                 DeviceModel readModel = new DeviceModel();
