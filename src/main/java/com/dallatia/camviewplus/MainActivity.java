@@ -404,10 +404,10 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(type);
         // True when a fragment with this tag is already in the FragmentManager, possibly hidden or
         // detached. addFragment then shows or attaches it instead of adding a new one.
-        boolean isShowing = false;
+        boolean exists = false;
         if (fragment != null) {
             LogUtils.i(TAG, "changeFragment has found " + type);
-            isShowing = true;
+            exists = true;
         }
         switch (type) {
             case "Live":
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
         if (fragment == null) {
             return;
         }
-        addFragment(fragment, type, isShowing);
+        addFragment(fragment, type, exists);
         LogUtils.i(TAG, "changeFragment " + type);
     }
 
