@@ -132,7 +132,6 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
      */
     private boolean mValidatePassWord;//标识是否启动口令验证
 
-    String temp = "";
     private String mLanguage;
     
     /**
