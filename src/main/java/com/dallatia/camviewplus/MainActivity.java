@@ -1062,7 +1062,7 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
 
     // 推送
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void Event(ActionEvent actionEvent) {
+    public void onEvent(ActionEvent actionEvent) {
         RSDefine.ActionEventType eventType = RSDefine.ActionEventType.ProcessDevicePush;
         if (eventType.equals(actionEvent.getEventType())) {
             LogUtils.d(TAG, "onEvent ProcessDevicePush");
