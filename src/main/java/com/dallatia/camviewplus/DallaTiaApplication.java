@@ -520,7 +520,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
             // retried on the next foreground. The threshold is 16 devices: 15 TUTK devices pass
             // false and 16 pass true. The mode is set once per SDK lifetime, until a successful
             // ReleaseP2PWorker resets mSdkInited.
-            mSdkInited = JniHandler.rs_enable_tutk_many_connection(tutkDeviceCount >= 16 ? true : false) == 0;
+            mSdkInited = JniHandler.rs_enable_tutk_many_connection(tutkDeviceCount >= 16) == 0;
         }
     }
 
