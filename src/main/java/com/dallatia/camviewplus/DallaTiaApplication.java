@@ -27,6 +27,7 @@ import androidx.work.WorkManager;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ProcessUtils;
 import com.blankj.utilcode.util.DeviceUtils;
@@ -272,7 +273,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
                             }
                         }
                     }
-                    ForceUpgradeDialog.Builder builder = new ForceUpgradeDialog.Builder((AppCompatActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity())
+                    ForceUpgradeDialog.Builder builder = new ForceUpgradeDialog.Builder((AppCompatActivity) ActivityUtils.getTopActivity())
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setTextContent(contentBuilder.toString())
