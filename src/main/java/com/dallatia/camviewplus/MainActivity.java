@@ -765,16 +765,16 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
         if (jsonData != null) {
             JSONArray jsonArray = new JSONArray(devicesJson);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject buf = jsonArray.getJSONObject(i);
+                JSONObject deviceJson = jsonArray.getJSONObject(i);
                 DeviceModel readModel = new DeviceModel();
-                String protocol = buf.getString("Protocol");
-                readModel.setUserName(buf.getString("UserName"));
-                readModel.setPassword(buf.getString("Password"));
+                String protocol = deviceJson.getString("Protocol");
+                readModel.setUserName(deviceJson.getString("UserName"));
+                readModel.setPassword(deviceJson.getString("Password"));
                 // Port is stored as a string and parsed. A non-numeric value throws
                 // NumberFormatException, which ends the loop and reaches the caller's
                 // import-failed toast.
-                readModel.setPort(Integer.parseInt(buf.getString("Port")));
-                readModel.setAddress(buf.getString("Address"));
+                readModel.setPort(Integer.parseInt(deviceJson.getString("Port")));
+                readModel.setAddress(deviceJson.getString("Address"));
 
                 DeviceRepostiory deviceRepostiory = DeviceRepostiory.INSTANCE;
                 // A new device index is taken for every entry, including entries that are not
