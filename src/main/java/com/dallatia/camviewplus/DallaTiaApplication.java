@@ -27,6 +27,7 @@ import androidx.work.WorkManager;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ProcessUtils;
 import com.blankj.utilcode.util.DeviceUtils;
@@ -272,7 +273,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
                             }
                         }
                     }
-                    ForceUpgradeDialog.Builder builder = new ForceUpgradeDialog.Builder((AppCompatActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity())
+                    ForceUpgradeDialog.Builder builder = new ForceUpgradeDialog.Builder((AppCompatActivity) ActivityUtils.getTopActivity())
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setTextContent(contentBuilder.toString())
@@ -520,7 +521,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
             // retried on the next foreground. The threshold is 16 devices: 15 TUTK devices pass
             // false and 16 pass true. The mode is set once per SDK lifetime, until a successful
             // ReleaseP2PWorker resets mSdkInited.
-            mSdkInited = JniHandler.rs_enable_tutk_many_connection(tutkDeviceCount >= 16 ? true : false) == 0;
+            mSdkInited = JniHandler.rs_enable_tutk_many_connection(tutkDeviceCount >= 16) == 0;
         }
     }
 

@@ -131,7 +131,6 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
      */
     private boolean mValidatePassWord;//标识是否启动口令验证
 
-    String temp = "";
     private String mLanguage;
     
     /**
@@ -348,15 +347,15 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
     private SpannableString getUserPlanClickableSpan() {
         String first = getString(R.string.RS_APP_JOIN_USER_PLAN_DESCRIPTION) + "\n";
 
-        String e = "";
+        String privacyTitle = "";
         if (!TextUtils.isEmpty(ProductConfigRegistry.productConfig.getPrivacyPolicyUrl())) {
-            e = getString(R.string.ABOUT_PRIVACY_TITLE);
+            privacyTitle = getString(R.string.ABOUT_PRIVACY_TITLE);
         }
 
-        SpannableString spanableInfo = new SpannableString(first + e);
+        SpannableString spanableInfo = new SpannableString(first + privacyTitle);
 
         UnderlineSpan underLineSpan = new UnderlineSpan();
-        spanableInfo.setSpan(underLineSpan, first.length(), (first + e).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(underLineSpan, first.length(), (first + privacyTitle).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -366,10 +365,10 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
             }
         };
 
-        spanableInfo.setSpan(clickableSpan, first.length(), (first + e).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(clickableSpan, first.length(), (first + privacyTitle).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.BLUE);
-        spanableInfo.setSpan(colorSpan, first.length(), (first + e).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(colorSpan, first.length(), (first + privacyTitle).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spanableInfo;
     }
@@ -403,10 +402,10 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(type);
         // True when a fragment with this tag is already in the FragmentManager, possibly hidden or
         // detached. addFragment then shows or attaches it instead of adding a new one.
-        boolean isShowing = false;
+        boolean exists = false;
         if (fragment != null) {
             LogUtils.i(TAG, "changeFragment has found " + type);
-            isShowing = true;
+            exists = true;
         }
         switch (type) {
             case "Live":
@@ -514,7 +513,7 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
         if (fragment == null) {
             return;
         }
-        addFragment(fragment, type, isShowing);
+        addFragment(fragment, type, exists);
         LogUtils.i(TAG, "changeFragment " + type);
     }
 
@@ -760,21 +759,21 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
     private void processDeviceInfo(String s) throws JSONException {
         JSONObject jsonObject = new JSONObject(s);
         String jsonData = jsonObject.getString("data");
-        String stringD = new JSONObject(jsonData).getString("Devices");
+        String devicesJson = new JSONObject(jsonData).getString("Devices");
 
         if (jsonData != null) {
-            JSONArray jsonArray = new JSONArray(stringD);
+            JSONArray jsonArray = new JSONArray(devicesJson);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject buf = jsonArray.getJSONObject(i);
+                JSONObject deviceJson = jsonArray.getJSONObject(i);
                 DeviceModel readModel = new DeviceModel();
-                String protocol = buf.getString("Protocol");
-                readModel.setUserName(buf.getString("UserName"));
-                readModel.setPassword(buf.getString("Password"));
+                String protocol = deviceJson.getString("Protocol");
+                readModel.setUserName(deviceJson.getString("UserName"));
+                readModel.setPassword(deviceJson.getString("Password"));
                 // Port is stored as a string and parsed. A non-numeric value throws
                 // NumberFormatException, which ends the loop and reaches the caller's
                 // import-failed toast.
-                readModel.setPort(Integer.parseInt(buf.getString("Port")));
-                readModel.setAddress(buf.getString("Address"));
+                readModel.setPort(Integer.parseInt(deviceJson.getString("Port")));
+                readModel.setAddress(deviceJson.getString("Address"));
 
                 DeviceRepostiory deviceRepostiory = DeviceRepostiory.INSTANCE;
                 // A new device index is taken for every entry, including entries that are not
@@ -959,12 +958,12 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
         if (rsDevice == null) {
             return null;
         }
-        List<Integer> ChannelList = AlarmModelFactory.getChannelIndexByChannelId(alarmInfoModel.getChannelID());
-        if (ChannelList == null) {
+        List<Integer> channelIndexList = AlarmModelFactory.getChannelIndexByChannelId(alarmInfoModel.getChannelID());
+        if (channelIndexList == null) {
             return null;
         }
         ArrayList<RSChannel> rsChannelList = new ArrayList<>();
-        for (Integer integer : ChannelList) {
+        for (Integer integer : channelIndexList) {
             RSChannel channel = rsDevice.getChannelByNo(integer);
             if (channel == null) {
                 continue;
@@ -1062,7 +1061,7 @@ public class MainActivity extends BaseActivity implements NavigationCallback, Sn
 
     // 推送
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void Event(ActionEvent actionEvent) {
+    public void onEvent(ActionEvent actionEvent) {
         RSDefine.ActionEventType eventType = RSDefine.ActionEventType.ProcessDevicePush;
         if (eventType.equals(actionEvent.getEventType())) {
             LogUtils.d(TAG, "onEvent ProcessDevicePush");
