@@ -856,14 +856,14 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                     for (int i = 0; i < jsons.length(); ++i) {
                         JSONObject object = jsons.optJSONObject(i);
 
-                        String str = object.toString();
-                        if (str.contains("system_alarm")) {
+                        String alarmToString = object.toString();
+                        if (alarmToString.contains("system_alarm")) {
                             pollingSystemAlarmMsg(object);
                         }
-                        if (str.contains("channel_alarm")) {
+                        if (alarmToString.contains("channel_alarm")) {
                             pollingChannelAlarmMsg(object);
                         }
-                        if (str.contains("alarm_out_state")) {
+                        if (alarmToString.contains("alarm_out_state")) {
                             pollingAlarmOutStateMsg(object);
                         }
 
