@@ -968,13 +968,13 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
         model.setPushType(mLoginRsp.getInt("PushType"));
         // 设备名称
         String devName = mLoginRsp.getString("DeviceName");
-        String tempDevName = model.getDevName();
-        LogUtils.e(TAG, "updateDeviceInfos, localDevName: %s, remoteDevName: %s", tempDevName, devName);
+        String localDevName = model.getDevName();
+        LogUtils.e(TAG, "updateDeviceInfos, localDevName: %s, remoteDevName: %s", localDevName, devName);
 
         // push更新
         boolean isNeedUpdate = false;
         // The old push ID is kept so a change can be detected after it is overwritten below.
-        String tempTag = model.getPushID();
+        String oldPushID = model.getPushID();
         // The push ID comes from MacAddr for Baidu and vendor push, and from p2pId for GCM and
         // Tutk.
         if (model.getPushType() == RSDefine.RSPushType.BaiDuPush.getValue()) {
@@ -1007,11 +1007,11 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
         updateChannelObjs(num);
 
         // push
-        if (!TextUtils.isEmpty(tempTag)) {
-            if (!tempTag.equals(model.getPushID())) {
+        if (!TextUtils.isEmpty(oldPushID)) {
+            if (!oldPushID.equals(model.getPushID())) {
                 if (model.getPushOn() == 1) {
                     isNeedUpdate = true;
-                    postDevicePush(tempTag, false);
+                    postDevicePush(oldPushID, false);
                 }
             }
         }
