@@ -334,7 +334,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                 break;
             case "first_login_flag":
                 firstLogin = true;
-                JSONObject connectInfo2 = status.optJSONObject("info");
+                JSONObject firstLoginInfo = status.optJSONObject("info");
                 String http_body = status.optString("http_body");
                 JSONObject object = new JSONObject(http_body).optJSONObject("data");
                 // Activation password flags are read only when their key text appears, so absent
@@ -346,8 +346,8 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                     isShowActivationPassword = object.optBoolean("activation_pwd", false);
                 }
 
-                if (connectInfo2 != null) {
-                    updateApiLoginInfo(connectInfo2);
+                if (firstLoginInfo != null) {
+                    updateApiLoginInfo(firstLoginInfo);
                     updateConnectState("first_login_flag");
                 }
                 break;
