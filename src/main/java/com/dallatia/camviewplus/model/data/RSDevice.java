@@ -576,8 +576,8 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
 
         switch (type) {
             case "MsgCustomReportInfo": {
-                JSONObject java_custom_report_info = new JSONObject(param);
-                int jsonSwitch = java_custom_report_info.getInt("alarmSwitch");
+                JSONObject customReportInfo = new JSONObject(param);
+                int jsonSwitch = customReportInfo.getInt("alarmSwitch");
                 mAlarmSwitch.set(jsonSwitch == 1);
                 break;
             }
