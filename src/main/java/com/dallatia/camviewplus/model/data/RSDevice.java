@@ -2330,23 +2330,23 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                 for (int i = 0; i < channels.size(); i++) {
                     ApiChannelInfo.ChannelInfo channelInfo = channels.get(i);
                     if (i < channelList.size()) { // update existing channel object
-                        RSChannel newChannel = channelList.get(i);
-                        newChannel.setChannelAbility(new ApiChannel(channelInfo));
-                        newChannel.setChannelApiInfo(channelInfo);
+                        RSChannel existingChannel = channelList.get(i);
+                        existingChannel.setChannelAbility(new ApiChannel(channelInfo));
+                        existingChannel.setChannelApiInfo(channelInfo);
                         String curChannelName = TextUtils.isEmpty(channelInfo.getChannelName()) ? channelInfo.getChannel() : channelInfo.getChannelName();
-                        String channelName = newChannel.getModel().getChannelName();
+                        String channelName = existingChannel.getModel().getChannelName();
                         if (channelInfo.getPreviewPermission() != null) {
-                            newChannel.previewPermission.set(channelInfo.getPreviewPermission());
+                            existingChannel.previewPermission.set(channelInfo.getPreviewPermission());
                         }
                         if (channelInfo.getConnectStatus().equals("Privacy_Mode")) {
-                            newChannel.privacyProtection.set(true);
+                            existingChannel.privacyProtection.set(true);
                         } else {
-                            newChannel.privacyProtection.set(false);
+                            existingChannel.privacyProtection.set(false);
                         }
                         if (!channelName.equals(curChannelName)) {
-                            newChannel.updateChannelName(curChannelName);
+                            existingChannel.updateChannelName(curChannelName);
                         }
-                        channelMap.put(channelInfo.getChannel(), newChannel);
+                        channelMap.put(channelInfo.getChannel(), existingChannel);
                     } else {
                         ChannelModel channel = new ChannelModel();
                         channel.setChannelNO(i);
