@@ -1565,11 +1565,11 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
     public void addUpgradeDevicesCallback() {
-        DeviceRepostiory.INSTANCE.mObservableArrayList.addOnListChangedCallback(getListChangedCallback());
+        DeviceRepostiory.INSTANCE.mUpgradeDeviceList.addOnListChangedCallback(getListChangedCallback());
     }
 
     private void removeUpgradeDevicesCallback() {
-        DeviceRepostiory.INSTANCE.mObservableArrayList.removeOnListChangedCallback(getListChangedCallback());
+        DeviceRepostiory.INSTANCE.mUpgradeDeviceList.removeOnListChangedCallback(getListChangedCallback());
     }
 
     // a channel may come or go on any thread (a worker logs its device out): the list is built again on the main thread

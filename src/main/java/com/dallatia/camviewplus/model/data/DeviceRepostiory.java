@@ -28,7 +28,7 @@ public enum DeviceRepostiory {
 
     private static final String TAG = "DeviceRepostiory";
     // devices that have a new firmware on the FTP server
-    public final ObservableArrayList<RSDevice> mObservableArrayList = new ObservableArrayList<>();
+    public final ObservableArrayList<RSDevice> mUpgradeDeviceList = new ObservableArrayList<>();
     private final List<RSDevice> mList = new ArrayList<>();
     private DaoSession mSession;
 
@@ -98,7 +98,7 @@ public enum DeviceRepostiory {
             mSession.getDeviceModelDao().delete(model);
         }
         mList.remove(device);
-        mObservableArrayList.remove(device);
+        mUpgradeDeviceList.remove(device);
     }
 
     public synchronized void sortDevices() {
@@ -151,13 +151,13 @@ public enum DeviceRepostiory {
     }
 
     public void addUpgradeDevice(RSDevice device) {
-        if (!mObservableArrayList.contains(device)) {
-            mObservableArrayList.add(device);
+        if (!mUpgradeDeviceList.contains(device)) {
+            mUpgradeDeviceList.add(device);
         }
     }
 
     public void removeUpgradeDevice(RSDevice device) {
-        mObservableArrayList.remove(device);
+        mUpgradeDeviceList.remove(device);
     }
 
     public synchronized void loginAllDevices() {
