@@ -334,7 +334,7 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                 break;
             case "first_login_flag":
                 firstLogin = true;
-                JSONObject connectInfo2 = status.optJSONObject("info");
+                JSONObject firstLoginInfo = status.optJSONObject("info");
                 String http_body = status.optString("http_body");
                 JSONObject object = new JSONObject(http_body).optJSONObject("data");
                 // Activation password flags are read only when their key text appears, so absent
@@ -346,8 +346,8 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                     isShowActivationPassword = object.optBoolean("activation_pwd", false);
                 }
 
-                if (connectInfo2 != null) {
-                    updateApiLoginInfo(connectInfo2);
+                if (firstLoginInfo != null) {
+                    updateApiLoginInfo(firstLoginInfo);
                     updateConnectState("first_login_flag");
                 }
                 break;
@@ -576,8 +576,8 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
 
         switch (type) {
             case "MsgCustomReportInfo": {
-                JSONObject java_custom_report_info = new JSONObject(param);
-                int jsonSwitch = java_custom_report_info.getInt("alarmSwitch");
+                JSONObject customReportInfo = new JSONObject(param);
+                int jsonSwitch = customReportInfo.getInt("alarmSwitch");
                 mAlarmSwitch.set(jsonSwitch == 1);
                 break;
             }
@@ -856,14 +856,14 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                     for (int i = 0; i < jsons.length(); ++i) {
                         JSONObject object = jsons.optJSONObject(i);
 
-                        String str = object.toString();
-                        if (str.contains("system_alarm")) {
+                        String alarmToString = object.toString();
+                        if (alarmToString.contains("system_alarm")) {
                             pollingSystemAlarmMsg(object);
                         }
-                        if (str.contains("channel_alarm")) {
+                        if (alarmToString.contains("channel_alarm")) {
                             pollingChannelAlarmMsg(object);
                         }
-                        if (str.contains("alarm_out_state")) {
+                        if (alarmToString.contains("alarm_out_state")) {
                             pollingAlarmOutStateMsg(object);
                         }
 
@@ -968,13 +968,13 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
         model.setPushType(mLoginRsp.getInt("PushType"));
         // 设备名称
         String devName = mLoginRsp.getString("DeviceName");
-        String tempDevName = model.getDevName();
-        LogUtils.e(TAG, "updateDeviceInfos, localDevName: %s, remoteDevName: %s", tempDevName, devName);
+        String localDevName = model.getDevName();
+        LogUtils.e(TAG, "updateDeviceInfos, localDevName: %s, remoteDevName: %s", localDevName, devName);
 
         // push更新
         boolean isNeedUpdate = false;
         // The old push ID is kept so a change can be detected after it is overwritten below.
-        String tempTag = model.getPushID();
+        String oldPushID = model.getPushID();
         // The push ID comes from MacAddr for Baidu and vendor push, and from p2pId for GCM and
         // Tutk.
         if (model.getPushType() == RSDefine.RSPushType.BaiDuPush.getValue()) {
@@ -1007,11 +1007,11 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
         updateChannelObjs(num);
 
         // push
-        if (!TextUtils.isEmpty(tempTag)) {
-            if (!tempTag.equals(model.getPushID())) {
+        if (!TextUtils.isEmpty(oldPushID)) {
+            if (!oldPushID.equals(model.getPushID())) {
                 if (model.getPushOn() == 1) {
                     isNeedUpdate = true;
-                    postDevicePush(tempTag, false);
+                    postDevicePush(oldPushID, false);
                 }
             }
         }
@@ -2330,23 +2330,23 @@ public class RSDevice extends BaseObservable implements DeviceCallback {
                 for (int i = 0; i < channels.size(); i++) {
                     ApiChannelInfo.ChannelInfo channelInfo = channels.get(i);
                     if (i < channelList.size()) { // update existing channel object
-                        RSChannel newChannel = channelList.get(i);
-                        newChannel.setChannelAbility(new ApiChannel(channelInfo));
-                        newChannel.setChannelApiInfo(channelInfo);
+                        RSChannel existingChannel = channelList.get(i);
+                        existingChannel.setChannelAbility(new ApiChannel(channelInfo));
+                        existingChannel.setChannelApiInfo(channelInfo);
                         String curChannelName = TextUtils.isEmpty(channelInfo.getChannelName()) ? channelInfo.getChannel() : channelInfo.getChannelName();
-                        String channelName = newChannel.getModel().getChannelName();
+                        String channelName = existingChannel.getModel().getChannelName();
                         if (channelInfo.getPreviewPermission() != null) {
-                            newChannel.previewPermission.set(channelInfo.getPreviewPermission());
+                            existingChannel.previewPermission.set(channelInfo.getPreviewPermission());
                         }
                         if (channelInfo.getConnectStatus().equals("Privacy_Mode")) {
-                            newChannel.privacyProtection.set(true);
+                            existingChannel.privacyProtection.set(true);
                         } else {
-                            newChannel.privacyProtection.set(false);
+                            existingChannel.privacyProtection.set(false);
                         }
                         if (!channelName.equals(curChannelName)) {
-                            newChannel.updateChannelName(curChannelName);
+                            existingChannel.updateChannelName(curChannelName);
                         }
-                        channelMap.put(channelInfo.getChannel(), newChannel);
+                        channelMap.put(channelInfo.getChannel(), existingChannel);
                     } else {
                         ChannelModel channel = new ChannelModel();
                         channel.setChannelNO(i);
