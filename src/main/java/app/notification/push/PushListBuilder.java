@@ -367,14 +367,14 @@ public class PushListBuilder {
         Level0JsonPushItemViewModel moveItem = generationJsonPushLevel0Item(rsDevice, R.string.NOTIFICATIONS_PUSH_MOTION, pushAlarmConfig.getMotionAlarmChnFlags(), context.getString(R.string.NOTIFICATIONS_PUSH_MOTION));
         itemMap.put(R.string.NOTIFICATIONS_PUSH_MOTION, moveItem);
 
-        Level0JsonPushItemViewModel maskItem = generationJsonPushLevel0Item(rsDevice, R.string.NOTIFICATIONS_PUSH_LCD, pushAlarmConfig.getLCDAlarmChnFlags(), context.getString(R.string.NOTIFICATIONS_PUSH_LCD));
-        itemMap.put(R.string.NOTIFICATIONS_PUSH_LCD, maskItem);
+        Level0JsonPushItemViewModel lcdViewModel = generationJsonPushLevel0Item(rsDevice, R.string.NOTIFICATIONS_PUSH_LCD, pushAlarmConfig.getLCDAlarmChnFlags(), context.getString(R.string.NOTIFICATIONS_PUSH_LCD));
+        itemMap.put(R.string.NOTIFICATIONS_PUSH_LCD, lcdViewModel);
 
-        Level0JsonPushItemViewModel sceneItem = generationJsonPushLevel0Item(rsDevice, R.string.NOTIFICATIONS_PUSH_PID, pushAlarmConfig.getPIDAlarmChnFlags(), context.getString(R.string.NOTIFICATIONS_PUSH_PID));
-        itemMap.put(R.string.NOTIFICATIONS_PUSH_PID, sceneItem);
+        Level0JsonPushItemViewModel pidViewModel = generationJsonPushLevel0Item(rsDevice, R.string.NOTIFICATIONS_PUSH_PID, pushAlarmConfig.getPIDAlarmChnFlags(), context.getString(R.string.NOTIFICATIONS_PUSH_PID));
+        itemMap.put(R.string.NOTIFICATIONS_PUSH_PID, pidViewModel);
 
-        Level0JsonPushItemViewModel videoLossItem = generationJsonPushLevel0Item(rsDevice, R.string.NOTIFICATIONS_PUSH_SOD, pushAlarmConfig.getSODAlarmChnFlags(), context.getString(R.string.NOTIFICATIONS_PUSH_SOD));
-        itemMap.put(R.string.NOTIFICATIONS_PUSH_SOD, videoLossItem);
+        Level0JsonPushItemViewModel sodViewModel = generationJsonPushLevel0Item(rsDevice, R.string.NOTIFICATIONS_PUSH_SOD, pushAlarmConfig.getSODAlarmChnFlags(), context.getString(R.string.NOTIFICATIONS_PUSH_SOD));
+        itemMap.put(R.string.NOTIFICATIONS_PUSH_SOD, sodViewModel);
 
         Level0JsonPushItemViewModel pdViewModel = generationJsonPushLevel0Item(rsDevice, R.string.NOTIFICATIONS_PUSH_HUMANVEHICLE_AI, pushAlarmConfig.getPDAlarmChnFlags(), context.getString(R.string.NOTIFICATIONS_PUSH_HUMANVEHICLE_AI));
         itemMap.put(R.string.NOTIFICATIONS_PUSH_HUMANVEHICLE_AI, pdViewModel);
