@@ -71,7 +71,7 @@ public class BaiduPushProxyReceiver extends BroadcastReceiver {
             processFaceMessage(context,baiduAlarmBean);
         }
         else if(RSDefine.RSAlarmType.INTF_HUMANVEHICLE_ALARM_E.getValue() == Integer.valueOf(alarmType)){//处理人车识别消息
-            processHunmanVehicleMessage(context,baiduAlarmBean);
+            processHumanVehicleMessage(context,baiduAlarmBean);
         }
         else {//处理普通消息
             processMessage(context, baiduAlarmBean);
@@ -118,7 +118,7 @@ public class BaiduPushProxyReceiver extends BroadcastReceiver {
      * 处理人车识别告警消息
      * @param baiduAlarmBean BaiduAlarmBean
      */
-    private void processHunmanVehicleMessage(Context context,BaiduAlarmBean baiduAlarmBean) {
+    private void processHumanVehicleMessage(Context context,BaiduAlarmBean baiduAlarmBean) {
         if (context == null) {
             return;
         }
