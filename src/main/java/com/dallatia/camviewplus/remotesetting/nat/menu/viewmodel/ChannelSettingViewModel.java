@@ -57,8 +57,8 @@ public class ChannelSettingViewModel extends BaseSettingViewModel {
                 case "Image Control":
                     // Image control is not offered in the Bascom app
                     if (!ProductConfigRegistry.isBascomApp()) {
-                        List<SubSettingItem> chn = generateSubSettingPages(application.getString(R.string.IDS_CHANNNEL_IMAGE_CONTROL), subPage);
-                        if (!chn.isEmpty()) subSettingItems.addAll(chn);
+                        List<SubSettingItem> imageControl = generateSubSettingPages(application.getString(R.string.IDS_CHANNNEL_IMAGE_CONTROL), subPage);
+                        if (!imageControl.isEmpty()) subSettingItems.addAll(imageControl);
                     }
                     break;
                 case "VideoParamters":
