@@ -382,14 +382,14 @@ public class LiveSettingRepository {
     }
 
     /**
-     * position is a SettingItemType constant, not a row index. List rows pass the chosen index
+     * itemType is a SettingItemType constant, not a row index. List rows pass the chosen index
      * into the same range list used to build them, so those lists must not change between building
      * and editing.
      */
-    public void setItemData(int position, Object data,
+    public void setItemData(int itemType, Object data,
                             MutableLiveData<UiState<List<SettingItem>>> settingsUiState,
                             MutableLiveData<Boolean> inputChannelName) {
-        switch (position) {
+        switch (itemType) {
             case SettingItemType.CHANNEL:
                 if (data instanceof Integer) {
                     int index = (int) data;
