@@ -452,8 +452,8 @@ public class LiveSettingRepository {
                 channelInfo.setCovert(covert);
                 break;
             case SettingItemType.CAMERA_TYPE:
-                int index2 = (int) data;
-                String cameraType = channelRange.getItems().getCameraType().getItems().get(index2);
+                int cameraIndex = (int) data;
+                String cameraType = channelRange.getItems().getCameraType().getItems().get(cameraIndex);
                 channelInfo.setCameraType(cameraType);
                 break;
             default:
