@@ -408,7 +408,7 @@ public class LiveSettingRepository {
                     channelInfo.getName().setText(originalSettings.getChannelInfo().get(getCurChannel()).getName().getText());
                     inputChannelName.setValue(false);
                 } else {
-                    channelInfo.getName().setText(name.toString());
+                    channelInfo.getName().setText(name);
                     inputChannelName.setValue(true);
                 }
                 break;
