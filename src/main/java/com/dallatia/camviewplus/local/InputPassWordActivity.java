@@ -71,7 +71,7 @@ public class InputPassWordActivity extends BaseActivity {
         isFromFinger = getIntent().getBooleanExtra("isFromFinger", false);
         mPasswdEditText = findViewById(R.id.update_password);
         mCheckPasswordEditText = findViewById(R.id.update_check_password);
-        passwordText = (TextView) findViewById(R.id.passwordtext);
+        passwordText = findViewById(R.id.passwordtext);
         newpasswordLayout = findViewById(R.id.newpasswordlayout);
         comfirmLayout = findViewById(R.id.comfirmlayout);
         mPasswdEditText.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
