@@ -108,13 +108,13 @@ public class PassWordActivity extends BaseActivity {
                 case R.id.finger_print:
                     BiometricManager biometricManager = BiometricManager.from(PassWordActivity.this);
                     boolean isNoHard = false;
-                    boolean isNoFigure = false;
+                    boolean isNoFinger = false;
                     isSetFinger = PreferenceUtils.getBoolean(PassWordActivity.this, "isSetFinger", false);
                     int errorCode = biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
                     // canAuthenticate returns one code, so at most one of these flags is set.
                     // Other failure codes fall through to the toggle below.
                     if (errorCode == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
-                        isNoFigure = true;
+                        isNoFinger = true;
                     }
                     if (errorCode == BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE) {
                         isNoHard = true;
@@ -127,7 +127,7 @@ public class PassWordActivity extends BaseActivity {
                         fingerSwitch.setChecked(false);
                         return;
                     }
-                    if (isNoFigure) {
+                    if (isNoFinger) {
                         ToastUtils.showLong(R.string.LOCALSETTING_FINGERPRINT_FACEID_NOT_SET);
                         fingerSwitch.setChecked(false);
                         PreferenceUtils.setBoolean(getApplicationContext(), "isSetFinger", false);
