@@ -109,7 +109,7 @@ public class HelpActivity extends BaseActivity {
      * Recycles every bitmap the adapter still holds. The adapter keeps the recycled objects, so
      * the list must be rebuilt before it is drawn again.
      */
-    private void recycler() {
+    private void recycleBitmaps() {
         List<Bitmap> bitmaps = mAdapter.getData();
         if (bitmaps != null && bitmaps.size() > 0) {
             for (int i = 0; i < bitmaps.size(); i++) {
@@ -163,6 +163,6 @@ public class HelpActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Frees bitmap memory while hidden. This pairs with initRecycler in onResume.
-        recycler();
+        recycleBitmaps();
     }
 }
