@@ -103,7 +103,7 @@ public class AboutViewModel implements AboutItemListener {
         File logFileDir = new File(AppFileUtils.logDirPath);
         File crashFileDir = new File(AppFileUtils.crashDirPath);
         final String zipPath = AppFileUtils.zipDirPath;
-        // The name is zipPath + j() + "_Android_" + the current day with its dashes removed +
+        // The name is zipPath + the app name + "_Android_" + the current day with its dashes removed +
         // ".zip".
         final String zipFilePath = zipPath + AppUtils.getAppName() + "_" + platformName + "_" + AlarmDateUtils.getNowDay().replace("-", "") + ".zip";
         final FileFilter filter = new FileFilter() {
