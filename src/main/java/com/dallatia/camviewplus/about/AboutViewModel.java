@@ -221,7 +221,7 @@ public class AboutViewModel implements AboutItemListener {
         try {
             // An empty appId opens nothing. Any failure to start the store activity is printed and
             // swallowed.
-            if (android.text.TextUtils.isEmpty(appId)) {
+            if (TextUtils.isEmpty(appId)) {
                 return;
             }
 
