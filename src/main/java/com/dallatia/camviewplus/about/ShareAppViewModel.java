@@ -71,7 +71,7 @@ public class ShareAppViewModel {
         int sdk = Build.VERSION.SDK_INT;
         // Drawing onto a canvas at the icon's intrinsic size works for any drawable type.
         // decodeResource only handles bitmap files.
-        if (sdk > 21) {
+        if (sdk > Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = context.getDrawable(R.mipmap.ic_launcher);
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
