@@ -68,10 +68,9 @@ public class ShareAppViewModel {
 
     private Bitmap getLauncherBitmap(Context context) {
         Bitmap bitmap;
-        int sdk = Build.VERSION.SDK_INT;
         // Drawing onto a canvas at the icon's intrinsic size works for any drawable type.
         // decodeResource only handles bitmap files.
-        if (sdk > Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = context.getDrawable(R.mipmap.ic_launcher);
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
