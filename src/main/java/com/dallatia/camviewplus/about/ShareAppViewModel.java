@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -84,7 +85,7 @@ public class ShareAppViewModel {
 
     private void generateQrCodeForSharingApp() {
         qrBitmap = QrCodeUtils.createQRCodeBitmap(shareUrl, qrWidth, qrSize, null, null, null,
-                0xff000000, 0xffffffff, deviceYearClass, launcherBitmap, 0.15f);
+                Color.BLACK, Color.WHITE, deviceYearClass, launcherBitmap, 0.15f);
         qrImage.set(qrBitmap);
     }
 
