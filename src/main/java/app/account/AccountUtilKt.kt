@@ -127,10 +127,10 @@ fun saveAccountUuid(context: Context, terminalUuid: String) {
         ""
     )
     // When no country matches, cCode is null and the region part becomes "null".
-    val newPre = cCode?.getISO2().toString().lowercase(Locale.ROOT)
-    val oldKey = "${config.accountEmail}_${newPre}"
+    val regionCode = cCode?.getISO2().toString().lowercase(Locale.ROOT)
+    val oldKey = "${config.accountEmail}_${regionCode}"
     val newKey =
-        "${config.accountEmail?.lowercase(Locale.ROOT)}_${newPre}"
+        "${config.accountEmail?.lowercase(Locale.ROOT)}_${regionCode}"
 
     if (config.accountUuids.length > 0) {
         val accountUuids: MutableMap<String, String> = fromJson<MutableMap<String, String>>(
