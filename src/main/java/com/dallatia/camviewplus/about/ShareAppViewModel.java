@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -68,10 +69,9 @@ public class ShareAppViewModel {
 
     private Bitmap getLauncherBitmap(Context context) {
         Bitmap bitmap;
-        int sdk = Build.VERSION.SDK_INT;
         // Drawing onto a canvas at the icon's intrinsic size works for any drawable type.
         // decodeResource only handles bitmap files.
-        if (sdk > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = context.getDrawable(R.mipmap.ic_launcher);
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -85,7 +85,7 @@ public class ShareAppViewModel {
 
     private void generateQrCodeForSharingApp() {
         qrBitmap = QrCodeUtils.createQRCodeBitmap(shareUrl, qrWidth, qrSize, null, null, null,
-                0xff000000, 0xffffffff, deviceYearClass, launcherBitmap, 0.15f);
+                Color.BLACK, Color.WHITE, deviceYearClass, launcherBitmap, 0.15f);
         qrImage.set(qrBitmap);
     }
 

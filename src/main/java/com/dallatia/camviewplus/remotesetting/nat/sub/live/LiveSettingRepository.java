@@ -382,14 +382,14 @@ public class LiveSettingRepository {
     }
 
     /**
-     * position is a SettingItemType constant, not a row index. List rows pass the chosen index
+     * itemType is a SettingItemType constant, not a row index. List rows pass the chosen index
      * into the same range list used to build them, so those lists must not change between building
      * and editing.
      */
-    public void setItemData(int position, Object data,
+    public void setItemData(int itemType, Object data,
                             MutableLiveData<UiState<List<SettingItem>>> settingsUiState,
                             MutableLiveData<Boolean> inputChannelName) {
-        switch (position) {
+        switch (itemType) {
             case SettingItemType.CHANNEL:
                 if (data instanceof Integer) {
                     int index = (int) data;
@@ -408,7 +408,7 @@ public class LiveSettingRepository {
                     channelInfo.getName().setText(originalSettings.getChannelInfo().get(getCurChannel()).getName().getText());
                     inputChannelName.setValue(false);
                 } else {
-                    channelInfo.getName().setText(name.toString());
+                    channelInfo.getName().setText(name);
                     inputChannelName.setValue(true);
                 }
                 break;
@@ -452,8 +452,8 @@ public class LiveSettingRepository {
                 channelInfo.setCovert(covert);
                 break;
             case SettingItemType.CAMERA_TYPE:
-                int index2 = (int) data;
-                String cameraType = channelRange.getItems().getCameraType().getItems().get(index2);
+                int cameraIndex = (int) data;
+                String cameraType = channelRange.getItems().getCameraType().getItems().get(cameraIndex);
                 channelInfo.setCameraType(cameraType);
                 break;
             default:
