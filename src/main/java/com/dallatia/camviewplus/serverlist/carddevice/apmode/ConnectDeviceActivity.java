@@ -196,9 +196,9 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
     public void getOnlineDeviceDetail() {
         startAnim();
         mSsid = WifiManagerUtil.getConnectedSsid(ConnectDeviceActivity.this);
-        // This literal equals AP_WIFI_SSID_PREFIX. If the phone is already on the device's AP, the
-        // search model is created right away. Otherwise it joins the AP first.
-        if (!mSsid.equals("CARD_" + deviceId)) {
+        // If the phone is already on the device's AP, the search model is created right away.
+        // Otherwise it joins the AP first.
+        if (!mSsid.equals(AP_WIFI_SSID_PREFIX + deviceId)) {
             WifiManagerUtil.connectToAPWifi(this, AP_WIFI_SSID_PREFIX + deviceId, deviceId)
                     .subscribeOn(Schedulers.io())
                     .subscribeOn(AndroidSchedulers.mainThread())
