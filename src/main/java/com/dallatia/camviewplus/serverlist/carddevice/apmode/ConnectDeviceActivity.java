@@ -316,12 +316,12 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
                 }).flatMap(loginTransKey  -> {
             // The work WiFi password is encrypted with the key and sequence the device returned,
             // and only the encrypted form is placed in the request.
-            EncryptedPassword encryptedLoginPassword = PasswordEncryptUtil.encPassword(loginTransKey.getKey(), loginTransKey.getSeq(), workWifiPassword);
+            EncryptedPassword encryptedWifiPassword = PasswordEncryptUtil.encPassword(loginTransKey.getKey(), loginTransKey.getSeq(), workWifiPassword);
             ApiRequest<StaParameterBean> networkApiRequest = new ApiRequest<>();
             StaParameterBean setStaParameterBean = new StaParameterBean();
             setStaParameterBean.setSsid(workWifiName);
             setStaParameterBean.setEncryptionType(connectedEncryptionType);
-            setStaParameterBean.setBaseEncPassword(encryptedLoginPassword);
+            setStaParameterBean.setBaseEncPassword(encryptedWifiPassword);
             networkApiRequest.setData(setStaParameterBean);
             return setApiDeviceWifi(apiLoginInfo, networkApiRequest);
         })
