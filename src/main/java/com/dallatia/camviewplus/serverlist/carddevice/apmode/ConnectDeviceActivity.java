@@ -267,7 +267,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
         } else {
             startAnim();
             if(!"".equals(apiVersion) && apiVersion != null){
-                getDeviceNetworkConfig(mOnlineDeviceDetail);
+                setDeviceNetworkConfig(mOnlineDeviceDetail);
             }else {
                 // LoginCardDeviceActivity must return RESULT_CODE with deviceUserName and
                 // devicePassword extras. onActivityResult handles this.
@@ -295,7 +295,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
         NetworkStateUtil.INSTANCE.getNetState().removeObservers(this);
     }
     @SuppressLint("CheckResult")
-    private void getDeviceNetworkConfig(final OnlineDeviceDetail model) {
+    private void setDeviceNetworkConfig(final OnlineDeviceDetail model) {
 
         // parseInt throws on a null or non-numeric web port. This happens before the chain is
         // built, so onError does not see it.
@@ -895,7 +895,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
     }
 
     private void searchOnlineDeviceSuccess() {
-        // getDeviceNetworkConfig, connectSuccess and the non-API branch below all dispose this
+        // setDeviceNetworkConfig, connectSuccess and the non-API branch below all dispose this
         // timer. If it fires, it shows failure and detaches the IP-login callbacks.
         ipLoginDisposable = CountdownTimer.time(15 * 1000, new CountdownTimer.CountdownListener() {
             @Override
@@ -912,7 +912,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
         });
         boolean isApiConnect = mOnlineDeviceDetail.isSupportApiNetWork() && ProductConfigRegistry.productConfig.isCardDeviceApiConnect();
         if(isApiConnect){
-            getDeviceNetworkConfig(mOnlineDeviceDetail);
+            setDeviceNetworkConfig(mOnlineDeviceDetail);
         }else {
             dispose(ipLoginDisposable);
             startActivityForResult(new Intent(ConnectDeviceActivity.this, LoginCardDeviceActivity.class), REQUEST_CODE);
