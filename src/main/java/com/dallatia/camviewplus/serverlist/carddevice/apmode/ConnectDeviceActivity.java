@@ -194,9 +194,9 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
     public void getOnlineDeviceDetail() {
         startAnim();
         mSsid = WifiManagerUtil.getConnectedSsid(ConnectDeviceActivity.this);
-        // This literal equals AP_WIFI_SSID_PREFIX. If the phone is already on the device's AP, the
-        // search model is created right away. Otherwise it joins the AP first.
-        if (!mSsid.equals("CARD_" + deviceId)) {
+        // If the phone is already on the device's AP, the search model is created right away.
+        // Otherwise it joins the AP first.
+        if (!mSsid.equals(AP_WIFI_SSID_PREFIX + deviceId)) {
             WifiManagerUtil.connectToAPWifi(this, AP_WIFI_SSID_PREFIX + deviceId, deviceId)
                     .subscribeOn(Schedulers.io())
                     .subscribeOn(AndroidSchedulers.mainThread())
@@ -265,7 +265,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
         } else {
             startAnim();
             if(!"".equals(apiVersion) && apiVersion != null){
-                getDeviceNetworkConfig(mOnlineDeviceDetail);
+                setDeviceNetworkConfig(mOnlineDeviceDetail);
             }else {
                 // LoginCardDeviceActivity must return RESULT_CODE with deviceUserName and
                 // devicePassword extras. onActivityResult handles this.
@@ -293,7 +293,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
         NetworkStateUtil.INSTANCE.getNetState().removeObservers(this);
     }
     @SuppressLint("CheckResult")
-    private void getDeviceNetworkConfig(final OnlineDeviceDetail model) {
+    private void setDeviceNetworkConfig(final OnlineDeviceDetail model) {
 
         // parseInt throws on a null or non-numeric web port. This happens before the chain is
         // built, so onError does not see it.
@@ -314,12 +314,12 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
                 }).flatMap(loginTransKey  -> {
             // The work WiFi password is encrypted with the key and sequence the device returned,
             // and only the encrypted form is placed in the request.
-            EncryptedPassword encryptedLoginPassword = PasswordEncryptUtil.encPassword(loginTransKey.getKey(), loginTransKey.getSeq(), workWifiPassword);
+            EncryptedPassword encryptedWifiPassword = PasswordEncryptUtil.encPassword(loginTransKey.getKey(), loginTransKey.getSeq(), workWifiPassword);
             ApiRequest<StaParameterBean> networkApiRequest = new ApiRequest<>();
             StaParameterBean setStaParameterBean = new StaParameterBean();
             setStaParameterBean.setSsid(workWifiName);
             setStaParameterBean.setEncryptionType(connectedEncryptionType);
-            setStaParameterBean.setBaseEncPassword(encryptedLoginPassword);
+            setStaParameterBean.setBaseEncPassword(encryptedWifiPassword);
             networkApiRequest.setData(setStaParameterBean);
             return setApiDeviceWifi(apiLoginInfo, networkApiRequest);
         })
@@ -893,7 +893,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
     }
 
     private void searchOnlineDeviceSuccess() {
-        // getDeviceNetworkConfig, connectSuccess and the non-API branch below all dispose this
+        // setDeviceNetworkConfig, connectSuccess and the non-API branch below all dispose this
         // timer. If it fires, it shows failure and detaches the IP-login callbacks.
         ipLoginDisposable = CountdownTimer.time(15 * 1000, new CountdownTimer.CountdownListener() {
             @Override
@@ -910,7 +910,7 @@ public class ConnectDeviceActivity extends AppCompatActivity implements OnlineSe
         });
         boolean isApiConnect = mOnlineDeviceDetail.isSupportApiNetWork() && ProductConfigRegistry.productConfig.isCardDeviceApiConnect();
         if(isApiConnect){
-            getDeviceNetworkConfig(mOnlineDeviceDetail);
+            setDeviceNetworkConfig(mOnlineDeviceDetail);
         }else {
             dispose(ipLoginDisposable);
             startActivityForResult(new Intent(ConnectDeviceActivity.this, LoginCardDeviceActivity.class), REQUEST_CODE);
