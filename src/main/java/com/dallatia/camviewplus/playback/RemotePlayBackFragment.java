@@ -272,7 +272,7 @@ public class RemotePlayBackFragment extends BaseFragment
      * Only a click on the arrow of a device row expands or collapses it. Expanding animates;
      * collapsing does not.
      */
-    private BaseQuickAdapter.OnItemChildClickListener onItemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
+    private BaseQuickAdapter.OnItemChildClickListener deviceArrowClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             Object item = adapter.getItem(position);
@@ -399,7 +399,7 @@ public class RemotePlayBackFragment extends BaseFragment
         mDevRecycler.addItemDecoration(dividerItemDecoration);
         mDevExpandableAdapter = new PlaybackDevExpandableAdapter(initDeviceItems());
         mDevRecycler.setAdapter(mDevExpandableAdapter);
-        mDevExpandableAdapter.setOnItemChildClickListener(onItemClickListener);
+        mDevExpandableAdapter.setOnItemChildClickListener(deviceArrowClickListener);
         // Expansion must come after the adapter is set, because expandItem0 works on adapter
         // positions.
         expandItem0();
