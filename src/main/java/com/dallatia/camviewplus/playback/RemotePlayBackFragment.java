@@ -2311,7 +2311,7 @@ public class RemotePlayBackFragment extends BaseFragment
                     }
                 }
             } else {
-                CheckBox rbtn = (CheckBox) view;
+                CheckBox checkBox = (CheckBox) view;
 
                 // Only the id that was touched last is remembered. When
                 // setupApiDeviceRecordTypeAdapter rebuilds the list, it selects either the whole
@@ -2362,7 +2362,7 @@ public class RemotePlayBackFragment extends BaseFragment
                         }
                         // The check box is set from the model afterwards, so its state ends up
                         // matching whatever the logic above decided, not the raw click.
-                        rbtn.setChecked(header.getObservableSelected().get());
+                        checkBox.setChecked(header.getObservableSelected().get());
                         break;
                     // These headers have no children in the list, so a click only toggles the
                     // header itself.
@@ -2370,7 +2370,7 @@ public class RemotePlayBackFragment extends BaseFragment
                     case RecordTypeId.PERSON:
                     case RecordTypeId.NORMAL_TREE:
                         header.getObservableSelected().set(!header.getObservableSelected().get());
-                        rbtn.setChecked(header.getObservableSelected().get());
+                        checkBox.setChecked(header.getObservableSelected().get());
                         break;
                 }
 
@@ -2527,17 +2527,17 @@ public class RemotePlayBackFragment extends BaseFragment
             if (!(view instanceof CheckBox)) {
                 return;
             }
-            CheckBox rbtn = (CheckBox) view;
+            CheckBox checkBox = (CheckBox) view;
             // The item's selection is toggled first, so the parent header and the mask below see
             // the new state.
             recordTypeItem.getObservableSelected().set(!recordTypeItem.getObservableSelected().get());
-            rbtn.setChecked(recordTypeItem.getObservableSelected().get());
+            checkBox.setChecked(recordTypeItem.getObservableSelected().get());
             // The parent header follows its children: it is selected when at least one child is
             // selected and cleared when none is. Unlike a header click, this never selects
             // siblings.
-            int position2 = adapter.getParentPosition(recordTypeItem);
-            if (adapter.getItem(position2) instanceof PlaybackRecordTypeHeader) {
-                PlaybackRecordTypeHeader playbackRecordTypeHeader = (PlaybackRecordTypeHeader) adapter.getItem(position2);
+            int parentPosition = adapter.getParentPosition(recordTypeItem);
+            if (adapter.getItem(parentPosition) instanceof PlaybackRecordTypeHeader) {
+                PlaybackRecordTypeHeader playbackRecordTypeHeader = (PlaybackRecordTypeHeader) adapter.getItem(parentPosition);
                 int selectedCount = 0;
                 for (PlaybackRecordTypeItem item1 : playbackRecordTypeHeader.getSubItems()) {
                     if (item1.getObservableSelected().get()) {
@@ -3070,9 +3070,9 @@ public class RemotePlayBackFragment extends BaseFragment
                 // Event 2 carries "current:mostLeft" in milliseconds. For example "5000:1000"
                 // moves the timebar's left edge to 1000 and the cursor to 5000. The string must
                 // contain the colon.
-                String[] temp = ((String) data).split(":");
-                mScalableTimebarView.setMostLeftTimeInMillisecond(Long.parseLong(temp[1]));
-                mScalableTimebarView.setCurrentTimeInMillisecond(Long.parseLong(temp[0]));
+                String[] times = ((String) data).split(":");
+                mScalableTimebarView.setMostLeftTimeInMillisecond(Long.parseLong(times[1]));
+                mScalableTimebarView.setCurrentTimeInMillisecond(Long.parseLong(times[0]));
                 break;
             case 4:
                 // Event 4 carries the record count for the month that is already shown.
@@ -3118,8 +3118,8 @@ public class RemotePlayBackFragment extends BaseFragment
                 // range entry, and old devices that support perimeter and tripwire, open a
                 // chooser. Other devices search a fixed mask with ex value 0.
                 if (mRSDevice != null) {
-                    List<Long> recTypes = new ArrayList<>();
-                    recTypes.add(0L);
+                    List<Long> recordTypeExList = new ArrayList<>();
+                    recordTypeExList.add(0L);
                     if (mRSDevice.isNewApi()) {
                         mApiDevice = (ApiDevice) mRSDevice.getDeviceAbility();
 
@@ -3149,10 +3149,10 @@ public class RemotePlayBackFragment extends BaseFragment
                     } else if (mRSDevice.getmDeviceType() == RSDefine.RSDeviceType.IPC) {
                         // Old IPC devices use the IPC intelligence value 1560568, and other
                         // devices use 128.
-                        mRemotePlaybackGridAdapter.setRecordType(1560568, recTypes, mRemotePlayBackViewModel.getAllCloudDeviceRecordType());
+                        mRemotePlaybackGridAdapter.setRecordType(1560568, recordTypeExList, mRemotePlayBackViewModel.getAllCloudDeviceRecordType());
                         return;
                     }
-                    mRemotePlaybackGridAdapter.setRecordType(128, recTypes, mRemotePlayBackViewModel.getAllCloudDeviceRecordType());
+                    mRemotePlaybackGridAdapter.setRecordType(128, recordTypeExList, mRemotePlayBackViewModel.getAllCloudDeviceRecordType());
                 }
                 break;
         }
