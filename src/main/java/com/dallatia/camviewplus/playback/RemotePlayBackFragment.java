@@ -2673,7 +2673,7 @@ public class RemotePlayBackFragment extends BaseFragment
      * helper.
      */
     private boolean isSelectNormalEventHeader(int id) {
-        boolean isSelectCloudCommonEventHeader = false;
+        boolean inGroup = false;
         switch (id) {
             case RecordTypeId.EVENT:
             case RecordTypeId.MANUAL:
@@ -2684,18 +2684,18 @@ public class RemotePlayBackFragment extends BaseFragment
             case RecordTypeId.NETBREAK:
             case RecordTypeId.OCCLUSION:
             case RecordTypeId.ANR:
-                isSelectCloudCommonEventHeader = true;
+                inGroup = true;
                 break;
         }
 
-        return isSelectCloudCommonEventHeader;
+        return inGroup;
     }
 
     /**
      * Covers every child id the Treelike AI header can hold, plus INTELLIGENT itself.
      */
     private boolean isSelectAiRecordTypeHeader(int id) {
-        boolean isSelectCloudCommonEventHeader = false;
+        boolean inGroup = false;
         switch (id) {
             case RecordTypeId.INTELLIGENT:
             case RecordTypeId.FD:
@@ -2714,11 +2714,11 @@ public class RemotePlayBackFragment extends BaseFragment
             case RecordTypeId.REGION_EXITING:
             case RecordTypeId.RSD:
             case RecordTypeId.THERMAL:
-                isSelectCloudCommonEventHeader = true;
+                inGroup = true;
                 break;
         }
 
-        return isSelectCloudCommonEventHeader;
+        return inGroup;
     }
 
     /**
@@ -2726,7 +2726,7 @@ public class RemotePlayBackFragment extends BaseFragment
      * Treelike ones.
      */
     private boolean isSelectCloudEventHeader(int id) {
-        boolean isSelectCloudCommonEventHeader = false;
+        boolean inGroup = false;
         switch (id) {
             case RecordTypeId.EVENT_HEADER:
             case RecordTypeId.EVENT_LPD:
@@ -2745,46 +2745,46 @@ public class RemotePlayBackFragment extends BaseFragment
             case RecordTypeId.EVENT_LCD:
             case RecordTypeId.EVENT_RSD:
             case RecordTypeId.EVENT_FIRE_DETECTION:
-                isSelectCloudCommonEventHeader = true;
+                inGroup = true;
                 break;
         }
 
-        return isSelectCloudCommonEventHeader;
+        return inGroup;
     }
 
     private boolean isSelectCloudCommonEventHeader(int id) {
-        boolean isSelectCloudCommonEventHeader = false;
+        boolean inGroup = false;
         switch (id) {
             case RecordTypeId.COMMON_HEADER:
             case RecordTypeId.COMMON_NORMAL:
             case RecordTypeId.COMMON_MOTION:
             case RecordTypeId.COMMON_IO:
             case RecordTypeId.COMMON_NETBREAK:
-                isSelectCloudCommonEventHeader = true;
+                inGroup = true;
                 break;
         }
 
-        return isSelectCloudCommonEventHeader;
+        return inGroup;
     }
 
     private boolean isSelectThermalRecordTypeHeader(int id) {
-        boolean isSelectCloudCommonEventHeader = false;
+        boolean inGroup = false;
         switch (id) {
             case RecordTypeId.THERMAL_HEADER:
             case RecordTypeId.THERMAL_FIRE_DETECTION:
             case RecordTypeId.THERMAL_MEASURE:
-                isSelectCloudCommonEventHeader = true;
+                inGroup = true;
                 break;
         }
 
-        return isSelectCloudCommonEventHeader;
+        return inGroup;
     }
 
     /**
      * The Checkbox "select all" group.
      */
     private boolean isSelectAllRecordTypeHeader(int id) {
-        boolean isSelectCloudCommonEventHeader = false;
+        boolean inGroup = false;
         switch (id) {
             case RecordTypeId.ALL:
             case RecordTypeId.ANR:
@@ -2808,11 +2808,11 @@ public class RemotePlayBackFragment extends BaseFragment
             case RecordTypeId.SOD:
             case RecordTypeId.SOUND:
             case RecordTypeId.OCCLUSION:
-                isSelectCloudCommonEventHeader = true;
+                inGroup = true;
                 break;
         }
 
-        return isSelectCloudCommonEventHeader;
+        return inGroup;
     }
 
     public void setTouchDown(float rawX) {
