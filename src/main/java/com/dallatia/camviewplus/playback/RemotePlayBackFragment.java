@@ -841,13 +841,13 @@ public class RemotePlayBackFragment extends BaseFragment
                                 // Child types are collected into a list so each known type is
                                 // checked by name. Types without a matching block below never get
                                 // an item.
-                                List<String> subGroupListcommon = new ArrayList<>();
+                                List<String> childTypes = new ArrayList<>();
                                 for (RecordTypeChild recordTypeSubGroup : recordTypeGroup.getChildren()) {
-                                    subGroupListcommon.add(recordTypeSubGroup.getType());
+                                    childTypes.add(recordTypeSubGroup.getType());
                                 }
 
                                 // alarm io
-                                if (subGroupListcommon.contains("io")) {
+                                if (childTypes.contains("io")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.COMMON_IO, getString(R.string.PLAYBACK_TOOLBAR_RECORD_IO));
                                     // && binds tighter than ||, so this reads: first open, OR
                                     // (header selected AND the header itself was last touched), OR
@@ -864,7 +864,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 // motion
-                                if (subGroupListcommon.contains("md")) {
+                                if (childTypes.contains("md")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.COMMON_MOTION, getString(R.string.PLAYBACK_TOOLBAR_RECORD_MOTION));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.COMMON_HEADER || lastSelectRecordTypeId == RecordTypeId.COMMON_MOTION) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -874,7 +874,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 // network breakdown
-                                if (subGroupListcommon.contains("netbreak")) {
+                                if (childTypes.contains("netbreak")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.COMMON_NETBREAK, getString(R.string.IDS_SETTINGS_REC_BREAK_RECORD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.COMMON_HEADER || lastSelectRecordTypeId == RecordTypeId.COMMON_NETBREAK) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -883,7 +883,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("normal")) {
+                                if (childTypes.contains("normal")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.COMMON_NORMAL, getString(R.string.PLAYBACK_TOOLBAR_RECORD_NORMAL));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.COMMON_HEADER || lastSelectRecordTypeId == RecordTypeId.COMMON_NORMAL) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -904,12 +904,12 @@ public class RemotePlayBackFragment extends BaseFragment
                             }
 
                             if (recordTypeGroup.getChildren() != null) {
-                                List<String> subGroupListcommon = new ArrayList<>();
+                                List<String> childTypes = new ArrayList<>();
                                 for (RecordTypeChild recordTypeSubGroup : recordTypeGroup.getChildren()) {
-                                    subGroupListcommon.add(recordTypeSubGroup.getType());
+                                    childTypes.add(recordTypeSubGroup.getType());
                                 }
 
-                                if (subGroupListcommon.contains("cc")) {
+                                if (childTypes.contains("cc")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_CC, getString(R.string.IDS_AI_CC));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_CC) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -918,7 +918,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("cd")) {
+                                if (childTypes.contains("cd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_CD, getString(R.string.IDS_AI_CD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_CD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -928,7 +928,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //入口 enter
-                                if (subGroupListcommon.contains("enter")) {
+                                if (childTypes.contains("enter")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_ENTER, getString(R.string.IDS_REGIONENTRANCE));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_ENTER) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -938,7 +938,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //出口 exit
-                                if (subGroupListcommon.contains("exit")) {
+                                if (childTypes.contains("exit")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_EXIT, getString(R.string.IDS_REGIONEXITING));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_EXIT) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -948,7 +948,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //人脸检测（FD）
-                                if (subGroupListcommon.contains("fd")) {
+                                if (childTypes.contains("fd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_FD, getString(R.string.IDS_AI_FD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_FD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -958,7 +958,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //火灾检测
-                                if (subGroupListcommon.contains("fire")) {
+                                if (childTypes.contains("fire")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_FIRE_DETECTION, getString(R.string.IDS_FIRE_DETECTION));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_FIRE_DETECTION) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -968,7 +968,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //入侵 intrusion
-                                if (subGroupListcommon.contains("intrusion")) {
+                                if (childTypes.contains("intrusion")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_INTRUSION, getString(R.string.IDS_INTRUSION));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_INTRUSION) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -977,7 +977,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("lcd")) {
+                                if (childTypes.contains("lcd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_LCD, getString(R.string.IDS_AI_LCD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_LCD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -987,7 +987,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //车牌识别（LPD)
-                                if (subGroupListcommon.contains("lpd")) {
+                                if (childTypes.contains("lpd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_LPD, getString(R.string.IDS_AI_LPD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_LPD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -996,7 +996,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("od")) {
+                                if (childTypes.contains("od")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_OD, getString(R.string.IDS_AI_VT));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_OD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1006,7 +1006,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //其他 other
-                                if (subGroupListcommon.contains("others")) {
+                                if (childTypes.contains("others")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_OTHERS, getString(R.string.IDS_OTHERS));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_OTHERS) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1016,7 +1016,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //人、车辆检测（PDVD）
-                                if (subGroupListcommon.contains("pdvd")) {
+                                if (childTypes.contains("pdvd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_PDVD, getString(R.string.IDS_PEDESTRIAN_VEHICLE));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_PDVD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1025,7 +1025,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("qd")) {
+                                if (childTypes.contains("qd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_QD, getString(R.string.IDS_AI_QD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_QD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1034,7 +1034,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("rsd")) {
+                                if (childTypes.contains("rsd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_RSD, getString(R.string.IDS_AI_RSD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_RSD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1043,7 +1043,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("sod")) {
+                                if (childTypes.contains("sod")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_SOD, getString(R.string.IDS_AI_SOD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_SOD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1053,7 +1053,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //测温
-                                if (subGroupListcommon.contains("temp_measure")) {
+                                if (childTypes.contains("temp_measure")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_MEASURE, getString(R.string.IDS_MEASUREMENT));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_MEASURE) {
                                         recordTypeItem.getObservableSelected().set(true);
