@@ -3227,19 +3227,19 @@ public class RemotePlayBackFragment extends BaseFragment
      * page 0, window 0.
      */
     private void restorePlayBackData() {
-        int mSplitMode = PreferenceUtils.getInt(mActivity, "splitModePlayback", 1);
-        int mPreShowView = PreferenceUtils.getInt(mActivity, "previousShowViewPlayback", 1);
-        String mChannelNos = PreferenceUtils.getString(mActivity, "channelNosPlayback", "");
-        int mCurrentPage = PreferenceUtils.getInt(mActivity, "currentPagePlayback", 0);
-        int mCurrentIndex = PreferenceUtils.getInt(mActivity, "currentIndexPlayback", 0);
+        int splitMode = PreferenceUtils.getInt(mActivity, "splitModePlayback", 1);
+        int preShowView = PreferenceUtils.getInt(mActivity, "previousShowViewPlayback", 1);
+        String channelNos = PreferenceUtils.getString(mActivity, "channelNosPlayback", "");
+        int currentPage = PreferenceUtils.getInt(mActivity, "currentPagePlayback", 0);
+        int currentIndex = PreferenceUtils.getInt(mActivity, "currentIndexPlayback", 0);
         // The windows are filled before the split mode is set, and the page and selection are
         // applied last, once the layout exists.
-        Map<Integer, PlaybackChannelInfo> channelInfoMap = getChannels(mChannelNos, mCurrentIndex);
+        Map<Integer, PlaybackChannelInfo> channelInfoMap = getChannels(channelNos, currentIndex);
         mRemotePlaybackGridAdapter.replaceMapData(channelInfoMap);
-        mRemotePlaybackGridAdapter.setPreShowView(mPreShowView);
-        mRemotePlaybackGridAdapter.setShowView(mSplitMode, true);
-        mRSGridView.scrollToPage(mCurrentPage);
-        mRSGridView.setVideoViewSelected(mCurrentIndex);
+        mRemotePlaybackGridAdapter.setPreShowView(preShowView);
+        mRemotePlaybackGridAdapter.setShowView(splitMode, true);
+        mRSGridView.scrollToPage(currentPage);
+        mRSGridView.setVideoViewSelected(currentIndex);
     }
 
     /**
@@ -3262,43 +3262,43 @@ public class RemotePlayBackFragment extends BaseFragment
             LogUtils.e(getLogTag(), "getChannels mApiDevice is null");
         }
         try {
-            JSONArray mJsonArray = new JSONArray(channels);
-            for (int i = 0; i < mJsonArray.length(); i++) {
-                JSONObject object = mJsonArray.optJSONObject(i);
+            JSONArray jsonArray = new JSONArray(channels);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject object = jsonArray.optJSONObject(i);
                 long sn = object.getLong("channelKeyPlayBackInfo");
                 int windowIndex = object.getInt("indexPlaybackInfo");
                 int recordType = object.getInt("recordTypePlaybackInfo");
-                JSONArray ja = object.getJSONArray("recordTypeExPlaybackInfo");
+                JSONArray recordTypeExArray = object.getJSONArray("recordTypeExPlaybackInfo");
                 List<Long> recordTypeExList = new ArrayList<>();
-                for (int j = 0; j< ja.length();j++){
-                    recordTypeExList.add(ja.getLong(j));
+                for (int j = 0; j< recordTypeExArray.length();j++){
+                    recordTypeExList.add(recordTypeExArray.getLong(j));
                 }
 
                 String streamType = object.getString("streamTypePlaybackInfo");
                 String ctime = object.getString("ctimePlaybackInfo");
-                PlaybackChannelInfo mRemotePlaybackVideoViewInfo;
+                PlaybackChannelInfo channelInfo;
                 // In sync mode the pending thumbnail time goes to the first entry in the array and
                 // sets the shared sync time. It is then emptied, so later entries use their saved
                 // ctime.
                 if (mRemotePlaybackGridAdapter.isSyncPlay()) {
                     if (thumbnailTime.length() != 0) {
-                        mRemotePlaybackVideoViewInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, thumbnailTime);
+                        channelInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, thumbnailTime);
                         mRemotePlaybackGridAdapter.setSyncCurrentTime(thumbnailTime);
                         thumbnailTime = "";
                     } else {
-                        mRemotePlaybackVideoViewInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, ctime);
+                        channelInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, ctime);
                     }
 
                 } else {
                     // Without sync, only the window that was selected gets the thumbnail time.
                     if (windowIndex == currentIndex && thumbnailTime.length() != 0) {
-                        mRemotePlaybackVideoViewInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, thumbnailTime);
+                        channelInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, thumbnailTime);
                         thumbnailTime = "";
                     } else {
-                        mRemotePlaybackVideoViewInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, ctime);
+                        channelInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, ctime);
                     }
                 }
-                channelInfoMaps.put(windowIndex, mRemotePlaybackVideoViewInfo);
+                channelInfoMaps.put(windowIndex, channelInfo);
             }
         } catch (JSONException e) {
             Log.e(getLogTag(), "restore play back channel data exception");
