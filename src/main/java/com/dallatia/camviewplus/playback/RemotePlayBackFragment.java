@@ -2957,7 +2957,7 @@ public class RemotePlayBackFragment extends BaseFragment
         if (fishEyeView == null)
             fishEyeView = new FishEyeView(mActivity, mFishEyeViewModel);
 
-        Animation ptzViewAnimation = null;
+        Animation fishEyeAnimation = null;
 
         // The view is created once and reused, so its state survives being hidden.
         if (fishEyeView.getParent() == null) {
@@ -2967,15 +2967,15 @@ public class RemotePlayBackFragment extends BaseFragment
             mLayoutContainer.addView(fishEyeView, lp);
 
             if (ScreenUtils.isLandscape()) {
-                ptzViewAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_ptz_land_in);
+                fishEyeAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_ptz_land_in);
             } else {
-                ptzViewAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_channel_group_in);
+                fishEyeAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_channel_group_in);
             }
 
             // The video surface switches to show mode 2 while the fish-eye view is attached and
             // back to 0 when it is removed.
             setOpenGLSurfaceShowMode(2);
-            ptzViewAnimation.setAnimationListener(new Animation.AnimationListener() {
+            fishEyeAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -3001,12 +3001,12 @@ public class RemotePlayBackFragment extends BaseFragment
             }
 
             if (ScreenUtils.isLandscape()) {
-                ptzViewAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_ptz_land_out);
+                fishEyeAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_ptz_land_out);
             } else {
-                ptzViewAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_channel_group_out);
+                fishEyeAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_channel_group_out);
             }
 
-            ptzViewAnimation.setAnimationListener(new Animation.AnimationListener() {
+            fishEyeAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -3032,7 +3032,7 @@ public class RemotePlayBackFragment extends BaseFragment
                 }
             });
         }
-        fishEyeView.startAnimation(ptzViewAnimation);
+        fishEyeView.startAnimation(fishEyeAnimation);
     }
 
     /**
