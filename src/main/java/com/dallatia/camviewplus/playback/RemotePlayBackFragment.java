@@ -1646,7 +1646,6 @@ public class RemotePlayBackFragment extends BaseFragment
 
             mLandBindView = DataBindingUtil.inflate(mInflater, R.layout.remoteplayback_frag_land, mContainer, true);
             mLandBindView.setPlaybackmodel(mRemotePlayBackViewModel);
-            mLandBindView.landToolLayout.getWidth();
             mLandBindView.landTimebar.setLeftOffset(AppFileUtils.dp2px(getActivity(), 200));
 
             ButterKnife.bind(RemotePlayBackFragment.this, mLandBindView.getRoot());
@@ -2492,7 +2491,6 @@ public class RemotePlayBackFragment extends BaseFragment
                                         recType |= 0x200000;
                                     }
                                 } else {
-                                    header1.getSubItems();
                                     for (PlaybackRecordTypeItem item2 : header1.getSubItems()) {
                                         if (item2.getObservableSelected().get()) {
                                             // The children of every other selected header go
@@ -2638,7 +2636,6 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
                                 break;
                             default:
-                                header.getSubItems();
                                 if (header.getSubItems() != null && header.getSubItems().size() > 0) {
 
                                     for (PlaybackRecordTypeItem item2 : header.getSubItems()) {
@@ -3063,7 +3060,6 @@ public class RemotePlayBackFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(RemotePlaybackViewModelEvent event) {
         int eventType = event.getEventType();
-        event.getObject();
         Object data = event.getData();
         switch (eventType) {
             case 2:
