@@ -167,7 +167,7 @@ public class RemotePlaybackVideoViewViewModel {
         mVideoView.postInvalidate();
     }
 
-    /** The window's picture: the stand-in's placeholder, also the surface whose show mode follows the open panel. */
+    /** The window's picture in place of the video, also the surface whose show mode follows the open panel. */
     public class VideoView extends View {
         private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private int mShowMode;
