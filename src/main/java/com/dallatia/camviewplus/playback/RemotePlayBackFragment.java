@@ -272,7 +272,7 @@ public class RemotePlayBackFragment extends BaseFragment
      * Only a click on the arrow of a device row expands or collapses it. Expanding animates;
      * collapsing does not.
      */
-    private BaseQuickAdapter.OnItemChildClickListener onItemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
+    private BaseQuickAdapter.OnItemChildClickListener deviceArrowClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             Object item = adapter.getItem(position);
@@ -399,7 +399,7 @@ public class RemotePlayBackFragment extends BaseFragment
         mDevRecycler.addItemDecoration(dividerItemDecoration);
         mDevExpandableAdapter = new PlaybackDevExpandableAdapter(initDeviceItems());
         mDevRecycler.setAdapter(mDevExpandableAdapter);
-        mDevExpandableAdapter.setOnItemChildClickListener(onItemClickListener);
+        mDevExpandableAdapter.setOnItemChildClickListener(deviceArrowClickListener);
         // Expansion must come after the adapter is set, because expandItem0 works on adapter
         // positions.
         expandItem0();
@@ -841,13 +841,13 @@ public class RemotePlayBackFragment extends BaseFragment
                                 // Child types are collected into a list so each known type is
                                 // checked by name. Types without a matching block below never get
                                 // an item.
-                                List<String> subGroupListcommon = new ArrayList<>();
+                                List<String> childTypes = new ArrayList<>();
                                 for (RecordTypeChild recordTypeSubGroup : recordTypeGroup.getChildren()) {
-                                    subGroupListcommon.add(recordTypeSubGroup.getType());
+                                    childTypes.add(recordTypeSubGroup.getType());
                                 }
 
                                 // alarm io
-                                if (subGroupListcommon.contains("io")) {
+                                if (childTypes.contains("io")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.COMMON_IO, getString(R.string.PLAYBACK_TOOLBAR_RECORD_IO));
                                     // && binds tighter than ||, so this reads: first open, OR
                                     // (header selected AND the header itself was last touched), OR
@@ -864,7 +864,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 // motion
-                                if (subGroupListcommon.contains("md")) {
+                                if (childTypes.contains("md")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.COMMON_MOTION, getString(R.string.PLAYBACK_TOOLBAR_RECORD_MOTION));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.COMMON_HEADER || lastSelectRecordTypeId == RecordTypeId.COMMON_MOTION) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -874,7 +874,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 // network breakdown
-                                if (subGroupListcommon.contains("netbreak")) {
+                                if (childTypes.contains("netbreak")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.COMMON_NETBREAK, getString(R.string.IDS_SETTINGS_REC_BREAK_RECORD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.COMMON_HEADER || lastSelectRecordTypeId == RecordTypeId.COMMON_NETBREAK) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -883,7 +883,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("normal")) {
+                                if (childTypes.contains("normal")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.COMMON_NORMAL, getString(R.string.PLAYBACK_TOOLBAR_RECORD_NORMAL));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.COMMON_HEADER || lastSelectRecordTypeId == RecordTypeId.COMMON_NORMAL) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -904,12 +904,12 @@ public class RemotePlayBackFragment extends BaseFragment
                             }
 
                             if (recordTypeGroup.getChildren() != null) {
-                                List<String> subGroupListcommon = new ArrayList<>();
+                                List<String> childTypes = new ArrayList<>();
                                 for (RecordTypeChild recordTypeSubGroup : recordTypeGroup.getChildren()) {
-                                    subGroupListcommon.add(recordTypeSubGroup.getType());
+                                    childTypes.add(recordTypeSubGroup.getType());
                                 }
 
-                                if (subGroupListcommon.contains("cc")) {
+                                if (childTypes.contains("cc")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_CC, getString(R.string.IDS_AI_CC));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_CC) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -918,7 +918,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("cd")) {
+                                if (childTypes.contains("cd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_CD, getString(R.string.IDS_AI_CD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_CD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -928,7 +928,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //入口 enter
-                                if (subGroupListcommon.contains("enter")) {
+                                if (childTypes.contains("enter")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_ENTER, getString(R.string.IDS_REGIONENTRANCE));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_ENTER) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -938,7 +938,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //出口 exit
-                                if (subGroupListcommon.contains("exit")) {
+                                if (childTypes.contains("exit")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_EXIT, getString(R.string.IDS_REGIONEXITING));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_EXIT) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -948,7 +948,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //人脸检测（FD）
-                                if (subGroupListcommon.contains("fd")) {
+                                if (childTypes.contains("fd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_FD, getString(R.string.IDS_AI_FD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_FD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -958,7 +958,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //火灾检测
-                                if (subGroupListcommon.contains("fire")) {
+                                if (childTypes.contains("fire")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_FIRE_DETECTION, getString(R.string.IDS_FIRE_DETECTION));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_FIRE_DETECTION) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -968,7 +968,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //入侵 intrusion
-                                if (subGroupListcommon.contains("intrusion")) {
+                                if (childTypes.contains("intrusion")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_INTRUSION, getString(R.string.IDS_INTRUSION));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_INTRUSION) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -977,7 +977,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("lcd")) {
+                                if (childTypes.contains("lcd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_LCD, getString(R.string.IDS_AI_LCD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_LCD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -987,7 +987,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //车牌识别（LPD)
-                                if (subGroupListcommon.contains("lpd")) {
+                                if (childTypes.contains("lpd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_LPD, getString(R.string.IDS_AI_LPD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_LPD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -996,7 +996,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("od")) {
+                                if (childTypes.contains("od")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_OD, getString(R.string.IDS_AI_VT));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_OD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1006,7 +1006,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //其他 other
-                                if (subGroupListcommon.contains("others")) {
+                                if (childTypes.contains("others")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_OTHERS, getString(R.string.IDS_OTHERS));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_OTHERS) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1016,7 +1016,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //人、车辆检测（PDVD）
-                                if (subGroupListcommon.contains("pdvd")) {
+                                if (childTypes.contains("pdvd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_PDVD, getString(R.string.IDS_PEDESTRIAN_VEHICLE));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_PDVD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1025,7 +1025,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("qd")) {
+                                if (childTypes.contains("qd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_QD, getString(R.string.IDS_AI_QD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_QD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1034,7 +1034,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("rsd")) {
+                                if (childTypes.contains("rsd")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_RSD, getString(R.string.IDS_AI_RSD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_RSD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1043,7 +1043,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                     recordTypeHeader.addSubItem(recordTypeItem);
                                 }
 
-                                if (subGroupListcommon.contains("sod")) {
+                                if (childTypes.contains("sod")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_SOD, getString(R.string.IDS_AI_SOD));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_SOD) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1053,7 +1053,7 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
 
                                 //测温
-                                if (subGroupListcommon.contains("temp_measure")) {
+                                if (childTypes.contains("temp_measure")) {
                                     PlaybackRecordTypeItem recordTypeItem = new PlaybackRecordTypeItem(RecordTypeId.EVENT_MEASURE, getString(R.string.IDS_MEASUREMENT));
                                     if (isFirstOpenRecordType || recordTypeHeader.getObservableSelected().get() && lastSelectRecordTypeId == RecordTypeId.EVENT_HEADER || lastSelectRecordTypeId == RecordTypeId.EVENT_MEASURE) {
                                         recordTypeItem.getObservableSelected().set(true);
@@ -1646,7 +1646,6 @@ public class RemotePlayBackFragment extends BaseFragment
 
             mLandBindView = DataBindingUtil.inflate(mInflater, R.layout.remoteplayback_frag_land, mContainer, true);
             mLandBindView.setPlaybackmodel(mRemotePlayBackViewModel);
-            mLandBindView.landToolLayout.getWidth();
             mLandBindView.landTimebar.setLeftOffset(AppFileUtils.dp2px(getActivity(), 200));
 
             ButterKnife.bind(RemotePlayBackFragment.this, mLandBindView.getRoot());
@@ -2311,7 +2310,7 @@ public class RemotePlayBackFragment extends BaseFragment
                     }
                 }
             } else {
-                CheckBox rbtn = (CheckBox) view;
+                CheckBox checkBox = (CheckBox) view;
 
                 // Only the id that was touched last is remembered. When
                 // setupApiDeviceRecordTypeAdapter rebuilds the list, it selects either the whole
@@ -2362,7 +2361,7 @@ public class RemotePlayBackFragment extends BaseFragment
                         }
                         // The check box is set from the model afterwards, so its state ends up
                         // matching whatever the logic above decided, not the raw click.
-                        rbtn.setChecked(header.getObservableSelected().get());
+                        checkBox.setChecked(header.getObservableSelected().get());
                         break;
                     // These headers have no children in the list, so a click only toggles the
                     // header itself.
@@ -2370,7 +2369,7 @@ public class RemotePlayBackFragment extends BaseFragment
                     case RecordTypeId.PERSON:
                     case RecordTypeId.NORMAL_TREE:
                         header.getObservableSelected().set(!header.getObservableSelected().get());
-                        rbtn.setChecked(header.getObservableSelected().get());
+                        checkBox.setChecked(header.getObservableSelected().get());
                         break;
                 }
 
@@ -2492,7 +2491,6 @@ public class RemotePlayBackFragment extends BaseFragment
                                         recType |= 0x200000;
                                     }
                                 } else {
-                                    header1.getSubItems();
                                     for (PlaybackRecordTypeItem item2 : header1.getSubItems()) {
                                         if (item2.getObservableSelected().get()) {
                                             // The children of every other selected header go
@@ -2527,17 +2525,17 @@ public class RemotePlayBackFragment extends BaseFragment
             if (!(view instanceof CheckBox)) {
                 return;
             }
-            CheckBox rbtn = (CheckBox) view;
+            CheckBox checkBox = (CheckBox) view;
             // The item's selection is toggled first, so the parent header and the mask below see
             // the new state.
             recordTypeItem.getObservableSelected().set(!recordTypeItem.getObservableSelected().get());
-            rbtn.setChecked(recordTypeItem.getObservableSelected().get());
+            checkBox.setChecked(recordTypeItem.getObservableSelected().get());
             // The parent header follows its children: it is selected when at least one child is
             // selected and cleared when none is. Unlike a header click, this never selects
             // siblings.
-            int position2 = adapter.getParentPosition(recordTypeItem);
-            if (adapter.getItem(position2) instanceof PlaybackRecordTypeHeader) {
-                PlaybackRecordTypeHeader playbackRecordTypeHeader = (PlaybackRecordTypeHeader) adapter.getItem(position2);
+            int parentPosition = adapter.getParentPosition(recordTypeItem);
+            if (adapter.getItem(parentPosition) instanceof PlaybackRecordTypeHeader) {
+                PlaybackRecordTypeHeader playbackRecordTypeHeader = (PlaybackRecordTypeHeader) adapter.getItem(parentPosition);
                 int selectedCount = 0;
                 for (PlaybackRecordTypeItem item1 : playbackRecordTypeHeader.getSubItems()) {
                     if (item1.getObservableSelected().get()) {
@@ -2638,7 +2636,6 @@ public class RemotePlayBackFragment extends BaseFragment
                                 }
                                 break;
                             default:
-                                header.getSubItems();
                                 if (header.getSubItems() != null && header.getSubItems().size() > 0) {
 
                                     for (PlaybackRecordTypeItem item2 : header.getSubItems()) {
@@ -2673,7 +2670,7 @@ public class RemotePlayBackFragment extends BaseFragment
      * helper.
      */
     private boolean isSelectNormalEventHeader(int id) {
-        boolean isSelectCloudCommonEventHeader = false;
+        boolean inGroup = false;
         switch (id) {
             case RecordTypeId.EVENT:
             case RecordTypeId.MANUAL:
@@ -2684,18 +2681,18 @@ public class RemotePlayBackFragment extends BaseFragment
             case RecordTypeId.NETBREAK:
             case RecordTypeId.OCCLUSION:
             case RecordTypeId.ANR:
-                isSelectCloudCommonEventHeader = true;
+                inGroup = true;
                 break;
         }
 
-        return isSelectCloudCommonEventHeader;
+        return inGroup;
     }
 
     /**
      * Covers every child id the Treelike AI header can hold, plus INTELLIGENT itself.
      */
     private boolean isSelectAiRecordTypeHeader(int id) {
-        boolean isSelectCloudCommonEventHeader = false;
+        boolean inGroup = false;
         switch (id) {
             case RecordTypeId.INTELLIGENT:
             case RecordTypeId.FD:
@@ -2714,11 +2711,11 @@ public class RemotePlayBackFragment extends BaseFragment
             case RecordTypeId.REGION_EXITING:
             case RecordTypeId.RSD:
             case RecordTypeId.THERMAL:
-                isSelectCloudCommonEventHeader = true;
+                inGroup = true;
                 break;
         }
 
-        return isSelectCloudCommonEventHeader;
+        return inGroup;
     }
 
     /**
@@ -2726,7 +2723,7 @@ public class RemotePlayBackFragment extends BaseFragment
      * Treelike ones.
      */
     private boolean isSelectCloudEventHeader(int id) {
-        boolean isSelectCloudCommonEventHeader = false;
+        boolean inGroup = false;
         switch (id) {
             case RecordTypeId.EVENT_HEADER:
             case RecordTypeId.EVENT_LPD:
@@ -2745,46 +2742,46 @@ public class RemotePlayBackFragment extends BaseFragment
             case RecordTypeId.EVENT_LCD:
             case RecordTypeId.EVENT_RSD:
             case RecordTypeId.EVENT_FIRE_DETECTION:
-                isSelectCloudCommonEventHeader = true;
+                inGroup = true;
                 break;
         }
 
-        return isSelectCloudCommonEventHeader;
+        return inGroup;
     }
 
     private boolean isSelectCloudCommonEventHeader(int id) {
-        boolean isSelectCloudCommonEventHeader = false;
+        boolean inGroup = false;
         switch (id) {
             case RecordTypeId.COMMON_HEADER:
             case RecordTypeId.COMMON_NORMAL:
             case RecordTypeId.COMMON_MOTION:
             case RecordTypeId.COMMON_IO:
             case RecordTypeId.COMMON_NETBREAK:
-                isSelectCloudCommonEventHeader = true;
+                inGroup = true;
                 break;
         }
 
-        return isSelectCloudCommonEventHeader;
+        return inGroup;
     }
 
     private boolean isSelectThermalRecordTypeHeader(int id) {
-        boolean isSelectCloudCommonEventHeader = false;
+        boolean inGroup = false;
         switch (id) {
             case RecordTypeId.THERMAL_HEADER:
             case RecordTypeId.THERMAL_FIRE_DETECTION:
             case RecordTypeId.THERMAL_MEASURE:
-                isSelectCloudCommonEventHeader = true;
+                inGroup = true;
                 break;
         }
 
-        return isSelectCloudCommonEventHeader;
+        return inGroup;
     }
 
     /**
      * The Checkbox "select all" group.
      */
     private boolean isSelectAllRecordTypeHeader(int id) {
-        boolean isSelectCloudCommonEventHeader = false;
+        boolean inGroup = false;
         switch (id) {
             case RecordTypeId.ALL:
             case RecordTypeId.ANR:
@@ -2808,11 +2805,11 @@ public class RemotePlayBackFragment extends BaseFragment
             case RecordTypeId.SOD:
             case RecordTypeId.SOUND:
             case RecordTypeId.OCCLUSION:
-                isSelectCloudCommonEventHeader = true;
+                inGroup = true;
                 break;
         }
 
-        return isSelectCloudCommonEventHeader;
+        return inGroup;
     }
 
     public void setTouchDown(float rawX) {
@@ -2957,7 +2954,7 @@ public class RemotePlayBackFragment extends BaseFragment
         if (fishEyeView == null)
             fishEyeView = new FishEyeView(mActivity, mFishEyeViewModel);
 
-        Animation ptzViewAnimation = null;
+        Animation fishEyeAnimation = null;
 
         // The view is created once and reused, so its state survives being hidden.
         if (fishEyeView.getParent() == null) {
@@ -2967,15 +2964,15 @@ public class RemotePlayBackFragment extends BaseFragment
             mLayoutContainer.addView(fishEyeView, lp);
 
             if (ScreenUtils.isLandscape()) {
-                ptzViewAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_ptz_land_in);
+                fishEyeAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_ptz_land_in);
             } else {
-                ptzViewAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_channel_group_in);
+                fishEyeAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_channel_group_in);
             }
 
             // The video surface switches to show mode 2 while the fish-eye view is attached and
             // back to 0 when it is removed.
             setOpenGLSurfaceShowMode(2);
-            ptzViewAnimation.setAnimationListener(new Animation.AnimationListener() {
+            fishEyeAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -3001,12 +2998,12 @@ public class RemotePlayBackFragment extends BaseFragment
             }
 
             if (ScreenUtils.isLandscape()) {
-                ptzViewAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_ptz_land_out);
+                fishEyeAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_ptz_land_out);
             } else {
-                ptzViewAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_channel_group_out);
+                fishEyeAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.anim_channel_group_out);
             }
 
-            ptzViewAnimation.setAnimationListener(new Animation.AnimationListener() {
+            fishEyeAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -3032,7 +3029,7 @@ public class RemotePlayBackFragment extends BaseFragment
                 }
             });
         }
-        fishEyeView.startAnimation(ptzViewAnimation);
+        fishEyeView.startAnimation(fishEyeAnimation);
     }
 
     /**
@@ -3063,16 +3060,15 @@ public class RemotePlayBackFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(RemotePlaybackViewModelEvent event) {
         int eventType = event.getEventType();
-        event.getObject();
         Object data = event.getData();
         switch (eventType) {
             case 2:
                 // Event 2 carries "current:mostLeft" in milliseconds. For example "5000:1000"
                 // moves the timebar's left edge to 1000 and the cursor to 5000. The string must
                 // contain the colon.
-                String[] temp = ((String) data).split(":");
-                mScalableTimebarView.setMostLeftTimeInMillisecond(Long.parseLong(temp[1]));
-                mScalableTimebarView.setCurrentTimeInMillisecond(Long.parseLong(temp[0]));
+                String[] times = ((String) data).split(":");
+                mScalableTimebarView.setMostLeftTimeInMillisecond(Long.parseLong(times[1]));
+                mScalableTimebarView.setCurrentTimeInMillisecond(Long.parseLong(times[0]));
                 break;
             case 4:
                 // Event 4 carries the record count for the month that is already shown.
@@ -3118,8 +3114,8 @@ public class RemotePlayBackFragment extends BaseFragment
                 // range entry, and old devices that support perimeter and tripwire, open a
                 // chooser. Other devices search a fixed mask with ex value 0.
                 if (mRSDevice != null) {
-                    List<Long> recTypes = new ArrayList<>();
-                    recTypes.add(0L);
+                    List<Long> recordTypeExList = new ArrayList<>();
+                    recordTypeExList.add(0L);
                     if (mRSDevice.isNewApi()) {
                         mApiDevice = (ApiDevice) mRSDevice.getDeviceAbility();
 
@@ -3149,10 +3145,10 @@ public class RemotePlayBackFragment extends BaseFragment
                     } else if (mRSDevice.getmDeviceType() == RSDefine.RSDeviceType.IPC) {
                         // Old IPC devices use the IPC intelligence value 1560568, and other
                         // devices use 128.
-                        mRemotePlaybackGridAdapter.setRecordType(1560568, recTypes, mRemotePlayBackViewModel.getAllCloudDeviceRecordType());
+                        mRemotePlaybackGridAdapter.setRecordType(1560568, recordTypeExList, mRemotePlayBackViewModel.getAllCloudDeviceRecordType());
                         return;
                     }
-                    mRemotePlaybackGridAdapter.setRecordType(128, recTypes, mRemotePlayBackViewModel.getAllCloudDeviceRecordType());
+                    mRemotePlaybackGridAdapter.setRecordType(128, recordTypeExList, mRemotePlayBackViewModel.getAllCloudDeviceRecordType());
                 }
                 break;
         }
@@ -3227,19 +3223,19 @@ public class RemotePlayBackFragment extends BaseFragment
      * page 0, window 0.
      */
     private void restorePlayBackData() {
-        int mSplitMode = PreferenceUtils.getInt(mActivity, "splitModePlayback", 1);
-        int mPreShowView = PreferenceUtils.getInt(mActivity, "previousShowViewPlayback", 1);
-        String mChannelNos = PreferenceUtils.getString(mActivity, "channelNosPlayback", "");
-        int mCurrentPage = PreferenceUtils.getInt(mActivity, "currentPagePlayback", 0);
-        int mCurrentIndex = PreferenceUtils.getInt(mActivity, "currentIndexPlayback", 0);
+        int splitMode = PreferenceUtils.getInt(mActivity, "splitModePlayback", 1);
+        int preShowView = PreferenceUtils.getInt(mActivity, "previousShowViewPlayback", 1);
+        String channelNos = PreferenceUtils.getString(mActivity, "channelNosPlayback", "");
+        int currentPage = PreferenceUtils.getInt(mActivity, "currentPagePlayback", 0);
+        int currentIndex = PreferenceUtils.getInt(mActivity, "currentIndexPlayback", 0);
         // The windows are filled before the split mode is set, and the page and selection are
         // applied last, once the layout exists.
-        Map<Integer, PlaybackChannelInfo> channelInfoMap = getChannels(mChannelNos, mCurrentIndex);
+        Map<Integer, PlaybackChannelInfo> channelInfoMap = getChannels(channelNos, currentIndex);
         mRemotePlaybackGridAdapter.replaceMapData(channelInfoMap);
-        mRemotePlaybackGridAdapter.setPreShowView(mPreShowView);
-        mRemotePlaybackGridAdapter.setShowView(mSplitMode, true);
-        mRSGridView.scrollToPage(mCurrentPage);
-        mRSGridView.setVideoViewSelected(mCurrentIndex);
+        mRemotePlaybackGridAdapter.setPreShowView(preShowView);
+        mRemotePlaybackGridAdapter.setShowView(splitMode, true);
+        mRSGridView.scrollToPage(currentPage);
+        mRSGridView.setVideoViewSelected(currentIndex);
     }
 
     /**
@@ -3262,43 +3258,43 @@ public class RemotePlayBackFragment extends BaseFragment
             LogUtils.e(getLogTag(), "getChannels mApiDevice is null");
         }
         try {
-            JSONArray mJsonArray = new JSONArray(channels);
-            for (int i = 0; i < mJsonArray.length(); i++) {
-                JSONObject object = mJsonArray.optJSONObject(i);
+            JSONArray jsonArray = new JSONArray(channels);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject object = jsonArray.optJSONObject(i);
                 long sn = object.getLong("channelKeyPlayBackInfo");
                 int windowIndex = object.getInt("indexPlaybackInfo");
                 int recordType = object.getInt("recordTypePlaybackInfo");
-                JSONArray ja = object.getJSONArray("recordTypeExPlaybackInfo");
+                JSONArray recordTypeExArray = object.getJSONArray("recordTypeExPlaybackInfo");
                 List<Long> recordTypeExList = new ArrayList<>();
-                for (int j = 0; j< ja.length();j++){
-                    recordTypeExList.add(ja.getLong(j));
+                for (int j = 0; j< recordTypeExArray.length();j++){
+                    recordTypeExList.add(recordTypeExArray.getLong(j));
                 }
 
                 String streamType = object.getString("streamTypePlaybackInfo");
                 String ctime = object.getString("ctimePlaybackInfo");
-                PlaybackChannelInfo mRemotePlaybackVideoViewInfo;
+                PlaybackChannelInfo channelInfo;
                 // In sync mode the pending thumbnail time goes to the first entry in the array and
                 // sets the shared sync time. It is then emptied, so later entries use their saved
                 // ctime.
                 if (mRemotePlaybackGridAdapter.isSyncPlay()) {
                     if (thumbnailTime.length() != 0) {
-                        mRemotePlaybackVideoViewInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, thumbnailTime);
+                        channelInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, thumbnailTime);
                         mRemotePlaybackGridAdapter.setSyncCurrentTime(thumbnailTime);
                         thumbnailTime = "";
                     } else {
-                        mRemotePlaybackVideoViewInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, ctime);
+                        channelInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, ctime);
                     }
 
                 } else {
                     // Without sync, only the window that was selected gets the thumbnail time.
                     if (windowIndex == currentIndex && thumbnailTime.length() != 0) {
-                        mRemotePlaybackVideoViewInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, thumbnailTime);
+                        channelInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, thumbnailTime);
                         thumbnailTime = "";
                     } else {
-                        mRemotePlaybackVideoViewInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, ctime);
+                        channelInfo = new PlaybackChannelInfo(devRepostiory.getChannelByChannelKey(sn), RSDefine.StreamType.valueOf(streamType), recordType, recordTypeExList, recordTypeList, ctime);
                     }
                 }
-                channelInfoMaps.put(windowIndex, mRemotePlaybackVideoViewInfo);
+                channelInfoMaps.put(windowIndex, channelInfo);
             }
         } catch (JSONException e) {
             Log.e(getLogTag(), "restore play back channel data exception");
