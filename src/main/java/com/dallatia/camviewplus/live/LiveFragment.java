@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.icu.text.Collator;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -532,7 +534,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !BatteryUtils.isIgnoringBatteryOptimizations(false)) {
             boolean neverDisplayAgain = PreferenceUtils.getBoolean(mainActivity, "batteryOptimizationNeverDisplayAgain", false);
             long startTime = PreferenceUtils.getLong(mainActivity, "batteryOptimizationStartTime", 0);
-            if (!neverDisplayAgain && TimeUtils.getTimeSpanByNow(startTime, 86400000) <= -7) {
+            if (!neverDisplayAgain && TimeUtils.getTimeSpanByNow(startTime, TimeConstants.DAY) <= -7) {
                 // The one-element array lets the checkbox listener write a value that the button
                 // listeners read.
                 final boolean[] isCheck = {false};
@@ -574,7 +576,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
 
     private void requestPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. The result is only logged.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionHelper.with(LiveFragment.this)
                     .permissions(Manifest.permission.POST_NOTIFICATIONS)
                     .request(new OnResultListener() {
@@ -1658,7 +1660,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         if (!isShowSplit && mSplitContainerLayout.getParent() == null) {
             clearChildView();
             // Keeps the container background transparent.
-            mSplitContainerLayout.setBackgroundColor(0);
+            mSplitContainerLayout.setBackgroundColor(Color.TRANSPARENT);
             showView(6);
         } else {
             closeView();
@@ -2063,7 +2065,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         }
         if (mSetAllStreamTypeContainerLayout == null) {
             mSetAllStreamTypeContainerLayout = new RelativeLayout(mainActivity);
-            mSetAllStreamTypeContainerLayout.setBackgroundColor(0);
+            mSetAllStreamTypeContainerLayout.setBackgroundColor(Color.TRANSPARENT);
             mSetAllStreamTypeContainerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2114,7 +2116,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         }
         if (mStreamTypeContainerLayout == null) {
             mStreamTypeContainerLayout = new RelativeLayout(mainActivity);
-            mStreamTypeContainerLayout.setBackgroundColor(0);
+            mStreamTypeContainerLayout.setBackgroundColor(Color.TRANSPARENT);
             mStreamTypeContainerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
