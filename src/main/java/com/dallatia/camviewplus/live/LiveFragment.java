@@ -278,8 +278,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     };
 
     private void initRecyclerView() {
-        RecyclerView recyclerView = ScreenUtils.isPortrait() ? mBindingView.liveDeviceLayout.rvDevice : mLandBindView.liveDeviceLayout.rvDevice;
-        mDevRecycler = recyclerView;
+        mDevRecycler = ScreenUtils.isPortrait() ? mBindingView.liveDeviceLayout.rvDevice : mLandBindView.liveDeviceLayout.rvDevice;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mDevRecycler.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
@@ -296,9 +295,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     private ClassicsHeader mClassicsHeader;
     private void initRefresh() {
         boolean logined = DallaTiaApplication.getInstance().getLogined();
-        RefreshLayout refreshLayout = ScreenUtils.isPortrait() ? mBindingView.liveDeviceLayout.refreshLayout : mLandBindView.liveDeviceLayout.refreshLayout;
-        mRefreshLayout = refreshLayout;
-        mClassicsHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
+        mRefreshLayout = ScreenUtils.isPortrait() ? mBindingView.liveDeviceLayout.refreshLayout : mLandBindView.liveDeviceLayout.refreshLayout;
+        mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         setRefreshHeader();
 
         // Pull-to-refresh is enabled only when logged in; this is read once, at setup.
@@ -606,7 +604,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
 
     private void setUpToolBar(View rootView) {
         initGoogleCastBtn(rootView);
-        ImageView ivForcePreviewBtn = (ImageView) rootView.findViewById(R.id.iv_force_preview);
+        ImageView ivForcePreviewBtn = rootView.findViewById(R.id.iv_force_preview);
         if (ProductConfigRegistry.isBascomApp()) {
             ivForcePreviewBtn.setVisibility(View.GONE);
         } else {
@@ -1006,9 +1004,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             bottomToolbar.post(new Runnable() {
                 @Override
                 public void run() {
-                    View view = bottomToolbar;
-                    if (view != null) {
-                        mLiveViewModel.setBottomToolbarTop((int) view.getY());
+                    if (bottomToolbar != null) {
+                        mLiveViewModel.setBottomToolbarTop((int) bottomToolbar.getY());
                     } else {
                         LogUtils.i(TAG, "bottomLayout is null");
                     }
@@ -1513,14 +1510,13 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 if (objItem instanceof LiveDeviceItem) {
                     LiveDeviceItem liveDeviceItem = (LiveDeviceItem) objItem;
                     boolean isExpand = liveDeviceItem.isExpanded();
-                    int position1 = position;
-                    if (position1 != -1) {
+                    if (position != -1) {
                         // Collapsing skips the animation and expanding animates; the item's
                         // expanded field then mirrors the new state.
                         if (isExpand) {
-                            mAdapter.collapse(position1, false);
+                            mAdapter.collapse(position, false);
                         } else {
-                            mAdapter.expand(position1, true);
+                            mAdapter.expand(position, true);
                         }
                         liveDeviceItem.expanded.set(!isExpand);
                     }
@@ -3286,7 +3282,6 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
     private void showEvaluateDialog(int codeVersion) {
-        final int finalCodeVersion = codeVersion;
         DialogBuilder<CustomDialog.MessageDialogBuilder> builder = new CustomDialog.MessageDialogBuilder(mainActivity, 1);
         builder.setTitle("")
                 .setMessage(getString(R.string.LIVE_EVALUATE_LIKE))
@@ -3304,7 +3299,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                     @Override
                     public void onClick(CustomDialog dialog, int which) {
                         //Mark as evaluated
-                        PreferenceUtils.setInt(mainActivity, "evaluateVersionCode", finalCodeVersion);
+                        PreferenceUtils.setInt(mainActivity, "evaluateVersionCode", codeVersion);
                         dialog.dismiss();
                         //open app store
                         AppStoreUtils.openAppStore(getContext(), "com.example.cameraviewer");
@@ -3431,8 +3426,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      */
     @Override
     public void onCastChannel(RSChannel channel, int castType) {
-        int url_type = castType;
-        if (url_type == 0) {
+        if (castType == 0) {
             // castWithLifeObserver exists only after getCastLifeObserver has run, which
             // onCreateView does only when cast is enabled.
             RemoteMediaClient client = castWithLifeObserver.getRemoteMediaClient();
@@ -3463,7 +3457,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 }
             };
             client.registerCallback(mRemoteMediaCallback);
-            getCastUrl(channel, url_type).subscribe(url -> {
+            getCastUrl(channel, castType).subscribe(url -> {
                 // The marker strings from getUrl end the request here. "failed" shows nothing; the
                 // other two show a toast.
                 if ("failed".equals(url)) {
@@ -3499,8 +3493,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                     e.printStackTrace();
                 }
             }, throwable -> dismissLoading());
-        }else if(url_type == 1){
-            getCastUrl(channel, url_type).subscribe(url -> {
+        }else if(castType == 1){
+            getCastUrl(channel, castType).subscribe(url -> {
                 if ("failed".equals(url)) {
                     return;
                 }
