@@ -2201,7 +2201,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     private void showView(int showMode) {
         clearChildView();
         ConstraintLayout.LayoutParams layoutParams;
-        RelativeLayout.LayoutParams rsGridViewLayoutParams;
+        RelativeLayout.LayoutParams panelLayoutParams;
         if (ScreenUtils.isLandscape()) {
             if (showMode == 6) {
                 splitView.setSplitType(mLiveGridAdapter.getShowView());
@@ -2211,8 +2211,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             // On the ScreenUtils.isLandscape() path the panel takes 45% of the layout width at the end side, and
             // setLandRSGridViewLayoutParam gives the grid the other 55%. With a 2000 px wide
             // layout that is a 900 px panel beside an 1100 px grid.
-            rsGridViewLayoutParams = new RelativeLayout.LayoutParams((int) (mConstraintLayout.getWidth() * 0.45), ViewGroup.LayoutParams.MATCH_PARENT);
-            rsGridViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+            panelLayoutParams = new RelativeLayout.LayoutParams((int) (mConstraintLayout.getWidth() * 0.45), ViewGroup.LayoutParams.MATCH_PARENT);
+            panelLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         } else {
             if (showMode == 6) {
                 splitView.setSplitType(mLiveGridAdapter.getShowView());
@@ -2222,7 +2222,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             // panel inside it covers only the gap between the video's bottom and the toolbar,
             // aligned to the bottom. With video top 200, video bottom 800 and toolbar top 1500,
             // the container is 1300 px and the panel 700 px, so the panel sits below the video.
-            int newHeight = mBindingView.bottomToolbar.getTop() - mLiveVideoViewLayout.getTop();
+            int containerHeight = mBindingView.bottomToolbar.getTop() - mLiveVideoViewLayout.getTop();
             // The fling list spans from the top toolbar, offset by the status bar height, to the
             // bottom of the bottom toolbar.
             if (showMode == 8) {
@@ -2231,14 +2231,14 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 layoutParams.topMargin = StatusBarHelper.getStatusBarHeight(requireContext());
                 layoutParams.bottomToBottom = R.id.bottom_toolbar;
             }else {
-                layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, newHeight);
+                layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, containerHeight);
                 layoutParams.bottomToTop = R.id.bottom_toolbar;
             }
 
 
-            int num = mBindingView.bottomToolbar.getTop() - mLiveVideoViewLayout.getBottom();
-            rsGridViewLayoutParams = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, num);
-            rsGridViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            int panelHeight = mBindingView.bottomToolbar.getTop() - mLiveVideoViewLayout.getBottom();
+            panelLayoutParams = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, panelHeight);
+            panelLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         Animation anim;
         if (ScreenUtils.isLandscape()) {
@@ -2283,7 +2283,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
 
             }
         });
-        startInAnim(showMode, anim, layoutParams, rsGridViewLayoutParams);
+        startInAnim(showMode, anim, layoutParams, panelLayoutParams);
     }
 
     /**
@@ -2292,11 +2292,11 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      * its show method. An unknown mode returns without animating.
      */
     private void startInAnim(int showMode, Animation anim, ConstraintLayout.LayoutParams layoutParams,
-            RelativeLayout.LayoutParams rsGridViewLayoutParams) {
+            RelativeLayout.LayoutParams panelLayoutParams) {
         View view;
         switch (showMode) {
             case 1:
-                mPtzToolContainerLayout.addView(ptzToolView, rsGridViewLayoutParams);
+                mPtzToolContainerLayout.addView(ptzToolView, panelLayoutParams);
                 mConstraintLayout.addView(mPtzToolContainerLayout, layoutParams);
                 setShowMode(1);
                 setDefaultSplitSrc();
@@ -2304,7 +2304,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 view = ptzToolView;
                 break;
             case 2:
-                mFishEyeContainerLayout.addView(fishEyeView, rsGridViewLayoutParams);
+                mFishEyeContainerLayout.addView(fishEyeView, panelLayoutParams);
                 mConstraintLayout.addView(mFishEyeContainerLayout, layoutParams);
                 setShowMode(2);
                 setDefaultSplitSrc();
@@ -2313,7 +2313,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 view = fishEyeView;
                 break;
             case 3:
-                mGroupContainerLayout.addView(groupChannelView, rsGridViewLayoutParams);
+                mGroupContainerLayout.addView(groupChannelView, panelLayoutParams);
                 mConstraintLayout.addView(mGroupContainerLayout, layoutParams);
                 groupChannelView.refreshGroupChannels();
                 setDefaultSplitSrc();
@@ -2331,7 +2331,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 if (streamTypeView == null) {
                     streamTypeView = new StreamTypeView(mainActivity, mStreamTypeViewModel);
                 }
-                mStreamTypeContainerLayout.addView(streamTypeView, rsGridViewLayoutParams);
+                mStreamTypeContainerLayout.addView(streamTypeView, panelLayoutParams);
                 mConstraintLayout.addView(mStreamTypeContainerLayout, layoutParams);
                 setShowMode(4);
                 setDefaultSplitSrc();
@@ -2342,7 +2342,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 break;
             case 5:
             case 11:
-                mTalkContainerLayout.addView(talkView, rsGridViewLayoutParams);
+                mTalkContainerLayout.addView(talkView, panelLayoutParams);
                 mConstraintLayout.addView(mTalkContainerLayout, layoutParams);
                 setShowMode(showMode);
                 if (ScreenUtils.isLandscape()) {
@@ -2351,14 +2351,14 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 view = talkView;
                 break;
             case 6:
-                mSplitContainerLayout.addView(splitView, rsGridViewLayoutParams);
+                mSplitContainerLayout.addView(splitView, panelLayoutParams);
                 mConstraintLayout.addView(mSplitContainerLayout, layoutParams);
                 setShowMode(6);
                 isShowSplit = true;
                 view = splitView;
                 break;
             case 7:
-                mFaceContainerLayout.addView(faceIntelligenceView, rsGridViewLayoutParams);
+                mFaceContainerLayout.addView(faceIntelligenceView, panelLayoutParams);
                 mConstraintLayout.addView(mFaceContainerLayout, layoutParams);
                 isShowSplit = false;
                 setShowMode(7);
@@ -2374,7 +2374,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 if (setAllStreamTypeView == null) {
                     setAllStreamTypeView = new SetAllStreamTypeView(mainActivity, mSetAllStreamTypeViewModel);
                 }
-                mSetAllStreamTypeContainerLayout.addView(setAllStreamTypeView, rsGridViewLayoutParams);
+                mSetAllStreamTypeContainerLayout.addView(setAllStreamTypeView, panelLayoutParams);
                 mConstraintLayout.addView(mSetAllStreamTypeContainerLayout, layoutParams);
                 isShowSplit = false;
                 setShowMode(9);
@@ -2382,7 +2382,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 view = setAllStreamTypeView;
                 break;
             case 10:
-                mIpSpeakerListLayout.addView(speakerView, rsGridViewLayoutParams);
+                mIpSpeakerListLayout.addView(speakerView, panelLayoutParams);
                 mConstraintLayout.addView(mIpSpeakerListLayout, layoutParams);
                 setShowMode(10);
                 view = speakerView;
