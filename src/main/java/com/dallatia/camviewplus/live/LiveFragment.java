@@ -610,10 +610,10 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         } else {
             boolean forcePreview = PreferenceUtils.getBoolean(mainActivity, "force_preview", false);
             ivForcePreviewBtn.setVisibility(View.VISIBLE);
-            int launchModel = PreferenceUtils.getInt(mainActivity, "configLaunch", ProductConfigRegistry.productConfig.getDefaultLaunchType());
+            int launchType = PreferenceUtils.getInt(mainActivity, "configLaunch", ProductConfigRegistry.productConfig.getDefaultLaunchType());
             // With launch mode 0 the button always starts unselected, whatever force_preview
             // holds.
-            if (launchModel == 0) { // Default launcher model
+            if (launchType == 0) { // Default launcher model
                 ivForcePreviewBtn.setSelected(false);
             } else {
                 ivForcePreviewBtn.setSelected(forcePreview);
@@ -893,17 +893,17 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
 
         WeakReference<LiveFragment> mWeakReference;
 
-        public ProcessHandler(LiveFragment activity) {
+        public ProcessHandler(LiveFragment fragment) {
             super(Looper.getMainLooper());
-            mWeakReference = new WeakReference<>(activity);
+            mWeakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             String crashTag;
             if (mWeakReference != null) {
-                LiveFragment mFragment = mWeakReference.get();
-                if (mFragment != null) {
+                LiveFragment fragment = mWeakReference.get();
+                if (fragment != null) {
                     return;
                 }
                 crashTag = "LiveActivity-888";
@@ -932,8 +932,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                         if (RSDefine.ActionEventType.StartProcessDevicePush.equals(event.getEventType())) {
                             showProgressDialog();
                         } else if (RSDefine.ActionEventType.EndProcessDevicePush.equals(event.getEventType())) {
-                            Boolean aBoolean = (Boolean) event.getObject();
-                            hideProgressDialogWithMsg(aBoolean ? getString(R.string.NOTIFICATIONS_PUSH_SUCCEED) : getString(R.string.NOTIFICATIONS_PUSH_FAILED));
+                            Boolean succeeded = (Boolean) event.getObject();
+                            hideProgressDialogWithMsg(succeeded ? getString(R.string.NOTIFICATIONS_PUSH_SUCCEED) : getString(R.string.NOTIFICATIONS_PUSH_FAILED));
                             updateAlarmSetting();
                         } else if (RSDefine.ActionEventType.ShowToast.equals(event.getEventType())) {
                             Object object = event.getObject();
@@ -1987,9 +1987,9 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                                         // Each binding channel ID is matched against the speaker
                                         // device's channel IDs. Unmatched IDs are skipped, and the
                                         // first match wins.
-                                        for (String com : speakerAlarm.getBindingChannel()) {
+                                        for (String bindingChannel : speakerAlarm.getBindingChannel()) {
                                             for (RSChannel rsChannel : curIpSpeakerDevice.getChannelList()) {
-                                                if (com.equals(rsChannel.getChannelApiInfo().getChannel())) {
+                                                if (bindingChannel.equals(rsChannel.getChannelApiInfo().getChannel())) {
                                                     channelList.add(rsChannel);
                                                     break;
                                                 }
@@ -2581,10 +2581,10 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         List<RSChannel> channels = mLiveGridAdapter.getPlayChannels();
 
         //在播放之前将配置信息发送给Eventbus
-        PlaybackEvent<ArrayList<RSChannel>> playEventBus = new PlaybackEvent<>(16);
+        PlaybackEvent<ArrayList<RSChannel>> playbackEvent = new PlaybackEvent<>(16);
         ArrayList<RSChannel> rsChannelArrayList = new ArrayList<>(channels);
-        playEventBus.setData(rsChannelArrayList);
-        org.greenrobot.eventbus.EventBus.getDefault().postSticky(playEventBus);
+        playbackEvent.setData(rsChannelArrayList);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(playbackEvent);
 
         Intent intent = new Intent(requireActivity(), RemotePlayActivity.class);
         // Pass whether the live view is in single-window mode to the playback page
@@ -3132,9 +3132,9 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
 
             String[] item = ch.split(":");
             try {
-                long channelTunnelId = Long.parseLong(item[0]);
+                long channelKey = Long.parseLong(item[0]);
                 int screenId = Integer.parseInt(item[1]);
-                RSChannel channel = DeviceRepostiory.INSTANCE.getChannelByChannelKey(channelTunnelId);
+                RSChannel channel = DeviceRepostiory.INSTANCE.getChannelByChannelKey(channelKey);
                 if (null != channel) {
                     restoreChannelMap.put(screenId, channel);
                 }
@@ -3184,12 +3184,12 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             if(mLandBindView!=null){
                 if (mLandBindView.liveDeviceLayout.llTool.isShown()) {
                     Rect toolRect = new Rect();
-                    Rect tmpRect = new Rect();
-                    mLandBindView.bottomToolbar.llBottomToolbar.getHitRect(tmpRect);
+                    Rect bottomToolbarRect = new Rect();
+                    mLandBindView.bottomToolbar.llBottomToolbar.getHitRect(bottomToolbarRect);
                     mLandBindView.liveDeviceLayout.llTool.getHitRect(toolRect);
                     int realY = (int) (ScreenUtils.getScreenHeight() - y);
                     int realX = (int) x;
-                    if (!toolRect.contains(realX, realY) && !tmpRect.contains(realX, realY)) {
+                    if (!toolRect.contains(realX, realY) && !bottomToolbarRect.contains(realX, realY)) {
                         if (!mLandBindView.bottomToolbar.llBottomToolbar.isShown()) {
                             // The tools come back only while no panel is open.
                             if(mLiveViewModel.showMode.get() == 0){
@@ -3204,9 +3204,9 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                         startTimerToHideLandTool();
                     }
                 } else {
-                    Rect dstRect = new Rect();
-                    mLandBindView.bottomToolbar.llBottomToolbar.getHitRect(dstRect);
-                    if (!dstRect.contains((int) x, (int) y)) {
+                    Rect bottomToolbarRect = new Rect();
+                    mLandBindView.bottomToolbar.llBottomToolbar.getHitRect(bottomToolbarRect);
+                    if (!bottomToolbarRect.contains((int) x, (int) y)) {
                         CountdownTimer.cancel();
                         mLiveViewModel.toolbarState.landToolVisible.set(false);
                     }
@@ -3217,11 +3217,11 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         if (ScreenUtils.isPortrait() && mLiveViewModel.menuShown.get()) {
             int realX = (int) x;
             int realY = (int) y;
-            Rect rectleft = new Rect();
-            Rect rectright = new Rect();
-            mBindingView.menuLayout.getHitRect(rectright);
-            mBindingView.toolbarLayout.llLeft.getHitRect(rectleft);
-            if (!rectleft.contains(realX, realY) && !rectright.contains(realX, realY)) {
+            Rect leftToolbarRect = new Rect();
+            Rect menuRect = new Rect();
+            mBindingView.menuLayout.getHitRect(menuRect);
+            mBindingView.toolbarLayout.llLeft.getHitRect(leftToolbarRect);
+            if (!leftToolbarRect.contains(realX, realY) && !menuRect.contains(realX, realY)) {
                 mLiveViewModel.menuShown.set(false);
             }
         }
@@ -3524,8 +3524,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         String ip = device.getModel().getAddress();
         // Channel numbers in the URL are one-based, so channel number 0 is sent as "CH1".
         int num = rsChannel.getModel().getChannelNO() + 1;
-        boolean p2pPort = !"ip".equals(DeviceConnection.getP2PType(ip)) || castPort == 0;
-        if (p2pPort && lastDevicePriKey != id) {
+        boolean needsLookup = !"ip".equals(DeviceConnection.getP2PType(ip)) || castPort == 0;
+        if (needsLookup && lastDevicePriKey != id) {
             lastDevicePriKey = id;
             return getNetBase(device, num, type);
         } else {
@@ -3588,19 +3588,19 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         }
         // Devices without the new API read the same data through RSRemoteSetting; an empty or
         // "err" reply stops here.
-        String addrArr = RSRemoteSetting.getParameter(device, 511, 1000);
-        if ("".equals(addrArr) || "err".equals(addrArr)) {
+        String networkBaseJson = RSRemoteSetting.getParameter(device, 511, 1000);
+        if ("".equals(networkBaseJson) || "err".equals(networkBaseJson)) {
             LogUtils.e(TAG,"MsgParamNetworkBase Error");
             return io.reactivex.Observable.just("failed");
         }
         // A JSON error is only logged; getUrl still runs with the castIp and castPort left from
         // before.
         try {
-            JSONObject dataArray = new JSONObject(addrArr);
+            JSONObject networkBase = new JSONObject(networkBaseJson);
             //"IPAddr":[{"item":192},{"item":168},{"item":0},{"item":239}]
-            JSONArray IPAddr = dataArray.getJSONArray("IPAddr");
+            JSONArray IPAddr = networkBase.getJSONArray("IPAddr");
             castIp = getIpAddr(IPAddr);
-            castPort = dataArray.getInt("WebPort");
+            castPort = networkBase.getInt("WebPort");
         } catch (JSONException e) {
             e.printStackTrace();
         }
