@@ -2394,7 +2394,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
 
-    private boolean flagIsCanSaveState = true;
+    private boolean canSaveState = true;
 
     /**
      * Slides the current panel out. The per-mode cleanup and the reset to mode 0 live in the
@@ -3096,7 +3096,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         if (restoreChannelMap.size() > 0) {
             // Saving is blocked until the delayed restore runs, so an onStop within those 100 ms
             // doesn't overwrite the saved state with a grid that is not filled yet.
-            flagIsCanSaveState = false;
+            canSaveState = false;
             mRSGridView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -3105,7 +3105,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                     mLiveGridAdapter.setSelectedPosition(currentIndex);
                     mLiveGridAdapter.setShowView(splitMode, true, false);// 当前分屏数
                     mLiveGridAdapter.setPreShowView(previousShowView);
-                    flagIsCanSaveState = true;
+                    canSaveState = true;
                 }
             }, 100);
         }
@@ -3150,7 +3150,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      * Writes the keys that restorePlayerData reads; it is skipped while a restore is pending.
      */
     private void saveLiveData() {
-        if (flagIsCanSaveState) {
+        if (canSaveState) {
             PreferenceUtils.setInt(mainActivity, "splitMode", mLiveGridAdapter.getShowView());
             PreferenceUtils.setInt(mainActivity, "previousShowView", mLiveGridAdapter.getPreShowView());
             PreferenceUtils.setString(mainActivity, "channelNos", mLiveGridAdapter.getStopChannels());
