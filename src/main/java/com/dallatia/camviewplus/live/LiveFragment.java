@@ -3092,7 +3092,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         int currentPage = PreferenceUtils.getInt(mainActivity, "currentPage", 0);// 当前页
         int currentIndex = PreferenceUtils.getInt(mainActivity, "currentIndex", 0);// 当前选中
         String channelNos = PreferenceUtils.getString(mainActivity, "channelNos", "");// 当前channels数据
-        getRestoreChannels(channelNos);
+        parseRestoreChannels(channelNos);
         if (restoreChannelMap.size() > 0) {
             // Saving is blocked until the delayed restore runs, so an onStop within those 100 ms
             // doesn't overwrite the saved state with a grid that is not filled yet.
@@ -3117,7 +3117,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      * "12:0;15:3" maps screen 0 to channel key 12 and screen 3 to channel key 15. Entries with no
      * matching channel or with non-numeric parts are skipped.
      */
-    private void getRestoreChannels(String channelNos) {
+    private void parseRestoreChannels(String channelNos) {
 
         if ("".equals(channelNos) || channelNos == null) {
             return;
