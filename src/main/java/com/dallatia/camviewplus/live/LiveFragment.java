@@ -2208,7 +2208,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 splitView.setLand(true);
             }
             layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-            // On the ScreenUtils.isLandscape() path the panel takes 45% of the layout width at the end side, and
+            // In landscape the panel takes 45% of the layout width at the end side, and
             // setLandRSGridViewLayoutParam gives the grid the other 55%. With a 2000 px wide
             // layout that is a 900 px panel beside an 1100 px grid.
             panelLayoutParams = new RelativeLayout.LayoutParams((int) (mConstraintLayout.getWidth() * 0.45), ViewGroup.LayoutParams.MATCH_PARENT);
@@ -3174,7 +3174,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
     /**
-     * Handles the release of a touch. On the ScreenUtils.isLandscape() path it counts as a tap only when it lands
+     * Handles the release of a touch. In landscape it counts as a tap only when it lands
      * within 20 px horizontally of the setTouchDown point; a tap outside the tool areas toggles
      * the tools.
      */
@@ -3765,8 +3765,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
     /**
-     * When the countdown ends, the timer is cancelled and the tools are hidden on the ScreenUtils.isLandscape()
-     * path.
+     * When the countdown ends, the timer is cancelled and, in landscape, the tools are hidden.
      */
     @Override
     public void doNext(long millisUntilFinished) {
