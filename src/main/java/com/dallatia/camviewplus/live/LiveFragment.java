@@ -1709,15 +1709,15 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                     new Combiner<String, String, String>() {
                         @Override
                         public String apply(String rangeResponse, String parameterResponse) throws Exception {
-                            JSONObject getPtzRangeJsonObject = new JSONObject(rangeResponse);
-                            JSONObject getPtzParameterJsonObject = new JSONObject(parameterResponse);
+                            JSONObject rangeJson = new JSONObject(rangeResponse);
+                            JSONObject parameterJson = new JSONObject(parameterResponse);
 
                             // Both replies must report "success". Otherwise nothing is shown, and
                             // onComplete only hides the loading dialog.
-                            if ("success".equals(getPtzRangeJsonObject.get("result"))
-                                    && "success".equals(getPtzParameterJsonObject.get("result"))) {
-                                JSONObject data = getPtzRangeJsonObject.getJSONObject("data");
-                                JSONObject parameterData = getPtzParameterJsonObject.getJSONObject("data");
+                            if ("success".equals(rangeJson.get("result"))
+                                    && "success".equals(parameterJson.get("result"))) {
+                                JSONObject data = rangeJson.getJSONObject("data");
+                                JSONObject parameterData = parameterJson.getJSONObject("data");
                                 // Capabilities are detected by searching the raw range text for
                                 // key names, then read from the "data" object.
                                 if (rangeResponse.contains("ptz_direction_control")) {
