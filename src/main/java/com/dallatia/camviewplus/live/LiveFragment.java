@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.icu.text.Collator;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -276,8 +278,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     };
 
     private void initRecyclerView() {
-        RecyclerView recyclerView = ScreenUtils.isPortrait() ? mBindingView.liveDeviceLayout.rvDevice : mLandBindView.liveDeviceLayout.rvDevice;
-        mDevRecycler = recyclerView;
+        mDevRecycler = ScreenUtils.isPortrait() ? mBindingView.liveDeviceLayout.rvDevice : mLandBindView.liveDeviceLayout.rvDevice;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mDevRecycler.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
@@ -294,9 +295,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     private ClassicsHeader mClassicsHeader;
     private void initRefresh() {
         boolean logined = DallaTiaApplication.getInstance().getLogined();
-        RefreshLayout refreshLayout = ScreenUtils.isPortrait() ? mBindingView.liveDeviceLayout.refreshLayout : mLandBindView.liveDeviceLayout.refreshLayout;
-        mRefreshLayout = refreshLayout;
-        mClassicsHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
+        mRefreshLayout = ScreenUtils.isPortrait() ? mBindingView.liveDeviceLayout.refreshLayout : mLandBindView.liveDeviceLayout.refreshLayout;
+        mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         setRefreshHeader();
 
         // Pull-to-refresh is enabled only when logged in; this is read once, at setup.
@@ -532,7 +532,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !BatteryUtils.isIgnoringBatteryOptimizations(false)) {
             boolean neverDisplayAgain = PreferenceUtils.getBoolean(mainActivity, "batteryOptimizationNeverDisplayAgain", false);
             long startTime = PreferenceUtils.getLong(mainActivity, "batteryOptimizationStartTime", 0);
-            if (!neverDisplayAgain && TimeUtils.getTimeSpanByNow(startTime, 86400000) <= -7) {
+            if (!neverDisplayAgain && TimeUtils.getTimeSpanByNow(startTime, TimeConstants.DAY) <= -7) {
                 // The one-element array lets the checkbox listener write a value that the button
                 // listeners read.
                 final boolean[] isCheck = {false};
@@ -574,7 +574,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
 
     private void requestPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. The result is only logged.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionHelper.with(LiveFragment.this)
                     .permissions(Manifest.permission.POST_NOTIFICATIONS)
                     .request(new OnResultListener() {
@@ -604,16 +604,16 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
 
     private void setUpToolBar(View rootView) {
         initGoogleCastBtn(rootView);
-        ImageView ivForcePreviewBtn = (ImageView) rootView.findViewById(R.id.iv_force_preview);
+        ImageView ivForcePreviewBtn = rootView.findViewById(R.id.iv_force_preview);
         if (ProductConfigRegistry.isBascomApp()) {
             ivForcePreviewBtn.setVisibility(View.GONE);
         } else {
             boolean forcePreview = PreferenceUtils.getBoolean(mainActivity, "force_preview", false);
             ivForcePreviewBtn.setVisibility(View.VISIBLE);
-            int launchModel = PreferenceUtils.getInt(mainActivity, "configLaunch", ProductConfigRegistry.productConfig.getDefaultLaunchType());
+            int launchType = PreferenceUtils.getInt(mainActivity, "configLaunch", ProductConfigRegistry.productConfig.getDefaultLaunchType());
             // With launch mode 0 the button always starts unselected, whatever force_preview
             // holds.
-            if (launchModel == 0) { // Default launcher model
+            if (launchType == 0) { // Default launcher model
                 ivForcePreviewBtn.setSelected(false);
             } else {
                 ivForcePreviewBtn.setSelected(forcePreview);
@@ -893,17 +893,17 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
 
         WeakReference<LiveFragment> mWeakReference;
 
-        public ProcessHandler(LiveFragment activity) {
+        public ProcessHandler(LiveFragment fragment) {
             super(Looper.getMainLooper());
-            mWeakReference = new WeakReference<>(activity);
+            mWeakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             String crashTag;
             if (mWeakReference != null) {
-                LiveFragment mFragment = mWeakReference.get();
-                if (mFragment != null) {
+                LiveFragment fragment = mWeakReference.get();
+                if (fragment != null) {
                     return;
                 }
                 crashTag = "LiveActivity-888";
@@ -932,8 +932,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                         if (RSDefine.ActionEventType.StartProcessDevicePush.equals(event.getEventType())) {
                             showProgressDialog();
                         } else if (RSDefine.ActionEventType.EndProcessDevicePush.equals(event.getEventType())) {
-                            Boolean aBoolean = (Boolean) event.getObject();
-                            hideProgressDialogWithMsg(aBoolean ? getString(R.string.NOTIFICATIONS_PUSH_SUCCEED) : getString(R.string.NOTIFICATIONS_PUSH_FAILED));
+                            Boolean succeeded = (Boolean) event.getObject();
+                            hideProgressDialogWithMsg(succeeded ? getString(R.string.NOTIFICATIONS_PUSH_SUCCEED) : getString(R.string.NOTIFICATIONS_PUSH_FAILED));
                             updateAlarmSetting();
                         } else if (RSDefine.ActionEventType.ShowToast.equals(event.getEventType())) {
                             Object object = event.getObject();
@@ -1004,9 +1004,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             bottomToolbar.post(new Runnable() {
                 @Override
                 public void run() {
-                    View view = bottomToolbar;
-                    if (view != null) {
-                        mLiveViewModel.setBottomToolbarTop((int) view.getY());
+                    if (bottomToolbar != null) {
+                        mLiveViewModel.setBottomToolbarTop((int) bottomToolbar.getY());
                     } else {
                         LogUtils.i(TAG, "bottomLayout is null");
                     }
@@ -1511,14 +1510,13 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 if (objItem instanceof LiveDeviceItem) {
                     LiveDeviceItem liveDeviceItem = (LiveDeviceItem) objItem;
                     boolean isExpand = liveDeviceItem.isExpanded();
-                    int position1 = position;
-                    if (position1 != -1) {
+                    if (position != -1) {
                         // Collapsing skips the animation and expanding animates; the item's
                         // expanded field then mirrors the new state.
                         if (isExpand) {
-                            mAdapter.collapse(position1, false);
+                            mAdapter.collapse(position, false);
                         } else {
-                            mAdapter.expand(position1, true);
+                            mAdapter.expand(position, true);
                         }
                         liveDeviceItem.expanded.set(!isExpand);
                     }
@@ -1658,7 +1656,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         if (!isShowSplit && mSplitContainerLayout.getParent() == null) {
             clearChildView();
             // Keeps the container background transparent.
-            mSplitContainerLayout.setBackgroundColor(0);
+            mSplitContainerLayout.setBackgroundColor(Color.TRANSPARENT);
             showView(6);
         } else {
             closeView();
@@ -1711,15 +1709,15 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                     new BiFunction<String, String, String>() {
                         @Override
                         public String apply(String rangeResponse, String parameterResponse) throws Exception {
-                            JSONObject getPtzRangeJsonObject = new JSONObject(rangeResponse);
-                            JSONObject getPtzParameterJsonObject = new JSONObject(parameterResponse);
+                            JSONObject rangeJson = new JSONObject(rangeResponse);
+                            JSONObject parameterJson = new JSONObject(parameterResponse);
 
                             // Both replies must report "success". Otherwise nothing is shown, and
                             // onComplete only hides the loading dialog.
-                            if ("success".equals(getPtzRangeJsonObject.get("result"))
-                                    && "success".equals(getPtzParameterJsonObject.get("result"))) {
-                                JSONObject data = getPtzRangeJsonObject.getJSONObject("data");
-                                JSONObject parameterData = getPtzParameterJsonObject.getJSONObject("data");
+                            if ("success".equals(rangeJson.get("result"))
+                                    && "success".equals(parameterJson.get("result"))) {
+                                JSONObject data = rangeJson.getJSONObject("data");
+                                JSONObject parameterData = parameterJson.getJSONObject("data");
                                 // Capabilities are detected by searching the raw range text for
                                 // key names, then read from the "data" object.
                                 if (rangeResponse.contains("ptz_direction_control")) {
@@ -1989,9 +1987,9 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                                         // Each binding channel ID is matched against the speaker
                                         // device's channel IDs. Unmatched IDs are skipped, and the
                                         // first match wins.
-                                        for (String com : speakerAlarm.getBindingChannel()) {
+                                        for (String bindingChannel : speakerAlarm.getBindingChannel()) {
                                             for (RSChannel rsChannel : curIpSpeakerDevice.getChannelList()) {
-                                                if (com.equals(rsChannel.getChannelApiInfo().getChannel())) {
+                                                if (bindingChannel.equals(rsChannel.getChannelApiInfo().getChannel())) {
                                                     channelList.add(rsChannel);
                                                     break;
                                                 }
@@ -2063,7 +2061,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         }
         if (mSetAllStreamTypeContainerLayout == null) {
             mSetAllStreamTypeContainerLayout = new RelativeLayout(mainActivity);
-            mSetAllStreamTypeContainerLayout.setBackgroundColor(0);
+            mSetAllStreamTypeContainerLayout.setBackgroundColor(Color.TRANSPARENT);
             mSetAllStreamTypeContainerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2114,7 +2112,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         }
         if (mStreamTypeContainerLayout == null) {
             mStreamTypeContainerLayout = new RelativeLayout(mainActivity);
-            mStreamTypeContainerLayout.setBackgroundColor(0);
+            mStreamTypeContainerLayout.setBackgroundColor(Color.TRANSPARENT);
             mStreamTypeContainerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2203,18 +2201,18 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     private void showView(int showMode) {
         clearChildView();
         ConstraintLayout.LayoutParams layoutParams;
-        RelativeLayout.LayoutParams rsGridViewLayoutParams;
+        RelativeLayout.LayoutParams panelLayoutParams;
         if (ScreenUtils.isLandscape()) {
             if (showMode == 6) {
                 splitView.setSplitType(mLiveGridAdapter.getShowView());
                 splitView.setLand(true);
             }
             layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-            // On the ScreenUtils.isLandscape() path the panel takes 45% of the layout width at the end side, and
+            // In landscape the panel takes 45% of the layout width at the end side, and
             // setLandRSGridViewLayoutParam gives the grid the other 55%. With a 2000 px wide
             // layout that is a 900 px panel beside an 1100 px grid.
-            rsGridViewLayoutParams = new RelativeLayout.LayoutParams((int) (mConstraintLayout.getWidth() * 0.45), ViewGroup.LayoutParams.MATCH_PARENT);
-            rsGridViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+            panelLayoutParams = new RelativeLayout.LayoutParams((int) (mConstraintLayout.getWidth() * 0.45), ViewGroup.LayoutParams.MATCH_PARENT);
+            panelLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         } else {
             if (showMode == 6) {
                 splitView.setSplitType(mLiveGridAdapter.getShowView());
@@ -2224,7 +2222,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             // panel inside it covers only the gap between the video's bottom and the toolbar,
             // aligned to the bottom. With video top 200, video bottom 800 and toolbar top 1500,
             // the container is 1300 px and the panel 700 px, so the panel sits below the video.
-            int newHeight = mBindingView.bottomToolbar.getTop() - mLiveVideoViewLayout.getTop();
+            int containerHeight = mBindingView.bottomToolbar.getTop() - mLiveVideoViewLayout.getTop();
             // The fling list spans from the top toolbar, offset by the status bar height, to the
             // bottom of the bottom toolbar.
             if (showMode == 8) {
@@ -2233,14 +2231,14 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 layoutParams.topMargin = StatusBarHelper.getStatusBarHeight(requireContext());
                 layoutParams.bottomToBottom = R.id.bottom_toolbar;
             }else {
-                layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, newHeight);
+                layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, containerHeight);
                 layoutParams.bottomToTop = R.id.bottom_toolbar;
             }
 
 
-            int num = mBindingView.bottomToolbar.getTop() - mLiveVideoViewLayout.getBottom();
-            rsGridViewLayoutParams = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, num);
-            rsGridViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            int panelHeight = mBindingView.bottomToolbar.getTop() - mLiveVideoViewLayout.getBottom();
+            panelLayoutParams = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, panelHeight);
+            panelLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         Animation anim;
         if (ScreenUtils.isLandscape()) {
@@ -2285,7 +2283,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
 
             }
         });
-        startInAnim(showMode, anim, layoutParams, rsGridViewLayoutParams);
+        startInAnim(showMode, anim, layoutParams, panelLayoutParams);
     }
 
     /**
@@ -2294,11 +2292,11 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      * its show method. An unknown mode returns without animating.
      */
     private void startInAnim(int showMode, Animation anim, ConstraintLayout.LayoutParams layoutParams,
-            RelativeLayout.LayoutParams rsGridViewLayoutParams) {
+            RelativeLayout.LayoutParams panelLayoutParams) {
         View view;
         switch (showMode) {
             case 1:
-                mPtzToolContainerLayout.addView(ptzToolView, rsGridViewLayoutParams);
+                mPtzToolContainerLayout.addView(ptzToolView, panelLayoutParams);
                 mConstraintLayout.addView(mPtzToolContainerLayout, layoutParams);
                 setShowMode(1);
                 setDefaultSplitSrc();
@@ -2306,7 +2304,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 view = ptzToolView;
                 break;
             case 2:
-                mFishEyeContainerLayout.addView(fishEyeView, rsGridViewLayoutParams);
+                mFishEyeContainerLayout.addView(fishEyeView, panelLayoutParams);
                 mConstraintLayout.addView(mFishEyeContainerLayout, layoutParams);
                 setShowMode(2);
                 setDefaultSplitSrc();
@@ -2315,7 +2313,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 view = fishEyeView;
                 break;
             case 3:
-                mGroupContainerLayout.addView(groupChannelView, rsGridViewLayoutParams);
+                mGroupContainerLayout.addView(groupChannelView, panelLayoutParams);
                 mConstraintLayout.addView(mGroupContainerLayout, layoutParams);
                 groupChannelView.refreshGroupChannels();
                 setDefaultSplitSrc();
@@ -2333,7 +2331,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 if (streamTypeView == null) {
                     streamTypeView = new StreamTypeView(mainActivity, mStreamTypeViewModel);
                 }
-                mStreamTypeContainerLayout.addView(streamTypeView, rsGridViewLayoutParams);
+                mStreamTypeContainerLayout.addView(streamTypeView, panelLayoutParams);
                 mConstraintLayout.addView(mStreamTypeContainerLayout, layoutParams);
                 setShowMode(4);
                 setDefaultSplitSrc();
@@ -2344,7 +2342,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 break;
             case 5:
             case 11:
-                mTalkContainerLayout.addView(talkView, rsGridViewLayoutParams);
+                mTalkContainerLayout.addView(talkView, panelLayoutParams);
                 mConstraintLayout.addView(mTalkContainerLayout, layoutParams);
                 setShowMode(showMode);
                 if (ScreenUtils.isLandscape()) {
@@ -2353,14 +2351,14 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 view = talkView;
                 break;
             case 6:
-                mSplitContainerLayout.addView(splitView, rsGridViewLayoutParams);
+                mSplitContainerLayout.addView(splitView, panelLayoutParams);
                 mConstraintLayout.addView(mSplitContainerLayout, layoutParams);
                 setShowMode(6);
                 isShowSplit = true;
                 view = splitView;
                 break;
             case 7:
-                mFaceContainerLayout.addView(faceIntelligenceView, rsGridViewLayoutParams);
+                mFaceContainerLayout.addView(faceIntelligenceView, panelLayoutParams);
                 mConstraintLayout.addView(mFaceContainerLayout, layoutParams);
                 isShowSplit = false;
                 setShowMode(7);
@@ -2376,7 +2374,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 if (setAllStreamTypeView == null) {
                     setAllStreamTypeView = new SetAllStreamTypeView(mainActivity, mSetAllStreamTypeViewModel);
                 }
-                mSetAllStreamTypeContainerLayout.addView(setAllStreamTypeView, rsGridViewLayoutParams);
+                mSetAllStreamTypeContainerLayout.addView(setAllStreamTypeView, panelLayoutParams);
                 mConstraintLayout.addView(mSetAllStreamTypeContainerLayout, layoutParams);
                 isShowSplit = false;
                 setShowMode(9);
@@ -2384,7 +2382,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 view = setAllStreamTypeView;
                 break;
             case 10:
-                mIpSpeakerListLayout.addView(speakerView, rsGridViewLayoutParams);
+                mIpSpeakerListLayout.addView(speakerView, panelLayoutParams);
                 mConstraintLayout.addView(mIpSpeakerListLayout, layoutParams);
                 setShowMode(10);
                 view = speakerView;
@@ -2396,7 +2394,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
 
-    private boolean flagIsCanSaveState = true;
+    private boolean canSaveState = true;
 
     /**
      * Slides the current panel out. The per-mode cleanup and the reset to mode 0 live in the
@@ -2583,10 +2581,10 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         List<RSChannel> channels = mLiveGridAdapter.getPlayChannels();
 
         //在播放之前将配置信息发送给Eventbus
-        PlaybackEvent<ArrayList<RSChannel>> playEventBus = new PlaybackEvent<>(16);
+        PlaybackEvent<ArrayList<RSChannel>> playbackEvent = new PlaybackEvent<>(16);
         ArrayList<RSChannel> rsChannelArrayList = new ArrayList<>(channels);
-        playEventBus.setData(rsChannelArrayList);
-        org.greenrobot.eventbus.EventBus.getDefault().postSticky(playEventBus);
+        playbackEvent.setData(rsChannelArrayList);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(playbackEvent);
 
         Intent intent = new Intent(requireActivity(), RemotePlayActivity.class);
         // Pass whether the live view is in single-window mode to the playback page
@@ -3094,11 +3092,11 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         int currentPage = PreferenceUtils.getInt(mainActivity, "currentPage", 0);// 当前页
         int currentIndex = PreferenceUtils.getInt(mainActivity, "currentIndex", 0);// 当前选中
         String channelNos = PreferenceUtils.getString(mainActivity, "channelNos", "");// 当前channels数据
-        getRestoreChannels(channelNos);
+        parseRestoreChannels(channelNos);
         if (restoreChannelMap.size() > 0) {
             // Saving is blocked until the delayed restore runs, so an onStop within those 100 ms
             // doesn't overwrite the saved state with a grid that is not filled yet.
-            flagIsCanSaveState = false;
+            canSaveState = false;
             mRSGridView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -3107,7 +3105,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                     mLiveGridAdapter.setSelectedPosition(currentIndex);
                     mLiveGridAdapter.setShowView(splitMode, true, false);// 当前分屏数
                     mLiveGridAdapter.setPreShowView(previousShowView);
-                    flagIsCanSaveState = true;
+                    canSaveState = true;
                 }
             }, 100);
         }
@@ -3119,7 +3117,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      * "12:0;15:3" maps screen 0 to channel key 12 and screen 3 to channel key 15. Entries with no
      * matching channel or with non-numeric parts are skipped.
      */
-    private void getRestoreChannels(String channelNos) {
+    private void parseRestoreChannels(String channelNos) {
 
         if ("".equals(channelNos) || channelNos == null) {
             return;
@@ -3134,9 +3132,9 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
 
             String[] item = ch.split(":");
             try {
-                long channelTunnelId = Long.parseLong(item[0]);
+                long channelKey = Long.parseLong(item[0]);
                 int screenId = Integer.parseInt(item[1]);
-                RSChannel channel = DeviceRepostiory.INSTANCE.getChannelByChannelKey(channelTunnelId);
+                RSChannel channel = DeviceRepostiory.INSTANCE.getChannelByChannelKey(channelKey);
                 if (null != channel) {
                     restoreChannelMap.put(screenId, channel);
                 }
@@ -3152,7 +3150,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      * Writes the keys that restorePlayerData reads; it is skipped while a restore is pending.
      */
     private void saveLiveData() {
-        if (flagIsCanSaveState) {
+        if (canSaveState) {
             PreferenceUtils.setInt(mainActivity, "splitMode", mLiveGridAdapter.getShowView());
             PreferenceUtils.setInt(mainActivity, "previousShowView", mLiveGridAdapter.getPreShowView());
             PreferenceUtils.setString(mainActivity, "channelNos", mLiveGridAdapter.getStopChannels());
@@ -3176,7 +3174,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
     /**
-     * Handles the release of a touch. On the ScreenUtils.isLandscape() path it counts as a tap only when it lands
+     * Handles the release of a touch. In landscape it counts as a tap only when it lands
      * within 20 px horizontally of the setTouchDown point; a tap outside the tool areas toggles
      * the tools.
      */
@@ -3186,12 +3184,12 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
             if(mLandBindView!=null){
                 if (mLandBindView.liveDeviceLayout.llTool.isShown()) {
                     Rect toolRect = new Rect();
-                    Rect tmpRect = new Rect();
-                    mLandBindView.bottomToolbar.llBottomToolbar.getHitRect(tmpRect);
+                    Rect bottomToolbarRect = new Rect();
+                    mLandBindView.bottomToolbar.llBottomToolbar.getHitRect(bottomToolbarRect);
                     mLandBindView.liveDeviceLayout.llTool.getHitRect(toolRect);
                     int realY = (int) (ScreenUtils.getScreenHeight() - y);
                     int realX = (int) x;
-                    if (!toolRect.contains(realX, realY) && !tmpRect.contains(realX, realY)) {
+                    if (!toolRect.contains(realX, realY) && !bottomToolbarRect.contains(realX, realY)) {
                         if (!mLandBindView.bottomToolbar.llBottomToolbar.isShown()) {
                             // The tools come back only while no panel is open.
                             if(mLiveViewModel.showMode.get() == 0){
@@ -3206,9 +3204,9 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                         startTimerToHideLandTool();
                     }
                 } else {
-                    Rect dstRect = new Rect();
-                    mLandBindView.bottomToolbar.llBottomToolbar.getHitRect(dstRect);
-                    if (!dstRect.contains((int) x, (int) y)) {
+                    Rect bottomToolbarRect = new Rect();
+                    mLandBindView.bottomToolbar.llBottomToolbar.getHitRect(bottomToolbarRect);
+                    if (!bottomToolbarRect.contains((int) x, (int) y)) {
                         CountdownTimer.cancel();
                         mLiveViewModel.toolbarState.landToolVisible.set(false);
                     }
@@ -3219,11 +3217,11 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         if (ScreenUtils.isPortrait() && mLiveViewModel.menuShown.get()) {
             int realX = (int) x;
             int realY = (int) y;
-            Rect rectleft = new Rect();
-            Rect rectright = new Rect();
-            mBindingView.menuLayout.getHitRect(rectright);
-            mBindingView.toolbarLayout.llLeft.getHitRect(rectleft);
-            if (!rectleft.contains(realX, realY) && !rectright.contains(realX, realY)) {
+            Rect leftToolbarRect = new Rect();
+            Rect menuRect = new Rect();
+            mBindingView.menuLayout.getHitRect(menuRect);
+            mBindingView.toolbarLayout.llLeft.getHitRect(leftToolbarRect);
+            if (!leftToolbarRect.contains(realX, realY) && !menuRect.contains(realX, realY)) {
                 mLiveViewModel.menuShown.set(false);
             }
         }
@@ -3284,7 +3282,6 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
     private void showEvaluateDialog(int codeVersion) {
-        final int finalCodeVersion = codeVersion;
         DialogBuilder<CustomDialog.MessageDialogBuilder> builder = new CustomDialog.MessageDialogBuilder(mainActivity, 1);
         builder.setTitle("")
                 .setMessage(getString(R.string.LIVE_EVALUATE_LIKE))
@@ -3302,7 +3299,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                     @Override
                     public void onClick(CustomDialog dialog, int which) {
                         //Mark as evaluated
-                        PreferenceUtils.setInt(mainActivity, "evaluateVersionCode", finalCodeVersion);
+                        PreferenceUtils.setInt(mainActivity, "evaluateVersionCode", codeVersion);
                         dialog.dismiss();
                         //open app store
                         AppStoreUtils.openAppStore(getContext(), "com.example.cameraviewer");
@@ -3429,8 +3426,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
      */
     @Override
     public void onCastChannel(RSChannel channel, int castType) {
-        int url_type = castType;
-        if (url_type == 0) {
+        if (castType == 0) {
             // castWithLifeObserver exists only after getCastLifeObserver has run, which
             // onCreateView does only when cast is enabled.
             RemoteMediaClient client = castWithLifeObserver.getRemoteMediaClient();
@@ -3461,7 +3457,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                 }
             };
             client.registerCallback(mRemoteMediaCallback);
-            getCastUrl(channel, url_type).subscribe(url -> {
+            getCastUrl(channel, castType).subscribe(url -> {
                 // The marker strings from getUrl end the request here. "failed" shows nothing; the
                 // other two show a toast.
                 if ("failed".equals(url)) {
@@ -3497,8 +3493,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
                     e.printStackTrace();
                 }
             }, throwable -> dismissLoading());
-        }else if(url_type == 1){
-            getCastUrl(channel, url_type).subscribe(url -> {
+        }else if(castType == 1){
+            getCastUrl(channel, castType).subscribe(url -> {
                 if ("failed".equals(url)) {
                     return;
                 }
@@ -3528,8 +3524,8 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         String ip = device.getModel().getAddress();
         // Channel numbers in the URL are one-based, so channel number 0 is sent as "CH1".
         int num = rsChannel.getModel().getChannelNO() + 1;
-        boolean p2pPort = !"ip".equals(DeviceConnection.getP2PType(ip)) || castPort == 0;
-        if (p2pPort && lastDevicePriKey != id) {
+        boolean needsLookup = !"ip".equals(DeviceConnection.getP2PType(ip)) || castPort == 0;
+        if (needsLookup && lastDevicePriKey != id) {
             lastDevicePriKey = id;
             return getNetBase(device, num, type);
         } else {
@@ -3592,19 +3588,19 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
         }
         // Devices without the new API read the same data through RSRemoteSetting; an empty or
         // "err" reply stops here.
-        String addrArr = RSRemoteSetting.getParameter(device, 511, 1000);
-        if ("".equals(addrArr) || "err".equals(addrArr)) {
+        String networkBaseJson = RSRemoteSetting.getParameter(device, 511, 1000);
+        if ("".equals(networkBaseJson) || "err".equals(networkBaseJson)) {
             LogUtils.e(TAG,"MsgParamNetworkBase Error");
             return io.reactivex.Observable.just("failed");
         }
         // A JSON error is only logged; getUrl still runs with the castIp and castPort left from
         // before.
         try {
-            JSONObject dataArray = new JSONObject(addrArr);
+            JSONObject networkBase = new JSONObject(networkBaseJson);
             //"IPAddr":[{"item":192},{"item":168},{"item":0},{"item":239}]
-            JSONArray IPAddr = dataArray.getJSONArray("IPAddr");
+            JSONArray IPAddr = networkBase.getJSONArray("IPAddr");
             castIp = getIpAddr(IPAddr);
-            castPort = dataArray.getInt("WebPort");
+            castPort = networkBase.getInt("WebPort");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3769,8 +3765,7 @@ public class LiveFragment extends BaseFragment implements CountdownTimer.Countdo
     }
 
     /**
-     * When the countdown ends, the timer is cancelled and the tools are hidden on the ScreenUtils.isLandscape()
-     * path.
+     * When the countdown ends, the timer is cancelled and, in landscape, the tools are hidden.
      */
     @Override
     public void doNext(long millisUntilFinished) {
